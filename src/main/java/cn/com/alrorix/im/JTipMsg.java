@@ -1,0 +1,7 @@
+package cn.com.alrorix.im;
+
+/**
+ * Has no members and holds no state or behavior.
+ */
+public class JTipMsg{
+}

@@ -1,0 +1,87 @@
+package cn.com.alrorix.im;
+
+import cn.com.alrorix.utils.L;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * @description 接收线程
+ */
+public class SocketReadThread implements Runnable {
+	private static final String TAG = "SocketReadThread";
+	ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+	private SocketConnection socetConnection;
+	private SocketManager socketManager;
+	private boolean mIsExit = false;
+	private Object mLock;
+
+	public SocketReadThread(SocketManager sMgr,Object mLock) {
+		this.mLock=mLock;
+		socetConnection = SocketConnection.getInstance();
+		socketManager = sMgr;
+		new Thread(this).start();
+	}
+	/**
+	 * 线程请求
+	 */
+	@SuppressWarnings("static-access")
+	public void run() {
+		while (!mIsExit) {
+			InputStream is = null;
+			try {
+				if (socketManager != null && socetConnection != null) {
+					is = socetConnection.getInputStream();
+				}
+				if (is != null) {
+					// 4字节长度头,其后为消息体
+					byte[] data = new byte[4];
+					// A frame is a 4-byte big-endian length followed by the body. Bodies are only
+					// read when the length is below 2<<13 (16384). A negative length throws at
+					// allocation and falls to the catch.
+					if (is.read(data, 0, 4) != -1) {
+						this.mIsExit = true;
+						int num = bytesToInt2(data, 0);
+						L.debug("MsgSocketService","num="+num);
+						byte[] result;
+						if(num < 2<<13){
+							result=new byte[num];
+							is.read(result, 0, num);
+							if (result != null && result.length > 0) {
+								socketManager.resolveObject(result);
+							}
+						}
+					}
+					this.mIsExit = false;
+					// Waits 3 s between frames. With no stream it waits 30 s.
+					Thread.sleep(3000);
+				} else {
+					L.debug("SocketReadThread", "is == null");
+					Thread.sleep(30000);
+				}
+			} catch (Exception e) {
+
+				L.debug("SocketReadThread", "readInputStream is failed"
+						+ "\n" + e.getLocalizedMessage());
+				this.mIsExit = false;
+			} 
+		}
+	}
+	
+	 /**
+	  * Big-endian: {0x00,0x00,0x01,0x02} gives 258. The bytes at offset through offset+3 must
+	  * exist.
+	  */
+	 public static int bytesToInt2(byte[] src, int offset) {  
+	       int value;    
+	       value = (int) (((src[offset] & 0xFF)<<24)   
+	               | ((src[offset+1] & 0xFF)<<16)   
+	               | ((src[offset+2] & 0xFF)<<8)  
+	               | (src[offset+3] & 0xFF));  
+	       return value;  
+	}
+
+	public void close() {
+		mIsExit = true;
+	}
+}

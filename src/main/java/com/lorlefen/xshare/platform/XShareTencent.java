@@ -1,0 +1,241 @@
+package com.lorlefen.xshare.platform;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorlefen.xshare.utils.ResourceUtil;
+import com.lorlefen.xshare.utils.XShareConfig;
+import com.lorlefen.xshare.utils.XShareLog;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.Authorize;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
+import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
+import com.tencent.weibo.sdk.android.model.AccountModel;
+import com.tencent.weibo.sdk.android.model.ModelResult;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
+
+public class XShareTencent extends XShareBase {
+	
+	private static XShareTencent instance = new XShareTencent();
+	private Context context;
+	PopupWindow share;
+	
+	private WeiboAPI weiboAPI;
+	private String accessToken;
+	private String requestFormat = "json";
+	
+	private String shareContent;
+	private Bitmap shareBitmap;
+	private ShareListener actionListener;
+
+	public static XShareTencent getInstance()
+	{
+		return instance;
+	}
+	
+	private XShareTencent()
+	{
+		
+	}
+	
+	public void share(Context context, XShareParam param, ShareListener listener)
+	{
+		XShareLog.i("XShareSDK", "sina share start");
+		this.context = context;
+		this.actionListener = listener;
+		
+		XShareLog.i("XShareSDK", "sina share param: " + param.toString());
+		shareContent = param.getText();
+		shareBitmap = param.getImage();		
+		
+		// Web authorization reports its result through this broadcast
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorlefen.broadcast.tencentauth");
+		context.registerReceiver(new MyBroadcastReciver(), filter);
+		
+		accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
+		if(null == accessToken || "".equals(accessToken))
+		{
+			long appid = Long.valueOf(XShareConfig.TENCENT_APP_KEY);
+			String app_secket = XShareConfig.TENCENT_APP_SECRET;
+			auth(appid, app_secket);
+			
+		} else {
+			
+			AccountModel account = new AccountModel(accessToken);
+			weiboAPI = new WeiboAPI(account);
+			
+			if(shareBitmap == null)
+			{
+				showShareContentWindow(shareContent, null);
+			} else {
+				showShareContentWindow(shareContent,shareBitmap);		
+			}
+			
+		}		
+	}
+	
+	private void auth(long appid, String app_secket)
+	{
+		AuthHelper.register(context, appid, app_secket, new OnAuthListener() {
+			
+			public void onWeiBoNotInstalled() {
+				AuthHelper.unregister(context);
+				Intent i = new Intent(context,Authorize.class);
+				context.startActivity(i);
+			}
+		
+			public void onWeiboVersionMisMatch() {
+				AuthHelper.unregister(context);
+				Intent i = new Intent(context,Authorize.class);
+				context.startActivity(i);
+			}
+		
+			public void onAuthPassed(String name, WeiboToken token) {    										
+				Util.saveSharePersistent(context, "ACCESS_TOKEN", token.accessToken);
+				Util.saveSharePersistent(context, "EXPIRES_IN", String.valueOf(token.expiresIn));
+				Util.saveSharePersistent(context, "OPEN_ID", token.openID);
+				Util.saveSharePersistent(context, "REFRESH_TOKEN", "");
+				Util.saveSharePersistent(context, "CLIENT_ID", XShareConfig.TENCENT_APP_KEY);
+				Util.saveSharePersistent(context, "AUTHORIZETIME",
+						String.valueOf(System.currentTimeMillis() / 1000l));
+				
+				accessToken = token.accessToken;
+				AccountModel account = new AccountModel(accessToken);
+				weiboAPI = new WeiboAPI(account);
+				if(shareBitmap == null)
+				{
+					showShareContentWindow(shareContent, null);
+				} else {
+					showShareContentWindow(shareContent,shareBitmap);
+				}		
+			}
+			
+			public void onAuthFail(int result, String err) {
+				AuthHelper.unregister(context);
+				XShareLog.e("XShareSDK", "tencent share error: " + err);
+				if(actionListener != null)
+				{
+					actionListener.onError(10001, new Throwable(err));
+				}
+			}
+		});   
+		
+		AuthHelper.auth(context, "");
+	}
+	
+	private HttpCallback mCallBack = new HttpCallback() {		
+		@Override
+		public void onResult(Object object) {
+			ModelResult result = (ModelResult) object;
+			stopWaitting();
+			share.dismiss();
+					
+			if (result != null && result.isSuccess()){
+				XShareLog.i("XShareSDK", "tencent share complete");
+				if(actionListener != null)
+				{
+					actionListener.onComplete(10001);
+				}
+				
+            } else {
+            	String errorMessage = result != null ? result.getError_message() : null;
+            	XShareLog.e("XShareSDK", "tencent share error: " + errorMessage);
+				if(actionListener != null)
+				{
+					actionListener.onError(10001, new Throwable(errorMessage));
+				}
+            }
+		}
+	};
+	
+	private class MyBroadcastReciver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals("com.lorlefen.broadcast.tencentauth")) {
+				
+			    accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
+				AccountModel account = new AccountModel(accessToken);
+				weiboAPI = new WeiboAPI(account);
+				
+				if(shareBitmap == null)
+				{
+					showShareContentWindow(shareContent, null);
+				} else {
+					showShareContentWindow(shareContent,shareBitmap);
+				}
+				context.unregisterReceiver(this);
+			}			
+		}
+	}
+	
+	public void showShareContentWindow(final String shareText,final Bitmap bitmap) {		      
+
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View contentView = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
+		
+		ImageView iv = (ImageView)contentView.findViewById(ResourceUtil.getId(context, "share_img"));
+		EditText wv = (EditText)contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
+		TextView tv_title = (TextView)contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
+		LinearLayout llc = (LinearLayout)contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
+		LinearLayout lls = (LinearLayout)contentView.findViewById(ResourceUtil.getId(context, "ll_share"));		
+		
+		if(bitmap == null)
+		{
+			iv.setVisibility(View.GONE);
+		} else {
+			iv.setImageBitmap(bitmap);
+		}		
+		wv.setText(shareText);
+		tv_title.setText("分享到腾讯微博");
+		
+		llc.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {			
+				if (share != null && share.isShowing()) {
+					share.dismiss();
+				}				
+			}
+		});
+		
+		lls.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startWaiting(null, "加载中...", context);
+				if(shareBitmap == null)
+				{
+					weiboAPI.addWeibo(context, shareText, requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
+				} else {
+					weiboAPI.addPic(context, shareText, requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
+				}
+			}
+		});
+		
+		share = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		share.setOutsideTouchable(true);
+		share.setFocusable(true);
+		share.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		share.showAtLocation(((Activity) context).getWindow().getDecorView(),Gravity.CENTER, 0, 0);
+    }
+
+}
