@@ -23,6 +23,7 @@ import org.json.JSONObject;
  */
 public class NetTask {
     private static final String TAG = "NetTask";
+    public static String url = "http://api.app.example/api2.1/index.php/Y?appkey=YOUR_APP_KEY";
 
     /**
      * 注册接口
@@ -248,6 +249,6 @@ public class NetTask {
         String cipherText = AESUtil.encrypt(plainText);
         Map<String , String> requestParams = new HashMap<String , String>();
         requestParams.put("data" , cipherText);
-        executeRequestByPost(reqId, "http://api.app.example/api2.1/index.php/Y?appkey=YOUR_APP_KEY", requestParams , requestHandler,null);
+        executeRequestByPost(reqId, url, requestParams , requestHandler,null);
     }
 }

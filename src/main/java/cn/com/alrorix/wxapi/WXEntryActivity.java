@@ -40,6 +40,7 @@ import org.json.JSONObject;
  *
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHttpClient.RequestHandler {
+	public static String host = "https://api.weixin.qq.com";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,7 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 							public void run() {
 								try {
 									OkHttpClient client=new OkHttpClient();
-									Request req=new Request.Builder().url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code").build();
+									Request req=new Request.Builder().url(host + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code").build();
 									Response resposen=client.newCall(req).execute();
 									String result=resposen.body().string();
 									L.debug("weixin", "access token response received");
@@ -96,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 									WeixinLoginBack ww=gson.fromJson(result, WeixinLoginBack.class);
 									openId=ww.getOpenid();
 									accessToken=ww.getAccess_token();
-									Request getuserInfoReq=new Request.Builder().url("https://api.weixin.qq.com/sns/userinfo?access_token="+accessToken+"&openid="+openId).build(); 
+									Request getuserInfoReq=new Request.Builder().url(host + "/sns/userinfo?access_token="+accessToken+"&openid="+openId).build(); 
 									resposen=client.newCall(getuserInfoReq).execute();
 									 result=resposen.body().string();
 									 JSONObject json=new JSONObject(result);

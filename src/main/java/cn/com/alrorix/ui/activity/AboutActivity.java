@@ -10,6 +10,7 @@ import cn.com.alrorix.ui.widget.CustomTitle;
 
 public class AboutActivity extends BaseActivity{
     private static final String TAG = "SettingActivity";
+    public static String url = "http://api.app.example/api2.1/htmltools/app/about/about.html";
 
     private CustomTitle customTitle;
     private WebView wv_about_h5;
@@ -36,7 +37,7 @@ public class AboutActivity extends BaseActivity{
     private void init(){
         wv_about_h5.setVisibility(View.VISIBLE);
         wv_about_h5.getSettings().setJavaScriptEnabled(true);
-        wv_about_h5.loadUrl("http://api.app.example/api2.1/htmltools/app/about/about.html");
+        wv_about_h5.loadUrl(url);
     }
     private void setViewListener(){
         customTitle.getLeft_btn().setOnClickListener(new View.OnClickListener() {

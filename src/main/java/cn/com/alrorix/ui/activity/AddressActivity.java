@@ -269,7 +269,7 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 
 	String appKey = "YOUR_APP_KEY";
 	String secret = "YOUR_APP_SECRET";
-	String url = "http://api.dianping.com/v1/metadata/get_regions_with_businesses";
+	String url = DZApiTools.host + "/v1/metadata/get_regions_with_businesses";
 
 
 	@Override

@@ -56,7 +56,7 @@ public class BusinessActivity extends BaseActivity implements
 
     String appKey = "YOUR_APP_KEY";
     String secret = "YOUR_APP_SECRET";
-    String url = "http://api.dianping.com/v1/business/find_businesses";
+    String url = DZApiTools.host + "/v1/business/find_businesses";
 
     List<JuCanT> lists = new ArrayList<JuCanT>();
 

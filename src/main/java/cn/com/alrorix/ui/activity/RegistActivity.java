@@ -24,6 +24,7 @@ import java.util.Map;
 public class RegistActivity extends BaseActivity implements QHttpClient.RequestHandler {
 
     private static final String TAG = "RegistActivity";
+    public static String termsUrl = "http://api.service.example/doc/terms.html";
 
     private CustomTitle customTitle;
 
@@ -77,7 +78,7 @@ public class RegistActivity extends BaseActivity implements QHttpClient.RequestH
         checkbox=(CheckBox) findViewById(R.id.checkbox);
         
         webview = (WebView) findViewById(R.id.webview);
-        webview.loadUrl("http://api.service.example/doc/terms.html");
+        webview.loadUrl(termsUrl);
 
     }
     
