@@ -36,7 +36,7 @@ public abstract class BaseSwipeListAdapter extends BaseAdapter {
     }
 
 
-    public void setDatas(List<Object> datas) {
+    public void setDatas(List datas) {
         this.datas = datas;
     }
 

@@ -225,6 +225,7 @@ public class NetTask {
     public static void executeRequestByPost(String reqId , String url , Map<String , String> maps , QHttpClient.RequestHandler requestHandler, List<QHttpHeader> qHttpHeaders){
         if(TextUtils.isEmpty(reqId) || TextUtils.isEmpty(url)){
             L.debug(TAG , "\u9519\u8bef\u7684\u8bf7\u6c42\u53c2\u6570,reqId:"+reqId+",url:"+url);
+            return;
         }
         QHttpClient httpClientImpl = new QHttpClientImpl();
         L.debug(TAG, "reqId:"+reqId+"url:"+url);

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.lorlefen.xshare.platform.Platform;
 import com.lorlefen.xshare.platform.ShareListener;
+import com.lorlefen.xshare.platform.XShareBase;
 import com.lorlefen.xshare.platform.XShareParam;
 import com.lorlefen.xshare.utils.ResourceUtil;
 import com.lorlefen.xshare.utils.XShareConfig;
@@ -84,7 +85,7 @@ public class XShareSvc {
         XShareLog.i(TAG, "show start");
 
         this.context = context;
-        Platform pf = Platform.getPlatform(platform, context);
+        XShareBase pf = Platform.getPlatform(platform, context);
 
         pf.share(this.context, param, listener);
 
