@@ -25,6 +25,7 @@ import cn.com.alrorix.im.SocketConnection;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.AboutActivity;
 import cn.com.alrorix.ui.activity.RegistActivity;
+import cn.com.alrorix.ui.activity.WelcomeActivity;
 import cn.com.alrorix.utils.DZApiTools;
 import cn.com.alrorix.wxapi.WXEntryActivity;
 import server.ApiServer;
@@ -69,6 +70,15 @@ public final class AppHost {
                 return false;
             }
         }
+    }
+
+    /** Launches the app from WelcomeActivity as Android would and follows the screens it opens until it settles. */
+    public static Activity launch() {
+        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (Activity next; (next = next(5000)) != null; ) {
+            screen = next;
+        }
+        return screen;
     }
 
     /** Runs the looper until a screen starts another, then creates that one as Android would; null when none does. */

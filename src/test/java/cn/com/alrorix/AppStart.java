@@ -11,11 +11,8 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import cn.com.alrorix.ui.activity.WelcomeActivity;
 
 /**
  * Runs the app in its host: `mvn -B test -Dtest=AppStart`. Starts the stub servers, launches WelcomeActivity,
@@ -28,10 +25,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         AppHost.startServers();
-        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        for (Activity next; (next = AppHost.next(8000)) != null; ) {
-            screen = next;
-        }
+        Activity screen = AppHost.launch();
         StringBuilder texts = new StringBuilder();
         collect(screen.getWindow().getDecorView(), texts);
         System.out.println("SCREEN " + screen.getClass().getName() + texts);

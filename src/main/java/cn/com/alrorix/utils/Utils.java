@@ -30,7 +30,7 @@ public class Utils {
      */
     public static String getVersionCode(Context ctx) {
         try {
-            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
