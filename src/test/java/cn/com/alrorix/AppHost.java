@@ -39,9 +39,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the replacement servers on this machine and points the app's address settings at them. */
+    /** Starts the replacement servers on this machine (API state fresh from its seed) and points the app's settings at them. */
     public static void startServers() {
         NetTask.url = "http://127.0.0.1:" + ApiServer.start() + "/api";
+        ApiServer.reset();
         String web = "http://127.0.0.1:" + WebServer.start();
         DZApiTools.host = web;
         WXEntryActivity.host = web;
