@@ -26,7 +26,7 @@ public class Utils {
     }
 
     /**
-     * The package's versionName, or "" when it cannot be read.
+     * The package's versionCode, or "" when it cannot be read.
      */
     public static String getVersionCode(Context ctx) {
         try {
