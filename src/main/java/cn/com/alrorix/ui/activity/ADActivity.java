@@ -173,6 +173,7 @@ public class ADActivity extends BaseActivity {
             wv_ad_h5.goBack();
             isReturn = true;
         } else {
+            handler.removeMessages(0);
             openActivity(MainActivity.class, null);
             closeActivity();
             isReturn = super.onKeyDown(keyCode, event);

@@ -594,9 +594,10 @@ public class MainActivity extends FragmentActivity implements
                             redirect_type);
                     SPHelper.putValue(MainActivity.this, "redirect_param",
                             redirect_param);
+                    result = "广告图片保存成功";
+                } else {
+                    result = "广告图片保存失败";
                 }
-
-                result = "广告图片保存成功";
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "广告图片保存失败";
