@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +50,7 @@ public class AccountTest {
         AppHost.startServers();
         ServiceManager.exit(); // the app's service list belongs to the previous test's application
         MsgSocketService.ctx = null;
+        WXAPIFactory.account = "wx_guest";
     }
 
     /** Starts the app as Android does and returns the screen WelcomeActivity opens. */
@@ -180,16 +180,8 @@ public class AccountTest {
         click(input, R.id.bt_send);
         toast("发送成功");
         String code = ApiServer.smsCode("13900000009");
-        for (int i = 0; i < 4; i++) {
-            Editable e = ((EditText) input.findViewById(R.id.et_vercode)).getText();
-            e.delete(e.length() - 1, e.length());
-        }
         typeCode(input, first.equals(code) ? other(code) : first);
         toast("验证码错误");
-        for (int i = 0; i < 4; i++) {
-            Editable e = ((EditText) input.findViewById(R.id.et_vercode)).getText();
-            e.delete(e.length() - 1, e.length());
-        }
         typeCode(input, code);
         Activity setPsw = AppHost.next(10000);
         assertEquals(SetPSWActivity.class, setPsw.getClass());
@@ -203,7 +195,6 @@ public class AccountTest {
 
     @Test
     public void weChatSignUpBindsAPhoneAndLogsInWithTheWeChatIdAtTheNextStart() {
-        WXAPIFactory.account = "wx_guest";
         click(start(), R.id.iv_weixin);
         assertEquals(WXEntryActivity.class, AppHost.next(5000).getClass());
         Activity bind = AppHost.next(10000);
@@ -230,7 +221,6 @@ public class AccountTest {
         Activity entry = AppHost.next(5000);
         assertEquals(MainActivity.class, AppHost.next(10000).getClass());
         assertEquals("10006", SPHelper.getValue(entry, "user_id"));
-        WXAPIFactory.account = "wx_guest";
     }
 
     @Test
@@ -281,10 +271,14 @@ public class AccountTest {
         assertNull(AppHost.next(1000));
     }
 
-    /** Types the digits one by one into the code field as a keyboard does. */
+    /** Deletes the digits shown in the code field, then types these one by one as a keyboard does. */
     private static void typeCode(Activity a, String digits) {
+        EditText code = (EditText) a.findViewById(R.id.et_vercode);
+        for (int i = 0; i < 4; i++) {
+            code.getText().delete(code.length() - 1, code.length());
+        }
         for (char c : digits.toCharArray()) {
-            ((EditText) a.findViewById(R.id.et_vercode)).append(String.valueOf(c));
+            code.append(String.valueOf(c));
         }
     }
 
