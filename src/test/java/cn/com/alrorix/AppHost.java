@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
+import cn.com.alrorix.im.MsgSocketService;
+import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.im.SocketConnection;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.AboutActivity;
@@ -51,6 +53,8 @@ public final class AppHost {
         SocketConnection.ip = "127.0.0.1";
         SocketConnection.port = ImServer.start();
         services.clear();
+        ServiceManager.exit(); // a run is a new process: statics holding the last run's application go
+        MsgSocketService.ctx = null;
     }
 
     /** Runs the main looper (and the host's part) until the condition holds or the time is up. */

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
 import cn.com.alrorix.im.MsgSocketService;
-import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.widget.CustomEditText;
 import cn.com.alrorix.utils.AESUtil;
@@ -48,8 +47,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         AppHost.startServers();
-        ServiceManager.exit(); // the app's service list belongs to the previous test's application
-        MsgSocketService.ctx = null;
         WXAPIFactory.account = "wx_guest";
     }
 
