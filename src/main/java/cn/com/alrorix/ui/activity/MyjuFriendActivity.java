@@ -21,8 +21,10 @@ import cn.com.alrorix.swipe.FriendListAdapter;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.view.RefreshListView;
 import cn.com.alrorix.ui.widget.CustomTitle;
+import cn.com.alrorix.utils.DeviceUtil;
 import cn.com.alrorix.utils.HZDodo;
 import cn.com.alrorix.utils.L;
+import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.utils.Utils;
 
 import com.google.gson.Gson;
@@ -42,8 +44,8 @@ public class MyjuFriendActivity extends BaseActivity implements
 	private ViewPager mViewPager;
 	private List<View> mViewList;
 	LinearLayout mView;
-	private LinearLayout ll_friend;
-	private LinearLayout ll_fans;
+	private RelativeLayout ll_friend;
+	private RelativeLayout ll_fans;
 	private FriendListAdapter mFriendListAdapter;
 	private FriendListAdapter mFansListAdapter;
 	private RefreshListView friendListView;
@@ -69,9 +71,9 @@ public class MyjuFriendActivity extends BaseActivity implements
 		mView = (LinearLayout) findViewById(R.id.ll_friend_top);
 		mViewPager = (ViewPager) findViewById(R.id.friend_viewpager);
 		mViewList = new ArrayList<View>();
-		ll_friend = (LinearLayout) View.inflate(this, R.layout.friend_list,
+		ll_friend = (RelativeLayout) View.inflate(this, R.layout.friend_list,
 				null);
-		ll_fans = (LinearLayout) View.inflate(this, R.layout.friend_list, null);
+		ll_fans = (RelativeLayout) View.inflate(this, R.layout.friend_list, null);
 		friendListView = (RefreshListView) ll_friend
 				.findViewById(R.id.ll_ju_friend_list);
 		fansListView = (RefreshListView) ll_fans
@@ -175,8 +177,8 @@ public class MyjuFriendActivity extends BaseActivity implements
 		map.put("act", "368");
 		map.put("pNum", "10");
 		map.put("rNum", "1");
-		map.put("user_id", "16321");
-		map.put("ut_id", "YOUR_UT_ID");
+		map.put("user_id", SPHelper.getValue(ctx, "user_id"));
+		map.put("ut_id", DeviceUtil.getDeviceUuid(ctx));
 		// Same parameters as initFriend except rNum "1". It uses the same "friend" request id, so
 		// its result goes through the same branch of onFinish.
 		NetTask.executeRequestByPost(MyjuFriendActivity.this, "friend", map,
@@ -188,8 +190,8 @@ public class MyjuFriendActivity extends BaseActivity implements
 		map.put("act", "368");
 		map.put("pNum", "10");
 		map.put("rNum", "0");
-		map.put("user_id", "16321");
-		map.put("ut_id", "YOUR_UT_ID");
+		map.put("user_id", SPHelper.getValue(ctx, "user_id"));
+		map.put("ut_id", DeviceUtil.getDeviceUuid(ctx));
 		NetTask.executeRequestByPost(MyjuFriendActivity.this, "friend", map,
 				this);
 	}
