@@ -1,5 +1,6 @@
 package cn.com.alrorix.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -7,16 +8,22 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import cn.com.alrorix.Bean.FriendBean;
+import cn.com.alrorix.Bean.FriendList;
 import cn.com.alrorix.R;
 import cn.com.alrorix.data.QResult;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
+import cn.com.alrorix.swipe.FriendListAdapter;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.utils.DeviceUtil;
 import cn.com.alrorix.utils.L;
 import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.utils.StringUtils;
+
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +36,7 @@ public class SerchActivity extends BaseActivity implements QHttpClient.RequestHa
     private ImageView ivDeleteText;
     private EditText etSearch;
     private Button btnSearh;
+    private ListView lv_search_result;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,6 +45,7 @@ public class SerchActivity extends BaseActivity implements QHttpClient.RequestHa
         ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
         etSearch = (EditText) findViewById(R.id.etSearch);
         btnSearh = (Button) findViewById(R.id.btnSearch);
+        lv_search_result = (ListView) findViewById(R.id.lv_search_result);
 
 
         btnSearh.setOnClickListener(new View.OnClickListener() {
@@ -102,11 +111,29 @@ public class SerchActivity extends BaseActivity implements QHttpClient.RequestHa
 
     @Override
     public void onFinish(QResult resut, String reqId) {
-        // On success the response body is only written to the debug log. Nothing is shown to the
-        // user.
+        // On success the users found are listed; tapping a photo opens that user's profile.
         if (resut.getResult().equals("1")) {
             String data = resut.getData();
             L.debug("friend", "response friend body = " + data);
+            FriendListAdapter adapter = new FriendListAdapter(ctx, new Gson().fromJson(data, FriendList.class).getlist(), false);
+            adapter.setOnItemClickListener(new FriendListAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position) {
+                }
+
+                @Override
+                public void delOnItemClick(int position) {
+                }
+
+                @Override
+                public void onUserPhotoClick(FriendBean friendBean) {
+                    Intent intent = new Intent();
+                    intent.putExtra("user_id", friendBean.getUser_id());
+                    intent.setClass(ctx, OtherDataActivity.class);
+                    startActivity(intent);
+                }
+            });
+            lv_search_result.setAdapter(adapter);
         }
     }
 
