@@ -154,7 +154,6 @@ public class MyBlackUserListActivity extends BaseActivity implements QHttpClient
                             blackListView.onRefreshComplete();
                         } else {
                             Utils.showToast(ctx, "刷新数据完成");
-                            black_list.addAll(black_list);
                             blackListViewAdapter.setDatas(black_list);
                             blackListViewAdapter.notifyDataSetChanged();
 
@@ -168,7 +167,6 @@ public class MyBlackUserListActivity extends BaseActivity implements QHttpClient
                             return;
                         }
 
-                        black_list.addAll(black_list);
                         blackListViewAdapter.setDatas(black_list);
                         blackListViewAdapter.notifyDataSetChanged();
 
