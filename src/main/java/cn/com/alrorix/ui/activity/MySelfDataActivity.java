@@ -75,9 +75,6 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
     NormalDialog dialog;
     private LinearLayout rl_birthdaySelector;
     int nomorYear = 1990, nomorMonth = 1, nomorDay = 1;
-    private WheelView wv_year;
-    private WheelView wv_month;
-    private WheelView wv_day;
     private View timePicker1;
     private WheelMain wheelMain;
     private ImageView iv_birthday;
@@ -138,8 +135,8 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         // Only the stored value "1" shows 男. Every other value shows 女.
         tv_sex.setText(SPHelper.getValue(ctx, "user_sex").equals("1") ? "男" : "女");
         String user_birthday = SPHelper.getValue(ctx, "user_birthday");
-        tv_birthday_text.setText(user_birthday != null ? user_birthday.split(" ")[0] : "保密");
-        if (user_birthday != null) {
+        tv_birthday_text.setText(user_birthday.matches("\\d+-\\d+-\\d+.*") ? user_birthday.split(" ")[0] : "保密");
+        if (user_birthday.matches("\\d+-\\d+-\\d+.*")) {
             // Only the part before the first space is used, split on "-" into year, month and day.
             // For example, "1995-07-14 00:00:00" gives 1995, 7, 14. With nothing stored, 1990-1-1
             // is kept.
@@ -153,7 +150,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         // it is.
         String s = SPHelper.getValue(ctx, "user_height") != null && SPHelper.getValue(ctx, "user_height").contains("cm") ? SPHelper.getValue(ctx, "user_height")
                 : SPHelper.getValue(ctx, "user_height") + "cm";
-        tv_shengao_text.setText(SPHelper.getValue(ctx, "user_height") == null ? "保密" : s);
+        tv_shengao_text.setText(!SPHelper.getValue(ctx, "user_height").matches("\\d+(cm)?") ? "保密" : s);
         tv_adress_text.setText(SPHelper.getValue(ctx, "city_name") != null && !SPHelper.getValue(ctx, "city_name").equals("") ? SPHelper.getValue(ctx, "city_name") : "保密");
         tv_work_text.setText(
                 SPHelper.getValue(ctx, "user_job") != null && !SPHelper.getValue(ctx, "user_job").equals("") ? SPHelper.getValue(ctx, "user_job")
