@@ -100,7 +100,7 @@ public class AlroRixFriendActivity extends BaseActivity implements QHttpClient.R
 				map.put("isSentIM_JuInvite", isSentIM_JuInvite ? "2" : "1");
 				map.put("isSentIM_att_ResHaveJu", isSentIM_att_ResHaveJu ? "2" : "1");
 				map.put("isSentIM_att_UserHaveJu", isSentIM_att_UserHaveJu ? "2" : "1");
-				map.put("user_UTID", SPHelper.getValue(AlroRixFriendActivity.this,"user_UTID"));
+				map.put("user_UTID", SPHelper.getValue(AlroRixFriendActivity.this,"utid"));
 				map.put("user_id", SPHelper.getValue(AlroRixFriendActivity.this,"user_id"));
 				map.put("ut_id", DeviceUtil.getDeviceUuid(ctx));
 				NetTask.executeRequestByPost(AlroRixFriendActivity.this, "friend_setting", map, AlroRixFriendActivity.this);

@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements QHttpClient.Request
                 // Requests the opposite of the stored state ("2" becomes "1", anything else
                 // becomes "2"). The stored flag is not touched here.
                 map.put("isSentMsg", "2".equals(SPHelper.getValue(SettingActivity.this, "isSentMsg")) ? "1" : "2" );//1关闭 2开启
-                map.put("user_UTID",SPHelper.getValue(SettingActivity.this,"user_UTID"));
+                map.put("user_UTID",SPHelper.getValue(SettingActivity.this,"utid"));
                 map.put("user_id",SPHelper.getValue(SettingActivity.this,"user_id"));
                 map.put("ut_id",DeviceUtil.getDeviceUuid(ctx));
                 // The tag "push_setting" must match the check in onFinish, or the reply is
