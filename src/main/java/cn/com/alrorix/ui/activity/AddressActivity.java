@@ -141,7 +141,7 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String key = etSearch.getText().toString();
 					Bundle bundle = new Bundle();
-					bundle.putString("name", cityName);
+					bundle.putString("city", cityName);
 					bundle.putString("cook", key);
 
 					openActivity(BusinessActivity.class, bundle);
@@ -198,7 +198,7 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				Bundle bundle = new Bundle();
-				bundle.putString("name", cityName);
+				bundle.putString("city", cityName);
 				// Position i indexes cooklists, which backs cookAdapter.
 				bundle.putString("cook", cooklists.get(i));
 				openActivity(BusinessActivity.class, bundle);

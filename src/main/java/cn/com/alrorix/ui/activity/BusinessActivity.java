@@ -74,7 +74,7 @@ public class BusinessActivity extends BaseActivity implements
 
     private void getIntentData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            name = getIntent().getExtras().getString("name");
+            name = getIntent().getExtras().getString("name", "");
         }
 
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -108,7 +108,7 @@ public class BusinessActivity extends BaseActivity implements
                 intent.putExtra("resPhoto", lists.get(position).getS_photo_url());
                 intent.putExtra("call", lists.get(position).getTelephone());
                 intent.putExtra("name", lists.get(position).getName());
-                intent.putExtra("money", lists.get(position).getAvg_price());
+                intent.putExtra("money", lists.get(position).getAvg_price() + "");
                 // Each JuCanT holds a list of only the first category, so get(0) reads that one.
                 intent.putExtra("caixi", (String) lists.get(position).getCategories().get(0));
                 intent.putExtra("adress", lists.get(position).getAddress());
@@ -124,14 +124,14 @@ public class BusinessActivity extends BaseActivity implements
 
         // The request and the JSON parsing run on a QThreadExecutor thread. The finished list is
         // handed to the UI with message 1000.
+        isCompleted = false;
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.setAnimation(hyperspaceJumpAnimation);
+        loadingView.startAnimation(hyperspaceJumpAnimation);
         QThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    isCompleted = false;
-                    loadingView.setVisibility(View.VISIBLE);
-                    loadingView.setAnimation(hyperspaceJumpAnimation);
-                    loadingView.startAnimation(hyperspaceJumpAnimation);
                     Map<String, String> paramMap =  new HashMap<String, String>();
 
                     // Without a city the search falls back to 北京 and drops the region, so no
@@ -142,8 +142,7 @@ public class BusinessActivity extends BaseActivity implements
                     }
                     paramMap.put("city", city);
 
-                    // When a city is given, name must not be null. Otherwise equals throws, the
-                    // load ends in the catch below, and no list is shown.
+                    // Without a "name" extra no region is sent.
                     if(!name.equals("")){
                         nameCheck();
                         paramMap.put("region", name);
