@@ -73,6 +73,7 @@ public class MyJuListActivity extends BaseActivity implements QHttpClient.Reques
         }
         lv_mylist=(PullToRefreshListView)findViewById(R.id.lv_julist);
         if (lunchLIst!=null){
+            myJuList=lunchLIst;
             setAdapterData(lunchLIst);
             // pNum is 10, so fewer than 10 items means one partial page with nothing more to load,
             // and only pull-down is offered. A full page also enables pull-up paging.
@@ -89,14 +90,13 @@ public class MyJuListActivity extends BaseActivity implements QHttpClient.Reques
 
                  String user_id= SPHelper.getValue(ctx,"user_id");
                  String ju_id=null;
-                 // When a lunchType was passed, the clicked item is looked up in the list handed
-                 // in by the intent; otherwise in the list loaded from the server. ju_id stays
-                 // null if the chosen list is null or empty.
+                 // The clicked item is looked up in the list shown. ju_id stays null if it is
+                 // null or empty.
                  if (lunchType!=null){
-                     if (lunchLIst!=null&&lunchLIst.size()>0){
+                     if (myJuList!=null&&myJuList.size()>0){
                          // The pull-to-refresh list counts its header as position 0, so the data
                          // index is position - 1.
-                         ju_id=lunchLIst.get(position-1).getJu_id();
+                         ju_id=myJuList.get(position-1).getJu_id();
                      }
 
                  }else {
@@ -290,11 +290,11 @@ public class MyJuListActivity extends BaseActivity implements QHttpClient.Reques
         }
     }
     /**
-     * The adapter is built once around the list given on the first call. Later calls only notify
-     * it, and the list passed then is not used.
+     * A first page (offset 0) gets a new adapter around the list given; a later page was appended
+     * to the list shown, so the adapter is only notified.
      */
     private void setAdapterData(List myJuList){
-        if (juAdapter!=null){
+        if (juAdapter!=null&&rNum1>0){
             juAdapter.notifyDataSetChanged();
         }else {
             juAdapter=new JuListAdapter(ctx,myJuList);
