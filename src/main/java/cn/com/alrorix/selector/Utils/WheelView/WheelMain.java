@@ -85,6 +85,10 @@ public class WheelMain {
 	public void initDateTimePicker(boolean time) {
 
 		Calendar calendar = Calendar.getInstance();
+		if(time){
+			// 默认一小时后，23点时落到第二天
+			calendar.add(Calendar.HOUR_OF_DAY, 1);
+		}
 		if(year==0&&month==0&&day==0){
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
@@ -194,7 +198,6 @@ public class WheelMain {
 		};
 		//初始化时间
 		if(time){
-			hour++;
 			wv_hours.setVisibility(View.VISIBLE);
 			wv_mins.setVisibility(View.VISIBLE);
 			wv_hours.setViewAdapter(new NumericWheelAdapter(mainActivity, 0, 23));
@@ -246,10 +249,10 @@ public class WheelMain {
 			String time1 = f.format(curTime);
 			String time2 = f.format(selTime);
 			L.debug("jutimegetTime", (cur == sel)+"::::curTime:"+cur+"::::selTime:"+sel);
-			// Rejects times before now or more than 180 days ahead. It resets the wheels to the
-			// stored year, month and day, then recurses and returns once the reset selection
-			// passes.
+			// Rejects times before now or more than 180 days ahead. It resets the wheels to an
+			// hour from now, then recurses and returns that selection.
 			if(cur > sel || (sel - cur)>180*dayMillis){
+				this.year=0;this.month=0;this.day=0;
 				initDateTimePicker(true);
 				Utils.showToast(mainActivity, "饭局时间不能小于当先时间或大于6个月");
 				return getTime(true);
