@@ -203,7 +203,8 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
 
     private void zujuTask() {
         String title = et_ju_title.getText().toString().trim();
-        String userNum = "many".equals(doubleOrMany) ? et_ju_num.getText().toString().trim() : "2";
+        // 双人局只邀一人（ju_user_num 是可确认的报名人数）
+        String userNum = "many".equals(doubleOrMany) ? et_ju_num.getText().toString().trim() : "1";
         if (TextUtils.isEmpty(title)) {
             showToast("请输入饭局主题");
             return;
