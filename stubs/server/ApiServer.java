@@ -111,6 +111,7 @@ public class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        ImServer.reset();
         long now = now(), hour = now / 3600 * 3600;
         for (User u : db.users) u.regTime = now - 86400L * 90;
         for (Ju j : db.meetups) {

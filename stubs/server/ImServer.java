@@ -1,6 +1,6 @@
 // Stands in for the app's IM server (the host:port in cn.com.alrorix.im.SocketConnection): a plain TCP server on
 // 127.0.0.1, frames of a 4-byte big-endian length and a UTF-8 JSON body both ways. It answers logins (t 100),
-// skips heartbeats "{}" and acks (t 101), forwards chat frames (t 104) to the addressee as t 103 pushes in the
+// echoes heartbeats "{}", skips acks (t 101), forwards chat frames (t 104) to the addressee as t 103 pushes in the
 // text shape (JMsgT103C), and sends notices from the API server as t 103 pushes in the JMsgT103 shape.
 package server;
 
@@ -59,6 +59,11 @@ public class ImServer {
             accept.start();
         }
         return serverSocket.getLocalPort();
+    }
+
+    /** Drops the frames kept for users not logged in (a fresh start of the server's state). */
+    public static synchronized void reset() {
+        waiting.clear();
     }
 
     /** A notice for userId: a t 103 push whose message content PublicInfo takes title, digest and the JCEntity JSON from. */
@@ -160,7 +165,8 @@ public class ImServer {
                     in.readFully(b);
                     JsonObject f = JsonParser.parseString(new String(b, StandardCharsets.UTF_8)).getAsJsonObject();
                     if (!f.has("t")) {
-                        continue; // heartbeat {}
+                        write("{}"); // heartbeat, echoed
+                        continue;
                     }
                     int t = f.get("t").getAsInt();
                     if (t == 100) {
@@ -185,6 +191,9 @@ public class ImServer {
         }
 
         private void login(JsonObject f) {
+            synchronized (ImServer.class) {
+                online.remove(uid, this); // a new login on this connection replaces the former user
+            }
             uid = f.getAsJsonObject("data").get("uid").getAsString();
             JsonObject contacts = new JsonObject();
             contacts.addProperty("lastUpdate", System.currentTimeMillis());

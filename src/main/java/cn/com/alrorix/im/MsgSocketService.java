@@ -275,7 +275,7 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 	 ActivityManager activityManager =(ActivityManager) (context.getSystemService( android.content.Context.ACTIVITY_SERVICE )) ; 
 	 // Asks for at most one task, the one at the top.
 	 List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks( 1 ) ;
-	 if (runningTaskInfos != null ){
+	 if (runningTaskInfos != null && !runningTaskInfos.isEmpty()){
 	 ComponentName f=runningTaskInfos.get( 0 ).topActivity;
 	 topActivityClassName=f.getClassName(); 
 	 } 

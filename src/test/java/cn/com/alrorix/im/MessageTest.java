@@ -1,0 +1,245 @@
+package cn.com.alrorix.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.com.alrorix.AppHost;
+import cn.com.alrorix.R;
+import cn.com.alrorix.data.QResult;
+import cn.com.alrorix.http.QHttpClient;
+import cn.com.alrorix.http.QResponse;
+import cn.com.alrorix.task.NetTask;
+import cn.com.alrorix.ui.activity.JuMiActivity;
+import cn.com.alrorix.ui.activity.MainActivity;
+import cn.com.alrorix.ui.activity.MyLiJuanActivity;
+import cn.com.alrorix.ui.activity.Official_Ju_Activity;
+import cn.com.alrorix.ui.activity.OtherDataActivity;
+import cn.com.alrorix.ui.activity.PayActivity;
+import cn.com.alrorix.utils.SPHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        AppHost.startServers();
+        app = RuntimeEnvironment.getApplication();
+        // the device's default notification sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Logs in through the login screen; returns MainActivity once the IM login has been answered. */
+    private MainActivity login(String phone) {
+        Activity login = AppHost.launch();
+        ((EditText) login.findViewById(R.id.et_phone).findViewById(R.id.input)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password).findViewById(R.id.input)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        MainActivity main = (MainActivity) AppHost.next(10000);
+        assertTrue(AppHost.until(() -> !SPHelper.getValue(app, "lastContact").isEmpty(), 15000));
+        return main;
+    }
+
+    /** What the device reports as the top task (the host leaves the list empty). */
+    private void onTop(Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen.getClass());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** A request another user's app sends to the API server. */
+    private QResult api(String... kv) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        final QResult[] result = new QResult[1];
+        NetTask.executeRequestByPost(app, "other", map, new QHttpClient.RequestHandler() {
+            @Override
+            public void onFinish(QResult r, String reqId) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFail(QResponse response, String reqId) {
+                throw new AssertionError(response.getErrmsg());
+            }
+        });
+        assertTrue(AppHost.until(() -> result[0] != null, 10000));
+        assertEquals(result[0].getMsg(), "1", result[0].getResult());
+        return result[0];
+    }
+
+    /** A second IM party: a plain socket speaking the frame protocol. */
+    private static void write(Socket s, String body) throws IOException {
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        out.writeInt(b.length);
+        out.write(b);
+        out.flush();
+    }
+
+    private static JSONObject read(Socket s) throws Exception {
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        byte[] b = new byte[in.readInt()];
+        in.readFully(b);
+        return new JSONObject(new String(b, StandardCharsets.UTF_8));
+    }
+
+    private static Socket imLogin(String uid) throws Exception {
+        Socket s = new Socket("127.0.0.1", SocketConnection.port);
+        s.setSoTimeout(20000);
+        write(s, "{\"t\":100,\"tid\":1,\"data\":{\"uid\":" + uid + "}}");
+        assertEquals(100, read(s).getInt("t"));
+        return s;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signUpNoticeRaisesTheBadgesAndOpensTheMeetUpFromTheHub() {
+        MainActivity main = login("13800000001");
+        onTop(main);
+        main.findViewById(R.id.tab_msg).performClick();
+        AppHost.until(() -> main.findViewById(R.id.rl_zongroom1) != null, 2000);
+        View room = main.findViewById(R.id.room_tip);
+        assertEquals(View.GONE, room.getVisibility());
+
+        api("act", "50", "user_id", "10003", "ju_id", "2");
+        assertTrue(AppHost.until(() -> room.getVisibility() == View.VISIBLE, 15000));
+        assertEquals("1", text(main.getWindow().getDecorView(), R.id.room_tip));
+        assertEquals("报名通知", text(main.getWindow().getDecorView(), R.id.tv_huizhang1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg_tip).getVisibility());
+
+        main.findViewById(R.id.rl_zongroom1).performClick();
+        assertEquals("", SPHelper.getValue(app, "msgnum"));
+        Activity jumi = AppHost.next(2000);
+        ListView list = ((PullToRefreshListView) jumi.findViewById(R.id.lv_gonggaolist)).getRefreshableView();
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("阿杰报名了你的局「三里屯火锅AA局」", text(list.getChildAt(1), R.id.tv_gonggao_content));
+        shadowOf(list).performItemClick(1);
+        Activity detail = AppHost.next(2000);
+        assertEquals(Official_Ju_Activity.class, detail.getClass());
+        assertEquals("2", detail.getIntent().getStringExtra("ju_id"));
+    }
+
+    @Test
+    public void paymentNoticeInTheBackgroundShowsANotification() {
+        login("13800000002");
+        api("act", "8", "host_id", "10001", "user_id", "10002", "ju_id", "10");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.until(() -> shadowOf(nm).getNotification(10002) != null, 15000));
+        Notification n = shadowOf(nm).getNotification(10002);
+        assertEquals(" 付款提醒", shadowOf(n).getContentText().toString());
+        assertEquals(1, n.number);
+        assertEquals("1", SPHelper.getValue(app, "msgnum"));
+    }
+
+    @Test
+    public void chatFromAProfileIsForwardedToTheAddressee() throws Exception {
+        login("13800000001");
+        Socket peer = imLogin("10002");
+        Activity profile = Robolectric.buildActivity(OtherDataActivity.class,
+                new Intent(app, OtherDataActivity.class).putExtra("user_id", "10002")).setup().get();
+        profile.findViewById(R.id.tv_other_chat).performClick();
+        JRoomActivity room = (JRoomActivity) AppHost.next(2000);
+        AppHost.until(() -> ((ViewGroup) room.findViewById(R.id.emojicons)).getChildCount() > 0, 2000);
+
+        room.findViewById(R.id.bt_keyboard).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.emojicons).getVisibility());
+        GridView grid = findGrid((ViewGroup) room.findViewById(R.id.emojicons));
+        shadowOf(grid).populateItems();
+        EditText entry = (EditText) room.findViewById(R.id.et_msg_entry);
+        entry.setText("你好");
+        entry.setSelection(2);
+        shadowOf(grid).performItemClick(0);
+        assertEquals("你好\uD83D\uDE00", entry.getText().toString());
+        room.findViewById(R.id.bt_send_msg).performClick();
+        assertEquals("", entry.getText().toString());
+
+        JSONObject push = read(peer);
+        assertEquals(103, push.getInt("t"));
+        JSONObject msg = push.getJSONArray("data").getJSONObject(0).getJSONArray("msgs").getJSONObject(0);
+        assertEquals("你好\uD83D\uDE00", msg.getString("c"));
+        assertEquals(10001, msg.getInt("sid"));
+        assertEquals("小明", msg.getString("nick"));
+        peer.close();
+
+        // the add panel (photo) and hold-to-talk voice
+        room.findViewById(R.id.bt_send_msg).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_add).getVisibility());
+        room.findViewById(R.id.iv_red).performClick();
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        room.findViewById(R.id.iv_picture).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(room).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_add).getVisibility());
+        room.findViewById(R.id.bt_voice).performClick();
+        View voice = room.findViewById(R.id.voicebutton);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("松开 结束", ((TextView) voice).getText().toString());
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("说话时间太短!", ShadowToast.getTextOfLatestToast());
+        assertEquals("按住 说话", ((TextView) voice).getText().toString());
+    }
+
+    private static GridView findGrid(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof GridView) {
+                return (GridView) v;
+            }
+            if (v instanceof ViewGroup && findGrid((ViewGroup) v) != null) {
+                return findGrid((ViewGroup) v);
+            }
+        }
+        return null;
+    }
+}
