@@ -19,6 +19,7 @@ import cn.com.alrorix.utils.L;
 import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.utils.StringUtils;
 
+import com.lorlefen.xshare.platform.XShareWechat;
 import com.lorlefen.xshare.utils.XShareLog;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
@@ -27,6 +28,7 @@ import com.squareup.okhttp.Response;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import java.util.HashMap;
@@ -77,6 +79,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 				break;
 			case BaseResp.ErrCode.ERR_OK:
 				XShareLog.i("XShareSDK", "wechat share ok");
+				if (baseResp instanceof SendMessageToWX.Resp) {
+					XShareWechat.getListener().onComplete(XShareWechat.getPlatform());
+					finish();
+					break;
+				}
 				try {
 					SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 					final String code = resp.code;

@@ -22,7 +22,7 @@ public class XShareWechat extends XShareBase{
 		
 	private int type;
 	
-	private int platform = 10005;
+	private static int platform = 10005;
 
 	private String shareContent;
 	private Bitmap shareBitmap;
@@ -133,6 +133,11 @@ public class XShareWechat extends XShareBase{
 		return sIsWXAppInstalledAndSupported;
 	}		
 	
+	public static int getPlatform()
+	{
+		return platform;
+	}
+
 	public static ShareListener getListener()
 	{
 		if(listener == null)

@@ -1,7 +1,7 @@
 package cn.com.alrorix.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +17,12 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,13 +53,16 @@ import cn.com.alrorix.data.QResult;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
 import cn.com.alrorix.task.NetTask;
+import cn.com.alrorix.ui.activity.ADActivity;
 import cn.com.alrorix.ui.activity.JuMiActivity;
 import cn.com.alrorix.ui.activity.MainActivity;
 import cn.com.alrorix.ui.activity.MyLiJuanActivity;
 import cn.com.alrorix.ui.activity.Official_Ju_Activity;
 import cn.com.alrorix.ui.activity.OtherDataActivity;
 import cn.com.alrorix.ui.activity.PayActivity;
+import cn.com.alrorix.ui.activity.WelcomeActivity;
 import cn.com.alrorix.utils.SPHelper;
+import cn.com.alrorix.wxapi.WXEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -228,6 +233,77 @@ public class MessageTest {
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("说话时间太短!", ShadowToast.getTextOfLatestToast());
         assertEquals("按住 说话", ((TextView) voice).getText().toString());
+    }
+
+    @Test
+    public void sharingTheSplashAdToWeChatShowsTheListenersResult() {
+        login("13800000001");
+        assertTrue(AppHost.until(() -> !SPHelper.getValue(app, "img_url").isEmpty(), 10000));
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity ad = AppHost.next(10000);
+        assertEquals(ADActivity.class, ad.getClass());
+        ad.findViewById(R.id.right_btn).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(R.id.wechat).performClick();
+        assertEquals(WXEntryActivity.class, AppHost.next(2000).getClass());
+        assertEquals("show complete", ShadowToast.getTextOfLatestToast());
+        assertTrue(!window.isShowing());
+    }
+
+    private static String notice(String shape, int mt, String title, String jc) {
+        String c = "{\"title\":\"" + title + "\",\"digst\":\"" + title + "内容\",\"c\":" + JSONObject.quote(jc)
+                + ",\"avatar\":\"\",\"cate\":{\"srvId\":1,\"srvTitle\":\"有局\",\"srvAvatar\":\"\",\"isInteractive\":false},\"pics\":"
+                + ("B".equals(shape) ? "\"\"" : "[]") + "}";
+        return "{\"t\":103,\"tid\":" + System.currentTimeMillis() + ",\"data\":[{\"id\":\"sys\",\"mt\":" + mt
+                + ",\"num\":1,\"msgs\":[{\"muid\":\"m\",\"sid\":0,\"ss\":\"1\",\"ct\":0,\"t\":1,\"isPush\":true,\"c\":" + c + ",\"mid\":1}]}]}";
+    }
+
+    private static String jc(int typeval) {
+        return "{\"type\":\"sys\",\"typeval\":" + typeval + ",\"ju_cost\":\"1\",\"ju_id\":\"6\"}";
+    }
+
+    @Test
+    public void pushShapesAreStoredAndNoticesOpenWhatTheyName() throws Exception {
+        login("13800000001");
+        MsgSocketService service = (MsgSocketService) MsgSocketService.ctx;
+        for (int i = 0; i < 6; i++) {
+            service.resolveObject(notice("", 4, "提示" + i, jc(13)).getBytes(StandardCharsets.UTF_8));
+        }
+        service.resolveObject(notice("", 4, "付款提醒", jc(7)).getBytes(StandardCharsets.UTF_8));
+        service.resolveObject(notice("", 2, "不是通知", jc(5)).getBytes(StandardCharsets.UTF_8));
+        service.resolveObject(("{\"t\":103,\"tid\":7,\"data\":[{\"id\":\"10002\",\"mt\":4,\"num\":1,\"msgs\":[{\"muid\":\"10002_1\",\"mid\":2,"
+                + "\"ss\":1,\"sid\":10002,\"ct\":0,\"c\":\"在吗\",\"t\":1,\"nick\":\"晓雨\"}]}]}").getBytes(StandardCharsets.UTF_8));
+        service.resolveObject(notice("B", 4, "礼券到账", jc(31)).getBytes(StandardCharsets.UTF_8));
+        assertEquals("9", SPHelper.getValue(app, "msgnum"));
+
+        Activity jumi = Robolectric.buildActivity(JuMiActivity.class).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) jumi.findViewById(R.id.lv_gonggaolist);
+        ListView list = pull.getRefreshableView();
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(8, rows.getCount());
+        for (int i = 0; i < 5; i++) {
+            list.scrollListBy(400); // scrolled to the end
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0)); // pulled up from the end
+        for (int y = 350; y >= -300; y -= 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -300, 0));
+        assertTrue(AppHost.until(() -> rows.getCount() == 9, 2000));
+        assertEquals("礼券到账", ((PublicInfo) rows.getItem(0)).getPtitle());
+        assertEquals("在吗", ((PublicInfo) rows.getItem(1)).getContent());
+        assertEquals("付款提醒内容", ((PublicInfo) rows.getItem(2)).getContent());
+
+        shadowOf(list).performItemClick(1);
+        assertEquals(MyLiJuanActivity.class, AppHost.next(1000).getClass());
+        shadowOf(list).performItemClick(2);
+        shadowOf(list).performItemClick(4);
+        assertNull(AppHost.next(500));
+        shadowOf(list).performItemClick(3);
+        Activity pay = AppHost.next(1000);
+        assertEquals(PayActivity.class, pay.getClass());
+        assertEquals("6", pay.getIntent().getStringExtra("ju_id"));
     }
 
     private static GridView findGrid(ViewGroup group) {
