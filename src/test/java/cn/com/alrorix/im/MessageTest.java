@@ -265,7 +265,9 @@ public class MessageTest {
 
     @Test
     public void pushShapesAreStoredAndNoticesOpenWhatTheyName() throws Exception {
-        login("13800000001");
+        MainActivity main = login("13800000001");
+        onTop(main);
+        main.findViewById(R.id.tab_msg).performClick();
         MsgSocketService service = (MsgSocketService) MsgSocketService.ctx;
         for (int i = 0; i < 6; i++) {
             service.resolveObject(notice("", 4, "提示" + i, jc(13)).getBytes(StandardCharsets.UTF_8));
@@ -274,8 +276,11 @@ public class MessageTest {
         service.resolveObject(notice("", 2, "不是通知", jc(5)).getBytes(StandardCharsets.UTF_8));
         service.resolveObject(("{\"t\":103,\"tid\":7,\"data\":[{\"id\":\"10002\",\"mt\":4,\"num\":1,\"msgs\":[{\"muid\":\"10002_1\",\"mid\":2,"
                 + "\"ss\":1,\"sid\":10002,\"ct\":0,\"c\":\"在吗\",\"t\":1,\"nick\":\"晓雨\"}]}]}").getBytes(StandardCharsets.UTF_8));
-        service.resolveObject(notice("B", 4, "礼券到账", jc(31)).getBytes(StandardCharsets.UTF_8));
+        service.resolveObject(notice("B", 4, "", jc(31)).getBytes(StandardCharsets.UTF_8));
         assertEquals("9", SPHelper.getValue(app, "msgnum"));
+        View hub = main.getWindow().getDecorView();
+        assertTrue(AppHost.until(() -> "内容".equals(text(hub, R.id.tv_huizhang1)), 3000)); // no title: the digest
+        assertEquals("9", text(hub, R.id.room_tip));
 
         Activity jumi = Robolectric.buildActivity(JuMiActivity.class).setup().get();
         PullToRefreshListView pull = (PullToRefreshListView) jumi.findViewById(R.id.lv_gonggaolist);
@@ -291,7 +296,7 @@ public class MessageTest {
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -300, 0));
         assertTrue(AppHost.until(() -> rows.getCount() == 9, 2000));
-        assertEquals("礼券到账", ((PublicInfo) rows.getItem(0)).getPtitle());
+        assertEquals("内容", ((PublicInfo) rows.getItem(0)).getContent());
         assertEquals("在吗", ((PublicInfo) rows.getItem(1)).getContent());
         assertEquals("付款提醒内容", ((PublicInfo) rows.getItem(2)).getContent());
 
