@@ -111,7 +111,7 @@ public class MsgFragment extends BaseFragment implements QHttpClient.RequestHand
                     if (!TextUtils.isEmpty(msgsEntityb.getC().getTitle()))
                         tv_huizhang1.setText(msgsEntityb.getC().getTitle());
                     else
-                        tv_huizhang1.setText(msgsEntityb.getC().getTitle());
+                        tv_huizhang1.setText(msgsEntityb.getC().getDigst());
                 }
 
 

@@ -1,0 +1,478 @@
+package cn.com.alrorix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.alrorix.AppHost;
+import cn.com.alrorix.R;
+import cn.com.alrorix.data.JuBusEvent;
+import cn.com.alrorix.im.JMsgT103B;
+import cn.com.alrorix.provider.BusProvider;
+import cn.com.alrorix.ui.activity.view.XListView;
+import cn.com.alrorix.ui.adapter.JuListAdapter;
+import cn.com.alrorix.ui.widget.CustomEditText;
+import cn.com.alrorix.utils.SPHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetupTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServers();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static MainActivity login(String phone) {
+        Activity login = AppHost.launch();
+        ((CustomEditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((CustomEditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        MainActivity main = (MainActivity) AppHost.next(8000);
+        IndexFragment index = (IndexFragment) main.homeFragment;
+        wait(() -> index.hotAdapter != null && index.moreAdapter != null && index.doubleAdapter != null);
+        return main;
+    }
+
+    private static void wait(BooleanSupplier condition) {
+        assertTrue(AppHost.until(condition, 8000));
+    }
+
+    private static void toast(String text) {
+        wait(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list (headers and footers left out). */
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** A row's view as the list shows it (position counts the list's headers). */
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static void tapRow(ListView lv, int position) {
+        lv.performItemClick(row(lv, position), position, 0);
+    }
+
+    /** Clicks the "查看更多" footer of an XListView. */
+    private static void loadMore(XListView lv) {
+        ((ViewGroup) row(lv, lv.getCount() - 1)).getChildAt(0).performClick();
+    }
+
+    /** Pulls an XListView down far enough to refresh. */
+    private static void pullDown(XListView lv) {
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 460; y += 50) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 460, 0));
+    }
+
+
+    /** The TextView showing this text under a view, or null. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ListView comments(Official_Ju_Activity ju) {
+        return ((PullToRefreshListView) ju.findViewById(R.id.lv_ju_comment)).getRefreshableView();
+    }
+
+    /** Comment texts as the detail screen lists them. */
+    private static String commentTexts(Official_Ju_Activity ju) {
+        ListView lv = comments(ju);
+        StringBuilder sb = new StringBuilder();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+            sb.append(((TextView) row(lv, i).findViewById(R.id.tv_comment_content)).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static void deleteComment(Official_Ju_Activity ju, String content) {
+        ListView lv = comments(ju);
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+            View r = row(lv, i);
+            if (content.equals(((TextView) r.findViewById(R.id.tv_comment_content)).getText().toString())) {
+                r.findViewById(R.id.bt_delete).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(content);
+    }
+
+    /** Pulls a PullToRefreshListView up from its end. */
+    private static void pullUp(PullToRefreshListView ptr) {
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 650; y >= 0; y -= 50) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    private static Official_Ju_Activity openHot(MainActivity main, String title) {
+        IndexFragment index = (IndexFragment) main.homeFragment;
+        for (int i = 0; i < index.hotList.size(); i++) {
+            if (title.equals(index.hotList.get(i).getJu_name_str())) {
+                tapRow(index.lv_hotlist, i + 1);
+                Official_Ju_Activity ju = (Official_Ju_Activity) AppHost.next(5000);
+                wait(() -> text(ju, R.id.tv_ju_title).equals(title));
+                return ju;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void mainShellTabsTitleSplashAndBackTwice() {
+        MainActivity main = login("13800000001");
+        assertEquals("全部", main.getCustomTitle().getLeft_btn().getText().toString());
+        click(main, R.id.tab_msg);
+        wait(() -> main.msgFragment.isVisible());
+        click(main, R.id.tab_friend);
+        wait(() -> main.friendFragment.isVisible() && !main.msgFragment.isVisible());
+        click(main, R.id.tab_my);
+        wait(() -> main.personFragment.isVisible());
+        click(main, R.id.tab_index);
+        wait(() -> main.homeFragment.isVisible() && !main.personFragment.isVisible());
+
+        main.getCustomTitle().getRight_btn().performClick();
+        assertEquals(ScreeningActivity.class, AppHost.next(3000).getClass());
+
+        click(main, R.id.tab_zuju);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.zuju_splash).getVisibility());
+        main.onBackPressed();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.zuju_splash).getVisibility());
+        click(main, R.id.tab_zuju);
+        click(main, R.id.rl_many);
+        Activity zuju = AppHost.next(3000);
+        assertEquals("many", zuju.getIntent().getStringExtra("double_or_many"));
+
+        SPHelper.putValue(main, "user_photo_center", "");
+        click(main, R.id.tab_zuju);
+        toast("请上传头像后再组局");
+
+        main.onBackPressed();
+        toast("再按一次,退出有局");
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeListsPageRefreshAndOpenRowsAndHosts() {
+        MainActivity main = login("13800000001");
+        IndexFragment index = (IndexFragment) main.homeFragment;
+        assertEquals(10, rows(index.lv_hotlist));
+        assertEquals(6, rows(index.lv_morelist));
+        assertEquals(4, rows(index.lv_doublelist));
+        // a full page offers the next one; the empty next page ends paging
+        loadMore(index.lv_hotlist);
+        wait(() -> index.rNum1 == 10 && ((ViewGroup) row(index.lv_hotlist, index.lv_hotlist.getCount() - 1)).getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(10, rows(index.lv_hotlist));
+        // pull to refresh reloads the first page
+        JuListAdapter old = index.moreAdapter;
+        pullDown(index.lv_morelist);
+        wait(() -> index.moreAdapter != null && index.moreAdapter != old);
+        assertEquals(6, rows(index.lv_morelist));
+
+        tapRow(index.lv_morelist, 1);
+        Activity ju = AppHost.next(3000);
+        assertEquals(Official_Ju_Activity.class, ju.getClass());
+        assertEquals(index.moreList.get(0).getJu_id(), ju.getIntent().getStringExtra("ju_id"));
+        assertEquals("10001", ju.getIntent().getStringExtra("user_id"));
+
+        row(index.lv_doublelist, 1).findViewById(R.id.iv_head).performClick();
+        Activity other = AppHost.next(3000);
+        assertEquals(OtherDataActivity.class, other.getClass());
+        assertEquals(index.doubleList.get(0).getHost_ID(), other.getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void cityFromHomeTitleFiltersListsAndAllRestores() {
+        MainActivity main = login("13800000001");
+        IndexFragment index = (IndexFragment) main.homeFragment;
+        click(main, R.id.tab_index);
+        main.getCustomTitle().getLeft_btn().performClick();
+        UJCityActivity city = (UJCityActivity) AppHost.next(3000);
+        ListView lv = (ListView) city.findViewById(R.id.lv_city);
+        wait(() -> rows(lv) == 6);
+        tapRow(lv, 3); // 深圳: no meet-ups there
+        wait(() -> "深圳".equals(main.getCustomTitle().getLeft_btn().getText().toString()));
+        wait(() -> index.hotList != null && index.moreList != null && index.doubleList != null && rows(index.lv_doublelist) == 0);
+        assertEquals(0, rows(index.lv_hotlist));
+        assertEquals(View.VISIBLE, ((View) index.lv_hotlist.getParent()).findViewById(R.id.iv_fail_prompt).getVisibility());
+
+        main.getCustomTitle().getLeft_btn().performClick();
+        UJCityActivity city2 = (UJCityActivity) AppHost.next(3000);
+        wait(() -> rows((ListView) city2.findViewById(R.id.lv_city)) == 6);
+        tapRow((ListView) city2.findViewById(R.id.lv_city), 1); // 上海
+        wait(() -> index.hotList != null && rows(index.lv_hotlist) == 2);
+
+        main.getCustomTitle().getLeft_btn().performClick();
+        UJCityActivity city3 = (UJCityActivity) AppHost.next(3000);
+        assertEquals("全部", city3.customWhiteTitle.getRight_btn().getText().toString());
+        city3.customWhiteTitle.getRight_btn().performClick();
+        wait(() -> "全部".equals(main.getCustomTitle().getLeft_btn().getText().toString()));
+        wait(() -> index.hotList != null && rows(index.lv_hotlist) == 10);
+    }
+
+    @Test
+    public void cityFromRestaurantAreaPicker() {
+        MainActivity main = login("13800000001");
+        click(main, R.id.tab_zuju);
+        click(main, R.id.rl_double);
+        Activity zuju = AppHost.next(3000);
+        click(zuju, R.id.rl_zuju_res);
+        Activity address = AppHost.next(3000);
+        assertEquals(AddressActivity.class, address.getClass());
+        click(address, R.id.tv_right_text);
+        UJCityActivity city = (UJCityActivity) AppHost.next(3000);
+        assertEquals("", city.customWhiteTitle.getRight_btn().getText().toString());
+        ListView lv = (ListView) city.findViewById(R.id.lv_city);
+        wait(() -> rows(lv) == 6);
+        tapRow(lv, 1);
+        wait(() -> "上海".equals(text(address, R.id.tv_right_text)));
+        assertEquals("全部", main.getCustomTitle().getLeft_btn().getText().toString());
+    }
+
+    @Test
+    public void filterToResultsAndPaging() {
+        MainActivity main = login("13800000001");
+        main.getCustomTitle().getRight_btn().performClick();
+        ScreeningActivity filter = (ScreeningActivity) AppHost.next(3000);
+        click(filter, R.id.tv_leixing2);   // double
+        click(filter, R.id.tv_payObject5); // paid ahead ("4")
+        filter.customWhiteTitle.getRight_btn().performClick();
+        ScreeningResultActivity result = (ScreeningResultActivity) AppHost.next(3000);
+        PullToRefreshListView ptr = (PullToRefreshListView) result.findViewById(R.id.lv_julist);
+        ListView lv = ptr.getRefreshableView();
+        wait(() -> rows(lv) == 2);
+        pullUp(ptr); // pulling from the end asks for the next page, which is empty
+        wait(() -> result.rNum == 10 && !ptr.isRefreshing());
+        assertEquals(2, rows(lv));
+        tapRow(lv, 1);
+        Activity ju = AppHost.next(3000);
+        assertEquals(Official_Ju_Activity.class, ju.getClass());
+        assertEquals(result.list.get(0).getJu_id(), ju.getIntent().getStringExtra("ju_id"));
+    }
+
+    @Test
+    public void detailSignUpAndCancel() {
+        MainActivity main = login("13800000001");
+        Official_Ju_Activity ju = openHot(main, "本帮菜周末局");
+        assertEquals("我要报名", text(ju, R.id.bt_ju_baoming));
+        click(ju, R.id.bt_ju_baoming);
+        toast("报名成功");
+        wait(() -> "取消报名".equals(text(ju, R.id.bt_ju_baoming)));
+        click(ju, R.id.bt_ju_baoming);
+        toast("已取消报名");
+        wait(() -> "我要报名".equals(text(ju, R.id.bt_ju_baoming)));
+    }
+
+    @Test
+    public void signUpRulesTwiceAndFull() {
+        MainActivity main = login("13800000005");
+        Official_Ju_Activity full = openHot(main, "日料双人约");
+        click(full, R.id.bt_ju_baoming);
+        toast("报名人数已满");
+        Official_Ju_Activity first = openHot(main, "周五川菜小聚");
+        Official_Ju_Activity second = openHot(main, "周五川菜小聚");
+        click(first, R.id.bt_ju_baoming);
+        toast("报名成功");
+        click(second, R.id.bt_ju_baoming);
+        toast("您已报名该局");
+    }
+
+    @Test
+    public void commentsListPostDeleteOwnAndAsHost() {
+        MainActivity main = login("13800000001");
+        Official_Ju_Activity ju = openHot(main, "周五川菜小聚");
+        wait(() -> commentTexts(ju).equals("回复 小明: 欢迎欢迎|我来啦，期待！|"));
+        ((EditText) ju.findViewById(R.id.et_ju_comment)).setText("算我一个");
+        click(ju, R.id.tv_ju_send);
+        toast("评论成功");
+        wait(() -> commentTexts(ju).startsWith("算我一个|"));
+        deleteComment(ju, "我来啦，期待！");
+        assertEquals("算我一个|回复 小明: 欢迎欢迎|", commentTexts(ju));
+        Official_Ju_Activity again = openHot(main, "周五川菜小聚");
+        wait(() -> commentTexts(again).equals("算我一个|回复 小明: 欢迎欢迎|"));
+
+        Official_Ju_Activity mine = openHot(main, "三里屯火锅AA局"); // hosted by me: another's comment
+        wait(() -> commentTexts(mine).equals("AA大概多少钱？|"));
+        deleteComment(mine, "AA大概多少钱？");
+        Official_Ju_Activity mine2 = openHot(main, "三里屯火锅AA局");
+        wait(() -> comments(mine2).getAdapter() != null);
+        assertEquals("", commentTexts(mine2));
+    }
+
+    @Test
+    public void hostManagesApplicantsAndSignedUpList() {
+        MainActivity main = login("13800000001");
+        Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
+        assertEquals("报名管理", text(ju, R.id.bt_ju_baoming));
+        click(ju, R.id.bt_ju_baoming);
+        ApplyActivity apply = (ApplyActivity) AppHost.next(3000);
+        XListView pending = (XListView) apply.findViewById(R.id.ll_ju_noapply_list);
+        XListView accepted = (XListView) apply.findViewById(R.id.ll_ju_apply_list);
+        wait(() -> rows(pending) == 1 && rows(accepted) == 1);
+        assertEquals("未付款", ((TextView) row(accepted, 1).findViewById(R.id.tv_nopay)).getText().toString());
+        row(pending, 1).findViewById(R.id.tv_agree).performClick();
+        wait(() -> rows(pending) == 0 && rows(accepted) == 2);
+        for (int i = 1; i <= 2; i++) {
+            View r = row(accepted, i);
+            if ("晓雨".equals(((TextView) r.findViewById(R.id.tv_user_nick)).getText().toString())) {
+                r.findViewById(R.id.bt_delete).performClick();
+            }
+        }
+        assertEquals(1, rows(accepted));
+        Adapter before = accepted.getAdapter();
+        pullDown(accepted);
+        wait(() -> accepted.getAdapter() != before && rows(accepted) == 1);
+
+        click(main, R.id.tab_msg);
+        wait(() -> main.msgFragment.isVisible());
+        main.msgFragment.getView().findViewById(R.id.rl_zongroom).performClick();
+        BaoMingJuActivity mine = (BaoMingJuActivity) AppHost.next(3000);
+        ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_julist)).getRefreshableView();
+        wait(() -> rows(lv) == 3);
+        tapRow(lv, 1);
+        assertEquals(Official_Ju_Activity.class, AppHost.next(3000).getClass());
+    }
+
+    @Test
+    public void profileOfHostFollowBlockReport() {
+        MainActivity main = login("13800000001");
+        IndexFragment index = (IndexFragment) main.homeFragment;
+        int pos = 0;
+        while (!"10002".equals(index.hotList.get(pos).getHost_ID())) {
+            pos++;
+        }
+        row(index.lv_hotlist, pos + 1).findViewById(R.id.iv_head).performClick();
+        OtherDataActivity other = (OtherDataActivity) AppHost.next(3000);
+        wait(() -> "晓雨".equals(text(other, R.id.tv_other_nick)));
+        ListView lv = ((PullToRefreshListView) other.findViewById(R.id.lv_other_julist)).getRefreshableView();
+        wait(() -> rows(lv) == 3);
+        assertEquals("取消关注", text(other, R.id.tv_other_guanzhu));
+        click(other, R.id.tv_other_guanzhu);
+        toast("已取消关注");
+        assertEquals("关注", text(other, R.id.tv_other_guanzhu));
+        click(other, R.id.tv_other_guanzhu);
+        toast("关注成功");
+        assertEquals("取消关注", text(other, R.id.tv_other_guanzhu));
+        click(other, R.id.tv_other_black);
+        toast("已加入黑名单");
+        click(other, R.id.tv_other_faju);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_faju)).setText("爽约");
+        find(dialog.getWindow().getDecorView(), "提  交").performClick();
+        toast("举报成功");
+        tapRow(lv, 1);
+        assertEquals(Official_Ju_Activity.class, AppHost.next(3000).getClass());
+    }
+
+    @Test
+    public void walletPaymentLowersBalanceAndMarksPaid() {
+        MainActivity main = login("13800000001");
+        Official_Ju_Activity ju = openHot(main, "日料双人约");
+        assertEquals(View.VISIBLE, ju.findViewById(R.id.bt_ju_pay).getVisibility());
+        click(ju, R.id.bt_ju_pay);
+        PayActivity pay = (PayActivity) AppHost.next(3000);
+        wait(() -> "168元".equals(text(pay, R.id.tv_pay_money)));
+        click(pay, R.id.bt_pay_yue);
+        toast("支付成功");
+        assertTrue(pay.isFinishing());
+
+        Official_Ju_Activity again = openHot(main, "日料双人约");
+        assertEquals(View.GONE, again.findViewById(R.id.bt_ju_pay).getVisibility());
+        click(again, R.id.bt_ju_baoming);
+        toast("已付款，不能取消报名");
+
+        click(main, R.id.tab_my);
+        wait(() -> main.personFragment.isVisible());
+        main.personFragment.getView().findViewById(R.id.rl_my_money).performClick();
+        Activity money = AppHost.next(3000);
+        wait(() -> "32.00 元".equals(text(money, R.id.tv_mymoney)));
+    }
+
+    @Test
+    public void payWithTooLittleBalanceOrWeChatStaysUnpaid() {
+        MainActivity main = login("13800000004");
+        Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
+        click(ju, R.id.bt_ju_pay);
+        PayActivity pay = (PayActivity) AppHost.next(3000);
+        click(pay, R.id.bt_pay_yue);
+        toast("余额不足");
+        click(pay, R.id.bt_pay_weixin);
+        Activity wx = AppHost.next(3000);
+        assertEquals("cn.com.alrorix.wxapi.WXPayEntryActivity", wx.getClass().getName());
+        AppHost.until(() -> false, 500);
+        assertFalse(pay.isFinishing());
+        Official_Ju_Activity again = openHot(main, "私房西餐体验局");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.bt_ju_pay).getVisibility());
+    }
+
+    @Test
+    public void messageHubShowsDigestOfUntitledNotice() {
+        MainActivity main = login("13800000001");
+        click(main, R.id.tab_msg);
+        wait(() -> main.msgFragment.isVisible());
+        JMsgT103B.DataEntity.MsgsEntity msg = new JMsgT103B.DataEntity.MsgsEntity();
+        JMsgT103B.DataEntity.MsgsEntity.CEntity c = new JMsgT103B.DataEntity.MsgsEntity.CEntity();
+        c.setTitle("");
+        c.setDigst("您的报名已确认");
+        msg.setC(c);
+        JuBusEvent event = new JuBusEvent();
+        event.setId(102);
+        java.util.Map<String, Object> data = new java.util.HashMap<String, Object>();
+        data.put("msgEntity", msg);
+        event.setData(data);
+        BusProvider.getInstance().post(event);
+        assertEquals("您的报名已确认", ((TextView) main.msgFragment.getView().findViewById(R.id.tv_huizhang1)).getText().toString());
+    }
+}
