@@ -144,13 +144,18 @@ public class MeetupTest {
         throw new AssertionError(content);
     }
 
-    /** Pulls a PullToRefreshListView up from its end. */
+    /** Scrolls a PullToRefreshListView to its end and pulls it up from there. */
     private static void pullUp(PullToRefreshListView ptr) {
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 700, 0));
-        for (int y = 650; y >= 0; y -= 50) {
+        ListView lv = ptr.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        AppHost.until(() -> false, 300);
+        lv.scrollListBy(2000);
+        wait(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        for (int y = 350; y >= -400; y -= 50) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 0, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -400, 0));
     }
 
     private static Official_Ju_Activity openHot(MainActivity main, String title) {
@@ -321,8 +326,8 @@ public class MeetupTest {
         Official_Ju_Activity full = openHot(main, "日料双人约");
         click(full, R.id.bt_ju_baoming);
         toast("报名人数已满");
-        Official_Ju_Activity first = openHot(main, "周五川菜小聚");
-        Official_Ju_Activity second = openHot(main, "周五川菜小聚");
+        Official_Ju_Activity first = openHot(main, "本帮菜周末局");
+        Official_Ju_Activity second = openHot(main, "本帮菜周末局");
         click(first, R.id.bt_ju_baoming);
         toast("报名成功");
         click(second, R.id.bt_ju_baoming);
