@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import cn.com.alrorix.im.MsgSocketService;
 import cn.com.alrorix.im.ServiceManager;
@@ -55,6 +56,7 @@ public final class AppHost {
         services.clear();
         ServiceManager.exit(); // a run is a new process: statics holding the last run's application go
         MsgSocketService.ctx = null;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // no task of a run ends in the next one
     }
 
     /** Runs the main looper (and the host's part) until the condition holds or the time is up. */
