@@ -29,6 +29,7 @@ import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.AboutActivity;
 import cn.com.alrorix.ui.activity.RegistActivity;
 import cn.com.alrorix.ui.activity.WelcomeActivity;
+import cn.com.alrorix.ui.widget.CustomEditText;
 import cn.com.alrorix.utils.DZApiTools;
 import cn.com.alrorix.wxapi.WXEntryActivity;
 import server.ApiServer;
@@ -86,6 +87,15 @@ public final class AppHost {
             screen = next;
         }
         return screen;
+    }
+
+    /** Launches the app and logs in through LoginActivity with the seed's password; returns the screen that opens. */
+    public static Activity login(String phone) {
+        Activity login = launch();
+        ((CustomEditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((CustomEditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        return next(8000);
     }
 
     /** Runs the looper until a screen starts another, then creates that one as Android would; null when none does. */

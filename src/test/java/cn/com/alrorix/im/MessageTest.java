@@ -79,11 +79,7 @@ public class MessageTest {
 
     /** Logs in through the login screen; returns MainActivity once the IM login has been answered. */
     private MainActivity login(String phone) {
-        Activity login = AppHost.launch();
-        ((EditText) login.findViewById(R.id.et_phone).findViewById(R.id.input)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password).findViewById(R.id.input)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        MainActivity main = (MainActivity) AppHost.next(10000);
+        MainActivity main = (MainActivity) AppHost.login(phone);
         assertTrue(AppHost.until(() -> !SPHelper.getValue(app, "lastContact").isEmpty(), 15000));
         return main;
     }

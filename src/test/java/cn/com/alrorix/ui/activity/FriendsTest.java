@@ -31,7 +31,6 @@ import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
 import cn.com.alrorix.im.MsgSocketService;
 import cn.com.alrorix.task.NetTask;
-import cn.com.alrorix.ui.widget.CustomEditText;
 import cn.com.alrorix.utils.SPHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -47,11 +46,7 @@ public class FriendsTest {
 
     /** Logs in through LoginActivity and returns the main screen. */
     static MainActivity login(String phone) {
-        Activity login = AppHost.launch();
-        ((CustomEditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((CustomEditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        return (MainActivity) AppHost.next(5000);
+        return (MainActivity) AppHost.login(phone);
     }
 
     /** Taps a tab of the main screen and waits until the view with this id is shown. */

@@ -33,7 +33,6 @@ import cn.com.alrorix.im.JMsgT103B;
 import cn.com.alrorix.provider.BusProvider;
 import cn.com.alrorix.ui.activity.view.XListView;
 import cn.com.alrorix.ui.adapter.JuListAdapter;
-import cn.com.alrorix.ui.widget.CustomEditText;
 import cn.com.alrorix.utils.SPHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +46,7 @@ public class MeetupTest {
     // ---------------------------------------------------------------- helpers
 
     private static MainActivity login(String phone) {
-        Activity login = AppHost.launch();
-        ((CustomEditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((CustomEditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        MainActivity main = (MainActivity) AppHost.next(8000);
+        MainActivity main = (MainActivity) AppHost.login(phone);
         IndexFragment index = (IndexFragment) main.homeFragment;
         wait(() -> index.hotAdapter != null && index.moreAdapter != null && index.doubleAdapter != null);
         return main;
