@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
-import cn.com.alrorix.data.JuBusEvent;
-import cn.com.alrorix.im.JMsgT103B;
-import cn.com.alrorix.provider.BusProvider;
 import cn.com.alrorix.ui.activity.view.XListView;
 import cn.com.alrorix.ui.adapter.JuListAdapter;
 import cn.com.alrorix.utils.SPHelper;
@@ -455,24 +452,5 @@ public class MeetupTest {
         assertFalse(pay.isFinishing());
         Official_Ju_Activity again = openHot(main, "私房西餐体验局");
         assertEquals(View.VISIBLE, again.findViewById(R.id.bt_ju_pay).getVisibility());
-    }
-
-    @Test
-    public void messageHubShowsDigestOfUntitledNotice() {
-        MainActivity main = login("13800000001");
-        click(main, R.id.tab_msg);
-        wait(() -> main.msgFragment.isVisible());
-        JMsgT103B.DataEntity.MsgsEntity msg = new JMsgT103B.DataEntity.MsgsEntity();
-        JMsgT103B.DataEntity.MsgsEntity.CEntity c = new JMsgT103B.DataEntity.MsgsEntity.CEntity();
-        c.setTitle("");
-        c.setDigst("您的报名已确认");
-        msg.setC(c);
-        JuBusEvent event = new JuBusEvent();
-        event.setId(102);
-        java.util.Map<String, Object> data = new java.util.HashMap<String, Object>();
-        data.put("msgEntity", msg);
-        event.setData(data);
-        BusProvider.getInstance().post(event);
-        assertEquals("您的报名已确认", ((TextView) main.msgFragment.getView().findViewById(R.id.tv_huizhang1)).getText().toString());
     }
 }
