@@ -125,9 +125,9 @@ public class InputVerActivity extends BaseActivity implements QHttpClient.Reques
 			    et_vercode.setSelection(et_vercode.getText().toString().length());
 			    et_vercode.addTextChangedListener(this);
 			    
-			    // Every edit that leaves 4 or more digits submits the code for checking.
+			    // Every edit that leaves 4 or more digits submits the four shown for checking.
 			    if(trimStr.length()>=4){
-			    	vercode = trimStr;
+			    	vercode = trimStr.substring(0, 4);
 			    	showCustomDialog();
 			    	commitVercodeTask();
 			    }

@@ -176,12 +176,11 @@ public class MyjuFriendActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("act", "368");
 		map.put("pNum", "10");
-		map.put("rNum", "1");
+		map.put("rNum", String.valueOf(mFriendList.size() + mFansList.size()));
 		map.put("user_id", SPHelper.getValue(ctx, "user_id"));
 		map.put("ut_id", DeviceUtil.getDeviceUuid(ctx));
-		// Same parameters as initFriend except rNum "1". It uses the same "friend" request id, so
-		// its result goes through the same branch of onFinish.
-		NetTask.executeRequestByPost(MyjuFriendActivity.this, "friend", map,
+		// Same parameters as initFriend except rNum, the rows already shown; its result is appended.
+		NetTask.executeRequestByPost(MyjuFriendActivity.this, "more_friend", map,
 				this);
 	}
 
@@ -203,6 +202,8 @@ public class MyjuFriendActivity extends BaseActivity implements
 		// Each response is split by att_status: "1" goes to the first page's list, "2" to the
 		// second page's. Any other status is dropped.
 		if (reqId.equals("friend")) {
+			mFriendList.clear();
+			mFansList.clear();
 			for (FriendBean mFriendBean : allList) {
 				if (mFriendBean.getAtt_status().equals("1")) {
 					mFriendList.add(mFriendBean);

@@ -179,7 +179,7 @@ public class AccountTest {
         String code = ApiServer.smsCode("13900000009");
         typeCode(input, first.equals(code) ? other(code) : first);
         toast("验证码错误");
-        typeCode(input, code);
+        type(input, R.id.et_vercode, code + "7"); // pasted with a fifth digit: the four shown are checked
         Activity setPsw = AppHost.next(10000);
         assertEquals(SetPSWActivity.class, setPsw.getClass());
         type(setPsw, R.id.et_password, "abc123");

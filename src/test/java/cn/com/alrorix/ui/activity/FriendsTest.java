@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -181,6 +182,14 @@ public class FriendsTest {
         assertEquals(2, rows(friendList));
         assertEquals(3, rows(fansList));
         assertEquals("晓雨", nick(friendList, 0));
+        for (int y = 0; y <= 400; y += 50) { // pulled down: the lists are loaded again, not doubled
+            friendList.onTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        friendList.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertEquals("上拉刷新", ShadowToast.getTextOfLatestToast());
+        AppHost.until(() -> false, 1500);
+        assertEquals(2, rows(friendList));
+        assertEquals(3, rows(fansList));
 
         SerchActivity search = (SerchActivity) open(friends.findViewById(R.id.right_btn));
         ((TextView) search.findViewById(R.id.etSearch)).setText(" 晓雨 ");
