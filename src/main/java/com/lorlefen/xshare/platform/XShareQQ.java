@@ -102,9 +102,9 @@ public class XShareQQ extends XShareBase {
 
 		@Override
 		public void onCancel() {
-			XShareLog.i(TAG, "QQ share complete");
+			XShareLog.i(TAG, "QQ share cancel");
 			if (null != actionListener) {
-				actionListener.onComplete(platform);
+				actionListener.onCancel(platform);
 			}
 		}
 		

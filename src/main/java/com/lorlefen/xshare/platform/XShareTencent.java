@@ -57,11 +57,11 @@ public class XShareTencent extends XShareBase {
 	
 	public void share(Context context, XShareParam param, ShareListener listener)
 	{
-		XShareLog.i("XShareSDK", "sina share start");
+		XShareLog.i("XShareSDK", "tencent share start");
 		this.context = context;
 		this.actionListener = listener;
 		
-		XShareLog.i("XShareSDK", "sina share param: " + param.toString());
+		XShareLog.i("XShareSDK", "tencent share param: " + param.toString());
 		shareContent = param.getText();
 		shareBitmap = param.getImage();		
 		
@@ -133,7 +133,7 @@ public class XShareTencent extends XShareBase {
 				XShareLog.e("XShareSDK", "tencent share error: " + err);
 				if(actionListener != null)
 				{
-					actionListener.onError(10001, new Throwable(err));
+					actionListener.onError(Platform.TENCENTWEIBO, new Throwable(err));
 				}
 			}
 		});   
@@ -152,7 +152,7 @@ public class XShareTencent extends XShareBase {
 				XShareLog.i("XShareSDK", "tencent share complete");
 				if(actionListener != null)
 				{
-					actionListener.onComplete(10001);
+					actionListener.onComplete(Platform.TENCENTWEIBO);
 				}
 				
             } else {
@@ -160,7 +160,7 @@ public class XShareTencent extends XShareBase {
             	XShareLog.e("XShareSDK", "tencent share error: " + errorMessage);
 				if(actionListener != null)
 				{
-					actionListener.onError(10001, new Throwable(errorMessage));
+					actionListener.onError(Platform.TENCENTWEIBO, new Throwable(errorMessage));
 				}
             }
 		}

@@ -35,7 +35,7 @@ public class XShareWechat extends XShareBase{
 	private static ShareListener listener;
 	
 	private XShareWechat() {
-		api = WXAPIFactory.createWXAPI(context, XShareConfig.WECHAT_APP_KEY, true);
+		api = WXAPIFactory.createWXAPI(context, XShareConfig.WECHAT_APP_ID, true);
 	}
 
 	public static XShareWechat getInstance(Context ctx) {

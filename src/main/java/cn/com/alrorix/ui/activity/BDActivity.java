@@ -131,7 +131,7 @@ public class  BDActivity  extends Activity{
         mBMapManager = new BMapManager(this);
         mBMapManager.init("YOUR_BAIDU_MAP_KEY", new MKGeneralListener() {
             @Override
-            public void onGetNetworkState(int iError) {
+            public void onGetPermissionState(int iError) {
                 if (iError == 300) {
                     Toast.makeText(getApplicationContext(), "验证失败",
                             Toast.LENGTH_LONG).show();
@@ -139,7 +139,7 @@ public class  BDActivity  extends Activity{
             }
 
             @Override
-            public void onGetPermissionState(int iError) {
+            public void onGetNetworkState(int iError) {
                 if (iError == 2) {
                     Toast.makeText(getApplicationContext(), "无网络",
                             Toast.LENGTH_LONG).show();
