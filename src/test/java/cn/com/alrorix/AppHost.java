@@ -122,7 +122,7 @@ public final class AppHost {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         if (alarm != null && alarm.triggerAtTime <= System.currentTimeMillis()) {
-            alarms.fireAlarm(alarms.getNextScheduledAlarm());
+            alarms.fireAlarm(alarm);
         }
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
