@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -32,7 +30,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,13 +79,6 @@ public class MessageTest {
         MainActivity main = (MainActivity) AppHost.login(phone);
         assertTrue(AppHost.until(() -> !SPHelper.getValue(app, "lastContact").isEmpty(), 15000));
         return main;
-    }
-
-    /** What the device reports as the top task (the host leaves the list empty). */
-    private void onTop(Activity screen) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, screen.getClass());
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** A request another user's app sends to the API server. */
@@ -145,7 +135,6 @@ public class MessageTest {
     @Test
     public void signUpNoticeRaisesTheBadgesAndOpensTheMeetUpFromTheHub() {
         MainActivity main = login("13800000001");
-        onTop(main);
         main.findViewById(R.id.tab_msg).performClick();
         AppHost.until(() -> main.findViewById(R.id.rl_zongroom1) != null, 2000);
         View room = main.findViewById(R.id.room_tip);
@@ -172,7 +161,9 @@ public class MessageTest {
 
     @Test
     public void paymentNoticeInTheBackgroundShowsANotification() {
-        login("13800000002");
+        MainActivity main = login("13800000002");
+        main.onBackPressed(); // back twice: the app leaves the screen
+        main.onBackPressed();
         api("act", "8", "host_id", "10001", "user_id", "10002", "ju_id", "10");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppHost.until(() -> shadowOf(nm).getNotification(10002) != null, 15000));
@@ -262,7 +253,6 @@ public class MessageTest {
     @Test
     public void pushShapesAreStoredAndNoticesOpenWhatTheyName() throws Exception {
         MainActivity main = login("13800000001");
-        onTop(main);
         main.findViewById(R.id.tab_msg).performClick();
         MsgSocketService service = (MsgSocketService) MsgSocketService.ctx;
         for (int i = 0; i < 6; i++) {

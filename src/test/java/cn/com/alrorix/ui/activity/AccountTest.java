@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,7 +24,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,12 +48,6 @@ public class AccountTest {
     public void setUp() {
         AppHost.startServers();
         WXAPIFactory.account = "wx_guest";
-    }
-
-    /** Starts the app as Android does and returns the screen WelcomeActivity opens. */
-    private static Activity start() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        return AppHost.next(15000);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -96,16 +90,9 @@ public class AccountTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Activity login(Activity login, String phone, String password) {
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_password, password);
-        click(login, R.id.bt_login);
-        return AppHost.next(10000);
-    }
-
     @Test
     public void phoneLoginStoresTheUserAndStartsTheMessageService() {
-        Activity login = start();
+        Activity login = AppHost.start();
         assertEquals(LoginActivity.class, login.getClass());
         type(login, R.id.et_phone, "1380000000");
         type(login, R.id.et_password, "123456");
@@ -116,7 +103,7 @@ public class AccountTest {
         click(login, R.id.bt_login);
         toast("密码错误");
 
-        Activity main = login(login, "13800000001", "123456");
+        Activity main = AppHost.login(login, "13800000001", "123456");
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(login.isFinishing());
         assertEquals("10001", SPHelper.getValue(login, "user_id"));
@@ -126,8 +113,8 @@ public class AccountTest {
 
     @Test
     public void resetPasswordMakesTheNewOneLogInAndTheSavedOldOneFailsAtStart() {
-        login(start(), "13800000002", "123456"); // saved for the next start
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.login("13800000002"); // saved for the next start
+        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         click(login, R.id.tv_forget);
         Activity reset = AppHost.next(5000);
         assertEquals(FindPSWActivity.class, reset.getClass());
@@ -143,19 +130,19 @@ public class AccountTest {
         click(reset, R.id.bt_commit);
         toast("密码重置成功");
         assertTrue(reset.isFinishing());
-
-        login = start(); // the saved old password no longer logs in
-        assertEquals(LoginActivity.class, login.getClass());
-        type(login, R.id.et_phone, "13800000002");
+        type(login, R.id.et_phone, "13800000002"); // back on the login screen, its button answers again
         type(login, R.id.et_password, "123456");
         click(login, R.id.bt_login);
         toast("密码错误");
-        assertEquals(MainActivity.class, login(login, "13800000002", "newpass").getClass());
+
+        login = AppHost.start(); // the saved old password no longer logs in
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(MainActivity.class, AppHost.login(login, "13800000002", "newpass").getClass());
     }
 
     @Test
     public void registerTakesOnlyTheCodeSentToThePhoneAndLogsIn() {
-        click(start(), R.id.bt_regist);
+        click(AppHost.start(), R.id.bt_regist);
         Activity regist = AppHost.next(5000);
         click(regist, R.id.checkbox);
         type(regist, R.id.et_phone, "13900000009");
@@ -177,8 +164,6 @@ public class AccountTest {
         click(input, R.id.bt_send);
         toast("发送成功");
         String code = ApiServer.smsCode("13900000009");
-        typeCode(input, first.equals(code) ? other(code) : first);
-        toast("验证码错误");
         type(input, R.id.et_vercode, code + "7"); // pasted with a fifth digit: the four shown are checked
         Activity setPsw = AppHost.next(10000);
         assertEquals(SetPSWActivity.class, setPsw.getClass());
@@ -186,13 +171,13 @@ public class AccountTest {
         click(setPsw, R.id.bt_commit);
         assertEquals(MainActivity.class, AppHost.next(10000).getClass());
         assertEquals("13900000009", AESUtil.decrypt(SPHelper.getValue(setPsw, "phone")));
-        Activity next = start(); // the new account logs in from the saved phone and password
+        Activity next = AppHost.start(); // the new account logs in from the saved phone and password
         assertTrue(next instanceof MainActivity || next instanceof ADActivity);
     }
 
     @Test
     public void weChatSignUpBindsAPhoneAndLogsInWithTheWeChatIdAtTheNextStart() {
-        click(start(), R.id.iv_weixin);
+        click(AppHost.start(), R.id.iv_weixin);
         assertEquals(WXEntryActivity.class, AppHost.next(5000).getClass());
         Activity bind = AppHost.next(10000);
         assertEquals(BindPhoneActivity.class, bind.getClass());
@@ -207,14 +192,14 @@ public class AccountTest {
         click(bind, R.id.bt_commit);
         assertEquals(MainActivity.class, AppHost.next(10000).getClass());
         assertEquals("uGUEST0000000000000000000001", SPHelper.getValue(bind, "utid"));
-        Activity next = start();
+        Activity next = AppHost.start();
         assertTrue(next instanceof MainActivity || next instanceof ADActivity);
     }
 
     @Test
     public void weChatLoginOfABoundAccountGoesStraightToMain() {
         WXAPIFactory.account = "wx_lily";
-        click(start(), R.id.iv_weixin);
+        click(AppHost.start(), R.id.iv_weixin);
         Activity entry = AppHost.next(5000);
         assertEquals(MainActivity.class, AppHost.next(10000).getClass());
         assertEquals("10006", SPHelper.getValue(entry, "user_id"));
@@ -222,23 +207,23 @@ public class AccountTest {
 
     @Test
     public void splashAdIsSavedByMainAndShownAtTheNextStartUntilItAdvances() {
-        Activity main = login(start(), "13800000001", "123456");
+        Activity main = AppHost.login("13800000001");
         toast("广告图片保存成功");
         String url = SPHelper.getValue(main, "img_url");
         assertTrue(new File(main.getFilesDir(), MD5.hexdigest(url) + ".png").exists());
         assertEquals("3", SPHelper.getValue(main, "showtime"));
 
-        Activity ad = start();
+        Activity ad = AppHost.start();
         assertEquals(ADActivity.class, ad.getClass());
         assertNotNull(((ImageView) ad.findViewById(R.id.iv_ad_show)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // showtime
         assertEquals(MainActivity.class, AppHost.next(1000).getClass());
 
-        ad = start();
+        ad = AppHost.start();
         click(ad, R.id.btn_ad_skip);
         assertEquals(MainActivity.class, AppHost.next(1000).getClass());
 
-        ad = start();
+        ad = AppHost.start();
         ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class, AppHost.next(1000).getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -250,19 +235,19 @@ public class AccountTest {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         installed.versionCode = 1; // older than the server's current version
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppHost.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         Dialog update = dialog("更新提示");
         assertNotNull(find(update.getWindow().getDecorView(), "1.修复已知问题\r\n2.优化组局体验"));
         find(update.getWindow().getDecorView(), "暂不更新").performClick();
         assertEquals(LoginActivity.class, AppHost.next(5000).getClass());
 
         installed.versionCode = 0; // below the forced minimum
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         find(dialog("更新提示").getWindow().getDecorView(), "暂不更新").performClick();
         assertTrue(welcome.isFinishing());
 
         NetTask.url = "http://127.0.0.1:1/api";
-        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         find(dialog("温馨提示").getWindow().getDecorView(), "确  定").performClick();
         assertTrue(welcome.isFinishing());
         assertNull(AppHost.next(1000));

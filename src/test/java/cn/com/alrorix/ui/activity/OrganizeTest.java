@@ -3,11 +3,9 @@ package cn.com.alrorix.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +36,6 @@ import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
 import cn.com.alrorix.data.JuCanT;
 import cn.com.alrorix.data.JuInfo;
-import cn.com.alrorix.ui.widget.CustomEditText;
 
 /** Organizing a meet-up: restaurant search, restaurant detail, map, publishing, my meet-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +48,8 @@ public class OrganizeTest {
 
     @Test
     public void publishedDoubleMeetUpShowsOnHomeAndInMyMeetUps() {
-        ActivityController<MainActivity> mainC = login("13800000002");
-        MainActivity main = mainC.get();
-        ActivityController<ZujuActivity> zc = zuju(main, R.id.rl_double);
-        mainC.pause();
-        ZujuActivity zuju = zc.get();
+        MainActivity main = (MainActivity) AppHost.login("13800000002");
+        ZujuActivity zuju = zuju(main, R.id.rl_double);
         assertEquals("双人局", ((TextView) zuju.findViewById(R.id.title)).getText().toString());
         ((EditText) zuju.findViewById(R.id.et_ju_title)).setText("周六火锅约");
         // another city, then a cuisine: the search runs in that city
@@ -70,7 +61,6 @@ public class OrganizeTest {
         assertTrue(AppHost.until(zuju::isFinishing, 5000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        mainC.resume();
         main.findViewById(R.id.tab_index).performClick();
         // the hot list and the double list
         assertTrue(AppHost.until(() -> count(titles(main.findViewById(R.id.content_container)), "周六火锅约") == 2, 5000));
@@ -86,7 +76,7 @@ public class OrganizeTest {
 
     @Test
     public void restaurantsOfAnAreaAndAKeywordThenDetailMapAndItsMeetUps() {
-        ZujuActivity zuju = zuju(login("13800000001").get(), R.id.rl_many).get();
+        ZujuActivity zuju = zuju((MainActivity) AppHost.login("13800000001"), R.id.rl_many);
         assertEquals("多人局", ((TextView) zuju.findViewById(R.id.title)).getText().toString());
         zuju.findViewById(R.id.rl_zuju_res).performClick();
         AddressActivity address = (AddressActivity) AppHost.next(3000);
@@ -130,8 +120,7 @@ public class OrganizeTest {
 
     @Test
     public void openListsShowNewMeetUpsOnRefreshAndTheNextPage() {
-        ActivityController<MainActivity> mainC = login("13800000002");
-        MainActivity main = mainC.get();
+        MainActivity main = (MainActivity) AppHost.login("13800000002");
         main.findViewById(R.id.tab_my).performClick();
         AppHost.until(() -> main.findViewById(R.id.rl_my_ju) != null, 3000);
         main.findViewById(R.id.rl_my_ju).performClick();
@@ -139,7 +128,7 @@ public class OrganizeTest {
         PullToRefreshListView mineList = mine.findViewById(R.id.lv_julist);
         assertTrue(AppHost.until(() -> titles(mineList).size() == 3, 5000));
         // the running meet-ups of 老城火锅 (one so far), opened from its detail screen
-        ZujuActivity first = zuju(main, R.id.rl_many).get();
+        ZujuActivity first = zuju(main, R.id.rl_many);
         first.findViewById(R.id.rl_zuju_res).performClick();
         AddressActivity address = (AddressActivity) AppHost.next(3000);
         AdapterView<?> cooks = address.findViewById(R.id.gv_cook_type);
@@ -155,7 +144,7 @@ public class OrganizeTest {
         assertEquals(1, titles(running).size());
 
         for (int i = 1; i <= 10; i++) {
-            ZujuActivity zuju = zuju(main, R.id.rl_many).get();
+            ZujuActivity zuju = zuju(main, R.id.rl_many);
             ((EditText) zuju.findViewById(R.id.et_ju_title)).setText("火锅局" + i);
             ((EditText) zuju.findViewById(R.id.et_ju_num)).setText("3");
             pickRestaurant(zuju, null, "火锅", "老城火锅");
@@ -177,7 +166,7 @@ public class OrganizeTest {
 
     @Test
     public void meetUpTimeInThePastOrOverSixMonthsAheadIsRefused() {
-        ZujuActivity zuju = zuju(login("13800000002").get(), R.id.rl_double).get();
+        ZujuActivity zuju = zuju((MainActivity) AppHost.login("13800000002"), R.id.rl_double);
         TextView time = zuju.findViewById(R.id.tv_zuju_time);
         Calendar past = Calendar.getInstance();
         past.add(Calendar.DATE, -1);
@@ -201,32 +190,11 @@ public class OrganizeTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in through LoginActivity; returns the main screen that opens. */
-    private static ActivityController<MainActivity> login(String phone) {
-        Activity login = AppHost.launch();
-        ((CustomEditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((CustomEditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        return open(5000);
-    }
-
     /** The 组局 tab, then the splash's double or many button. */
-    private static ActivityController<ZujuActivity> zuju(MainActivity main, int button) {
+    private static ZujuActivity zuju(MainActivity main, int button) {
         main.findViewById(R.id.tab_zuju).performClick();
         main.findViewById(button).performClick();
-        return open(3000);
-    }
-
-    /** Like AppHost.next, but hands back the controller so a test can pause and resume the screen. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> open(long millis) {
-        Intent[] started = new Intent[1];
-        assertTrue(AppHost.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis));
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(started[0].getComponent().getClassName()), started[0]).setup();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return (ZujuActivity) AppHost.next(3000);
     }
 
     /** 餐厅 → area screen (another city if given) → a cuisine → the restaurant's 选择 button. */
