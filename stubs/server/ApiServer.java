@@ -460,16 +460,11 @@ public class ApiServer {
             }
             case "605": {
                 if (q.has("keyword")) { // user search: nick, phone or id
-                    List<String> keys = new ArrayList<>();
-                    keys.add(p(q, "keyword").trim());
-                    keys.add(unescape(p(q, "keyword").trim()));
+                    String k = unescape(p(q, "keyword").trim());
                     List<Object> l = new ArrayList<>();
                     for (User u : db.users) {
-                        for (String k : keys) {
-                            if (!k.isEmpty() && u != me && (u.nick.contains(k) || k.equals(u.phone) || k.equals(u.user_id))) {
-                                l.add(friendJson(u, follows(me.user_id, u.user_id) ? "1" : follows(u.user_id, me.user_id) ? "2" : "0"));
-                                break;
-                            }
+                        if (!k.isEmpty() && u != me && (u.nick.contains(k) || k.equals(u.phone) || k.equals(u.user_id))) {
+                            l.add(friendJson(u, follows(me.user_id, u.user_id) ? "1" : follows(u.user_id, me.user_id) ? "2" : "0"));
                         }
                     }
                     return ok(m("list", page(l, q)));

@@ -13,10 +13,10 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		listener.onError(new UiError(-1, "QQ is not available here", null));
+		listener.onError(new UiError("QQ is not available here"));
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-		listener.onError(new UiError(-1, "Qzone is not available here", null));
+		listener.onError(new UiError("Qzone is not available here"));
 	}
 }

@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 public class Oauth2AccessToken {
-	private String uid = "";
 	private String token = "";
 	private long expiresTime;
 
 	public static Oauth2AccessToken parseAccessToken(Bundle values) {
 		Oauth2AccessToken t = new Oauth2AccessToken();
 		if (values != null) {
-			t.setUid(values.getString("uid", ""));
 			t.setToken(values.getString("access_token", ""));
 			String expiresIn = values.getString("expires_in");
 			if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
@@ -24,14 +22,6 @@ public class Oauth2AccessToken {
 
 	public boolean isSessionValid() {
 		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
 	}
 
 	public String getToken() {

@@ -25,7 +25,6 @@ public class WXAPIFactory {
 		private static final String TYPE = "_wxapi_command_type";
 		private static final String ERRCODE = "_wxapi_baseresp_errcode";
 		private static final String CODE = "_wxapi_sendauth_resp_token";
-		private static final String STATE = "_wxapi_sendauth_resp_state";
 
 		private Context context;
 
@@ -56,7 +55,6 @@ public class WXAPIFactory {
 			if (req instanceof SendAuth.Req) {
 				intent.putExtra(ERRCODE, BaseResp.ErrCode.ERR_OK);
 				intent.putExtra(CODE, account);
-				intent.putExtra(STATE, ((SendAuth.Req) req).state);
 			} else if (req instanceof SendMessageToWX.Req) {
 				intent.putExtra(ERRCODE, BaseResp.ErrCode.ERR_OK);
 			} else if (req instanceof PayReq) {
@@ -81,7 +79,6 @@ public class WXAPIFactory {
 				case ConstantsAPI.COMMAND_SENDAUTH:
 					SendAuth.Resp auth = new SendAuth.Resp();
 					auth.code = intent.getStringExtra(CODE);
-					auth.state = intent.getStringExtra(STATE);
 					resp = auth;
 					break;
 				case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:

@@ -252,7 +252,9 @@ public class WheelMain {
 			// Rejects times before now or more than 180 days ahead. It resets the wheels to an
 			// hour from now, then recurses and returns that selection.
 			if(cur > sel || (sel - cur)>180*dayMillis){
-				this.year=0;this.month=0;this.day=0;
+				this.year=0;
+				this.month=0;
+				this.day=0;
 				initDateTimePicker(true);
 				Utils.showToast(mainActivity, "饭局时间不能小于当先时间或大于6个月");
 				return getTime(true);
