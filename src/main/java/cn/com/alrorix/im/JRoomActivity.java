@@ -27,9 +27,12 @@ import android.widget.Toast;
 
 import cn.com.alrorix.R;
 import cn.com.alrorix.data.DataManager;
+import cn.com.alrorix.data.JuBusEvent;
 import cn.com.alrorix.provider.BusProvider;
 import cn.com.alrorix.ui.widget.CustomTitle;
 import cn.com.alrorix.utils.C;
+import cn.com.alrorix.utils.DBManagerUtil;
+import cn.com.alrorix.utils.DatabaseUtil;
 import cn.com.alrorix.utils.L;
 import cn.com.alrorix.utils.Utils;
 
@@ -40,6 +43,7 @@ import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -135,6 +139,35 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 		getIntentData();
 		setView();
 		setViewListener();
+		loadMsg();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BusProvider.getInstance().unregister(this);
+		super.onDestroy();
+	}
+
+	/** A line that MsgSocketService kept shows in the open room. */
+	@Subscribe
+	public void doBusEvent(JuBusEvent data) {
+		if (data.getId() == 102)
+			loadMsg();
+	}
+
+	/**
+	 * 描述：读出房间的聊天记录，旧的在前
+	 */
+	private void loadMsg() {
+		mDataArrays.clear();
+		mDataArrays.addAll(DBManagerUtil.getChatMsgList(DatabaseUtil.getInstance(this), roomId));
+		setChatShowTime(mDataArrays);
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		} else {
+			mAdapter = new ChatMsgViewAdapter(JRoomActivity.this, mDataArrays);
+			lv_msg.setAdapter(mAdapter);
+		}
 	}
 
 	/**
@@ -364,6 +397,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 			sendEntity.setNickname(jUser.getUser_data().getUser_nick1());
 			sendEntity.setUser_id(Long.parseLong(jUser.getUser_id()));
 			sendEntity.setSendstatus(0);//发送状态
+			DBManagerUtil.saveChatMsg(DatabaseUtil.getInstance(this), roomId, sendEntity);
 
 			// 数据放到显示集合中
 			mDataArrays.add(sendEntity);

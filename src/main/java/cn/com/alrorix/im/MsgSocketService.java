@@ -29,6 +29,7 @@ import cn.com.alrorix.utils.DatabaseUtil;
 import cn.com.alrorix.utils.DeviceUtil;
 import cn.com.alrorix.utils.L;
 import cn.com.alrorix.utils.SPHelper;
+import cn.com.alrorix.utils.Utils;
 
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
@@ -472,6 +473,15 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 							DBManagerUtil.savePublicInfo(
 									DatabaseUtil.getInstance(ctx), usid,
 									publicInfo);
+							// The line is kept in its room, so the room shows it when open or opened later.
+							ChatMsgEntity chatMsg = new ChatMsgEntity();
+							chatMsg.setUser_id(msgEntity.getSid());
+							chatMsg.setNickname(msgEntity.getNick());
+							chatMsg.setCreate_time(msgEntity.getT() / 1000);
+							chatMsg.setContent_type(msgEntity.getCt());
+							chatMsg.setContent(msgEntity.getC());
+							DBManagerUtil.saveChatMsg(DatabaseUtil.getInstance(ctx),
+									Utils.getTableName(usid, msgEntity.getSid() + ""), chatMsg);
 							JuBusEvent jubus = new JuBusEvent();
 							jubus.setId(102);
 							Map<String, Object> map = new HashMap<String, Object>();

@@ -6,10 +6,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.alrorix.im.ChatMsgEntity;
 import cn.com.alrorix.im.PublicInfo;
 
 /**
- * Public (system) messages of a user, kept in the table 'T'+userId.
+ * Public (system) messages of a user, kept in the table 'T'+userId; chat lines of a room in 'T'+roomId.
  */
 public class DBManagerUtil {
 
@@ -52,7 +53,42 @@ public class DBManagerUtil {
         return null;
     }
 
-    /** Quoted as DatabaseUtil.createPulicTable names it. */
+    public static void saveChatMsg(DatabaseUtil db, String roomId, ChatMsgEntity msg) {
+        db.createMsgTable(roomId);
+        ContentValues values = new ContentValues();
+        values.put("user_id", msg.getUser_id());
+        values.put("nickname", msg.getNickname());
+        values.put("create_time", msg.getCreate_time());
+        values.put("content_type", msg.getContent_type());
+        values.put("content", msg.getContent());
+        values.put("sendstatus", msg.getSendstatus());
+        db.insert("T" + roomId, null, values);
+    }
+
+    /**
+     * The room's lines, oldest first.
+     */
+    public static List<ChatMsgEntity> getChatMsgList(DatabaseUtil db, String roomId) {
+        db.createMsgTable(roomId);
+        List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
+        Cursor c = db.query("select * from " + tableName(roomId) + " order by _id", null);
+        if (c != null) {
+            do {
+                ChatMsgEntity msg = new ChatMsgEntity();
+                msg.setUser_id(c.getLong(c.getColumnIndex("user_id")));
+                msg.setNickname(c.getString(c.getColumnIndex("nickname")));
+                msg.setCreate_time(c.getLong(c.getColumnIndex("create_time")));
+                msg.setContent_type(c.getInt(c.getColumnIndex("content_type")));
+                msg.setContent(c.getString(c.getColumnIndex("content")));
+                msg.setSendstatus(c.getInt(c.getColumnIndex("sendstatus")));
+                list.add(msg);
+            } while (c.moveToNext());
+            c.close();
+        }
+        return list;
+    }
+
+    /** Quoted as DatabaseUtil.createPulicTable and createMsgTable name it. */
     private static String tableName(String userId) {
         return "'T" + String.valueOf(userId).replace("'", "''") + "'";
     }

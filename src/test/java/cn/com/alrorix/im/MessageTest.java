@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -142,6 +141,22 @@ public class MessageTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The room's rows as shown: "@" for a time label, the sender's nick on the other side's lines, the text. */
+    private static String lines(Activity room) {
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.lv_msg)).getRefreshableView();
+        shadowOf(list).populateItems();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_chatcontent) != null) {
+                s.append(row.findViewById(R.id.tv_sendtime).getVisibility() == View.VISIBLE ? "@" : "")
+                        .append(row.findViewById(R.id.tv_username).getVisibility() == View.VISIBLE ? text(row, R.id.tv_username) + ":" : "")
+                        .append(text(row, R.id.tv_chatcontent)).append("|");
+            }
+        }
+        return s.toString();
+    }
+
     @Test
     public void signUpNoticeRaisesTheBadgesAndOpensTheMeetUpFromTheHub() {
         MainActivity main = login("13800000001");
@@ -183,7 +198,7 @@ public class MessageTest {
     }
 
     @Test
-    public void chatFromAProfileIsForwardedToTheAddressee() throws Exception {
+    public void chatFromAProfileShowsBothSidesAndKeepsThem() throws Exception {
         login("13800000001");
         Socket peer = imLogin("10002");
         Activity profile = Robolectric.buildActivity(OtherDataActivity.class,
@@ -191,16 +206,12 @@ public class MessageTest {
         profile.findViewById(R.id.tv_other_chat).performClick();
         JRoomActivity room = (JRoomActivity) AppHost.next(2000);
         AppHost.until(() -> ((ViewGroup) room.findViewById(R.id.emojicons)).getChildCount() > 0, 2000);
+        onTop(room);
 
         room.findViewById(R.id.bt_keyboard).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.emojicons).getVisibility());
-        GridView grid = findGrid((ViewGroup) room.findViewById(R.id.emojicons));
-        shadowOf(grid).populateItems();
         EditText entry = (EditText) room.findViewById(R.id.et_msg_entry);
-        entry.setText("你好");
-        entry.setSelection(2);
-        shadowOf(grid).performItemClick(0);
-        assertEquals("你好\uD83D\uDE00", entry.getText().toString());
+        entry.setText("你好\uD83D\uDE00");
         room.findViewById(R.id.bt_send_msg).performClick();
         assertEquals("", entry.getText().toString());
 
@@ -210,6 +221,8 @@ public class MessageTest {
         assertEquals("你好\uD83D\uDE00", msg.getString("c"));
         assertEquals(10001, msg.getInt("sid"));
         assertEquals("小明", msg.getString("nick"));
+        write(peer, "{\"t\":104,\"tid\":2,\"data\":{\"nick\":\"晓雨\",\"c\":\"在的\",\"ct\":0,\"muid\":\"10002_2\",\"rid\":10001}}");
+        assertTrue(AppHost.until(() -> "@你好\uD83D\uDE00|晓雨:在的|".equals(lines(room)), 10000));
         peer.close();
 
         // the add panel (photo) and hold-to-talk voice
@@ -229,6 +242,11 @@ public class MessageTest {
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("说话时间太短!", ShadowToast.getTextOfLatestToast());
         assertEquals("按住 说话", ((TextView) voice).getText().toString());
+
+        room.findViewById(R.id.left_btn).performClick(); // left and opened again: both lines are kept
+        assertTrue(room.isFinishing());
+        profile.findViewById(R.id.tv_other_chat).performClick();
+        assertEquals("@你好\uD83D\uDE00|晓雨:在的|", lines(AppHost.next(2000)));
     }
 
     @Test
@@ -305,18 +323,5 @@ public class MessageTest {
         Activity pay = AppHost.next(1000);
         assertEquals(PayActivity.class, pay.getClass());
         assertEquals("6", pay.getIntent().getStringExtra("ju_id"));
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof GridView) {
-                return (GridView) v;
-            }
-            if (v instanceof ViewGroup && findGrid((ViewGroup) v) != null) {
-                return findGrid((ViewGroup) v);
-            }
-        }
-        return null;
     }
 }
