@@ -313,6 +313,12 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		exitSocket();
+	}
+
+	@Override
 	public void resolveObject(Object object) throws Exception {
 		L.debug(TAG, "返回数据");
 		if (object == null) {

@@ -40,7 +40,6 @@ public class SocketReadThread implements Runnable {
 					// read when the length is below 2<<13 (16384). A negative length throws at
 					// allocation and falls to the catch.
 					if (is.read(data, 0, 4) != -1) {
-						this.mIsExit = true;
 						int num = bytesToInt2(data, 0);
 						L.debug("MsgSocketService","num="+num);
 						byte[] result;
@@ -52,7 +51,6 @@ public class SocketReadThread implements Runnable {
 							}
 						}
 					}
-					this.mIsExit = false;
 					// Waits 3 s between frames. With no stream it waits 30 s.
 					Thread.sleep(3000);
 				} else {
@@ -63,7 +61,6 @@ public class SocketReadThread implements Runnable {
 
 				L.debug("SocketReadThread", "readInputStream is failed"
 						+ "\n" + e.getLocalizedMessage());
-				this.mIsExit = false;
 			} 
 		}
 	}
@@ -83,5 +80,6 @@ public class SocketReadThread implements Runnable {
 
 	public void close() {
 		mIsExit = true;
+		socetConnection.close();
 	}
 }

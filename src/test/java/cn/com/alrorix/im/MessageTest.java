@@ -1,6 +1,7 @@
 package cn.com.alrorix.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,7 +187,7 @@ public class MessageTest {
     }
 
     @Test
-    public void paymentNoticeInTheBackgroundShowsANotification() {
+    public void paymentNoticeInTheBackgroundShowsANotification() throws Exception {
         login("13800000002");
         api("act", "8", "host_id", "10001", "user_id", "10002", "ju_id", "10");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -195,6 +196,15 @@ public class MessageTest {
         assertEquals(" 付款提醒", shadowOf(n).getContentText().toString());
         assertEquals(1, n.number);
         assertEquals("1", SPHelper.getValue(app, "msgnum"));
+
+        ServiceManager.getInstance().stopService(MsgSocketService.class); // as logout does
+        AppHost.serve();
+        Socket peer = imLogin("10003");
+        write(peer, "{\"t\":104,\"tid\":2,\"data\":{\"nick\":\"阿杰\",\"c\":\"在吗\",\"ct\":0,\"muid\":\"10003_2\",\"rid\":10002}}");
+        assertFalse(AppHost.until(() -> !"1".equals(SPHelper.getValue(app, "msgnum")), 4000)); // not to a logged-out device
+        Robolectric.buildActivity(WelcomeActivity.class).setup(); // the next start logs in again
+        assertTrue(AppHost.until(() -> "2".equals(SPHelper.getValue(app, "msgnum")), 15000));
+        peer.close();
     }
 
     @Test
