@@ -11,6 +11,8 @@ import cn.com.alrorix.data.WeixinLoginBack;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
 import cn.com.alrorix.http.QThreadExecutor;
+import cn.com.alrorix.im.MsgSocketService;
+import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.UJApplication;
 import cn.com.alrorix.ui.activity.BindPhoneActivity;
@@ -191,6 +193,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				ServiceManager.getInstance(getApplicationContext()).registerService(MsgSocketService.class);
 				openActivity(MainActivity.class, null);
 				finish();
 			}else{

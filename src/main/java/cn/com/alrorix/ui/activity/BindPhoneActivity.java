@@ -14,6 +14,8 @@ import cn.com.alrorix.data.DataManager;
 import cn.com.alrorix.data.QResult;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
+import cn.com.alrorix.im.MsgSocketService;
+import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.widget.CustomEditText;
 import cn.com.alrorix.ui.widget.CustomTitle;
@@ -133,6 +135,7 @@ public class BindPhoneActivity extends BaseActivity implements QHttpClient.Reque
                 DataManager.getInstance().userId = userid;
                 SPHelper.putValue(this,"user_id",userid);
                 SPHelper.putValue(this,"utid",utid);
+                ServiceManager.getInstance(ctx).registerService(MsgSocketService.class);
                 openActivity(MainActivity.class,null);
                 finish();
             }else{

@@ -206,6 +206,7 @@ public class AccountTest {
         type(bind, R.id.et_vercode, code);
         click(bind, R.id.bt_commit);
         assertEquals(MainActivity.class, AppHost.next(10000).getClass());
+        assertTrue(AppHost.until(() -> MsgSocketService.ctx != null, 5000));
         assertEquals("uGUEST0000000000000000000001", SPHelper.getValue(bind, "utid"));
         Activity next = start();
         assertTrue(next instanceof MainActivity || next instanceof ADActivity);
@@ -217,6 +218,7 @@ public class AccountTest {
         click(start(), R.id.iv_weixin);
         Activity entry = AppHost.next(5000);
         assertEquals(MainActivity.class, AppHost.next(10000).getClass());
+        assertTrue(AppHost.until(() -> MsgSocketService.ctx != null, 5000));
         assertEquals("10006", SPHelper.getValue(entry, "user_id"));
     }
 
