@@ -73,10 +73,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 		switch (baseResp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				XShareLog.i("XShareSDK", "wechat share auth_denied");
+				if (baseResp instanceof SendMessageToWX.Resp)
+					XShareWechat.getListener().onError(XShareWechat.getPlatform(), new Throwable("wechat share auth_denied"));
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				XShareLog.i("XShareSDK", "wechat share cancel");
+				if (baseResp instanceof SendMessageToWX.Resp)
+					XShareWechat.getListener().onCancel(XShareWechat.getPlatform());
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_OK:

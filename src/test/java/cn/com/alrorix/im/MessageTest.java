@@ -63,6 +63,7 @@ import cn.com.alrorix.ui.activity.PayActivity;
 import cn.com.alrorix.ui.activity.WelcomeActivity;
 import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -270,9 +271,16 @@ public class MessageTest {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.wechat).performClick();
-        assertEquals(WXEntryActivity.class, AppHost.next(2000).getClass());
+        Activity entry = AppHost.next(2000);
+        assertEquals(WXEntryActivity.class, entry.getClass());
         assertEquals("show complete", ShadowToast.getTextOfLatestToast());
         assertTrue(!window.isShowing());
+        Intent answer = new Intent(entry.getIntent()).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup(); // WeChat's answer when the share is cancelled
+        assertEquals("show cancel", ShadowToast.getTextOfLatestToast());
+        answer.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_AUTH_DENIED);
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup(); // and when it is refused
+        assertEquals("show error", ShadowToast.getTextOfLatestToast());
     }
 
     private static String notice(String shape, int mt, String title, String jc) {
