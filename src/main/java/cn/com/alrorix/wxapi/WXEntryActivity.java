@@ -11,6 +11,8 @@ import cn.com.alrorix.data.WeixinLoginBack;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
 import cn.com.alrorix.http.QThreadExecutor;
+import cn.com.alrorix.im.MsgSocketService;
+import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.UJApplication;
 import cn.com.alrorix.ui.activity.BindPhoneActivity;
@@ -71,10 +73,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 		switch (baseResp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				XShareLog.i("XShareSDK", "wechat share auth_denied");
+				if (baseResp instanceof SendMessageToWX.Resp)
+					XShareWechat.getListener().onError(XShareWechat.getPlatform(), new Throwable("wechat share auth_denied"));
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				XShareLog.i("XShareSDK", "wechat share cancel");
+				if (baseResp instanceof SendMessageToWX.Resp)
+					XShareWechat.getListener().onCancel(XShareWechat.getPlatform());
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_OK:
@@ -191,6 +197,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				ServiceManager.getInstance(getApplicationContext()).registerService(MsgSocketService.class);
 				openActivity(MainActivity.class, null);
 				finish();
 			}else{

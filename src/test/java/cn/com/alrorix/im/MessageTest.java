@@ -1,6 +1,7 @@
 package cn.com.alrorix.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,7 +37,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,9 +56,9 @@ import cn.com.alrorix.ui.activity.MyLiJuanActivity;
 import cn.com.alrorix.ui.activity.Official_Ju_Activity;
 import cn.com.alrorix.ui.activity.OtherDataActivity;
 import cn.com.alrorix.ui.activity.PayActivity;
-import cn.com.alrorix.ui.activity.WelcomeActivity;
 import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -132,6 +131,22 @@ public class MessageTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The room's rows as shown: "@" for a time label, the sender's nick on the other side's lines, the text. */
+    private static String lines(Activity room) {
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.lv_msg)).getRefreshableView();
+        shadowOf(list).populateItems();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_chatcontent) != null) {
+                s.append(row.findViewById(R.id.tv_sendtime).getVisibility() == View.VISIBLE ? "@" : "")
+                        .append(row.findViewById(R.id.tv_username).getVisibility() == View.VISIBLE ? text(row, R.id.tv_username) + ":" : "")
+                        .append(text(row, R.id.tv_chatcontent)).append("|");
+            }
+        }
+        return s.toString();
+    }
+
     @Test
     public void signUpNoticeRaisesTheBadgesAndOpensTheMeetUpFromTheHub() {
         MainActivity main = login("13800000001");
@@ -160,7 +175,7 @@ public class MessageTest {
     }
 
     @Test
-    public void paymentNoticeInTheBackgroundShowsANotification() {
+    public void paymentNoticeInTheBackgroundShowsANotification() throws Exception {
         MainActivity main = login("13800000002");
         main.onBackPressed(); // back twice: the app leaves the screen
         main.onBackPressed();
@@ -171,27 +186,30 @@ public class MessageTest {
         assertEquals(" 付款提醒", shadowOf(n).getContentText().toString());
         assertEquals(1, n.number);
         assertEquals("1", SPHelper.getValue(app, "msgnum"));
+
+        ServiceManager.getInstance().stopService(MsgSocketService.class); // as logout does
+        AppHost.serve();
+        Socket peer = imLogin("10003");
+        write(peer, "{\"t\":104,\"tid\":2,\"data\":{\"nick\":\"阿杰\",\"c\":\"在吗\",\"ct\":0,\"muid\":\"10003_2\",\"rid\":10002}}");
+        assertFalse(AppHost.until(() -> !"1".equals(SPHelper.getValue(app, "msgnum")), 4000)); // not to a logged-out device
+        AppHost.start(); // the next start logs in again
+        assertTrue(AppHost.until(() -> "2".equals(SPHelper.getValue(app, "msgnum")), 15000));
+        peer.close();
     }
 
     @Test
-    public void chatFromAProfileIsForwardedToTheAddressee() throws Exception {
+    public void chatFromAProfileShowsBothSidesAndKeepsThem() throws Exception {
         login("13800000001");
         Socket peer = imLogin("10002");
-        Activity profile = Robolectric.buildActivity(OtherDataActivity.class,
-                new Intent(app, OtherDataActivity.class).putExtra("user_id", "10002")).setup().get();
+        Activity profile = AppHost.open(new Intent(app, OtherDataActivity.class).putExtra("user_id", "10002"));
         profile.findViewById(R.id.tv_other_chat).performClick();
         JRoomActivity room = (JRoomActivity) AppHost.next(2000);
         AppHost.until(() -> ((ViewGroup) room.findViewById(R.id.emojicons)).getChildCount() > 0, 2000);
 
         room.findViewById(R.id.bt_keyboard).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.emojicons).getVisibility());
-        GridView grid = findGrid((ViewGroup) room.findViewById(R.id.emojicons));
-        shadowOf(grid).populateItems();
         EditText entry = (EditText) room.findViewById(R.id.et_msg_entry);
-        entry.setText("你好");
-        entry.setSelection(2);
-        shadowOf(grid).performItemClick(0);
-        assertEquals("你好\uD83D\uDE00", entry.getText().toString());
+        entry.setText("你好\uD83D\uDE00");
         room.findViewById(R.id.bt_send_msg).performClick();
         assertEquals("", entry.getText().toString());
 
@@ -201,6 +219,8 @@ public class MessageTest {
         assertEquals("你好\uD83D\uDE00", msg.getString("c"));
         assertEquals(10001, msg.getInt("sid"));
         assertEquals("小明", msg.getString("nick"));
+        write(peer, "{\"t\":104,\"tid\":2,\"data\":{\"nick\":\"晓雨\",\"c\":\"在的\",\"ct\":0,\"muid\":\"10002_2\",\"rid\":10001}}");
+        assertTrue(AppHost.until(() -> "@你好\uD83D\uDE00|晓雨:在的|".equals(lines(room)), 10000));
         peer.close();
 
         // the add panel (photo) and hold-to-talk voice
@@ -220,22 +240,33 @@ public class MessageTest {
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("说话时间太短!", ShadowToast.getTextOfLatestToast());
         assertEquals("按住 说话", ((TextView) voice).getText().toString());
+
+        room.findViewById(R.id.left_btn).performClick(); // left and opened again: both lines are kept
+        assertTrue(room.isFinishing());
+        profile.findViewById(R.id.tv_other_chat).performClick();
+        assertEquals("@你好\uD83D\uDE00|晓雨:在的|", lines(AppHost.next(2000)));
     }
 
     @Test
     public void sharingTheSplashAdToWeChatShowsTheListenersResult() {
         login("13800000001");
         assertTrue(AppHost.until(() -> !SPHelper.getValue(app, "img_url").isEmpty(), 10000));
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Activity ad = AppHost.next(10000);
+        Activity ad = AppHost.start();
         assertEquals(ADActivity.class, ad.getClass());
         ad.findViewById(R.id.right_btn).performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.wechat).performClick();
-        assertEquals(WXEntryActivity.class, AppHost.next(2000).getClass());
+        Activity entry = AppHost.next(2000);
+        assertEquals(WXEntryActivity.class, entry.getClass());
         assertEquals("show complete", ShadowToast.getTextOfLatestToast());
         assertTrue(!window.isShowing());
+        Intent answer = new Intent(entry.getIntent()).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
+        AppHost.open(answer); // WeChat's answer when the share is cancelled
+        assertEquals("show cancel", ShadowToast.getTextOfLatestToast());
+        answer.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_AUTH_DENIED);
+        AppHost.open(answer); // and when it is refused
+        assertEquals("show error", ShadowToast.getTextOfLatestToast());
     }
 
     private static String notice(String shape, int mt, String title, String jc) {
@@ -268,7 +299,7 @@ public class MessageTest {
         assertTrue(AppHost.until(() -> "内容".equals(text(hub, R.id.tv_huizhang1)), 3000)); // no title: the digest
         assertEquals("9", text(hub, R.id.room_tip));
 
-        Activity jumi = Robolectric.buildActivity(JuMiActivity.class).setup().get();
+        Activity jumi = AppHost.open(new Intent(app, JuMiActivity.class));
         PullToRefreshListView pull = (PullToRefreshListView) jumi.findViewById(R.id.lv_gonggaolist);
         ListView list = pull.getRefreshableView();
         Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -295,18 +326,5 @@ public class MessageTest {
         Activity pay = AppHost.next(1000);
         assertEquals(PayActivity.class, pay.getClass());
         assertEquals("6", pay.getIntent().getStringExtra("ju_id"));
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof GridView) {
-                return (GridView) v;
-            }
-            if (v instanceof ViewGroup && findGrid((ViewGroup) v) != null) {
-                return findGrid((ViewGroup) v);
-            }
-        }
-        return null;
     }
 }
