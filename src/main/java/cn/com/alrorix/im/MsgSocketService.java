@@ -488,6 +488,8 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 							chatMsg.setContent(msgEntity.getC());
 							DBManagerUtil.saveChatMsg(DatabaseUtil.getInstance(ctx),
 									Utils.getTableName(usid, msgEntity.getSid() + ""), chatMsg);
+							// The sender's avatar, where the chat rows read it.
+							SPHelper.putValue(ctx, "config", 0, msgEntity.getSid() + "", msgEntity.getAvatar());
 							JuBusEvent jubus = new JuBusEvent();
 							jubus.setId(102);
 							Map<String, Object> map = new HashMap<String, Object>();

@@ -21,7 +21,11 @@ public class SPHelper {
     }
 
     public static void putValue(Context ctx, String key, String value) {
-        SharedPreferences sp = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        putValue(ctx, PREFS_NAME, Context.MODE_PRIVATE, key, value);
+    }
+
+    public static void putValue(Context ctx, String prefsName, int mode, String key, String value) {
+        SharedPreferences sp = ctx.getSharedPreferences(prefsName, mode);
         sp.edit().putString(key, value).commit();
     }
 }

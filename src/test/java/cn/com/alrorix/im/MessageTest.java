@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -147,6 +149,20 @@ public class MessageTest {
         return s.toString();
     }
 
+    /** Whether the other side's row shows the avatar loaded from its URL, not the layout's placeholder. */
+    private boolean peerAvatarShown(Activity room) {
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.lv_msg)).getRefreshableView();
+        shadowOf(list).populateItems();
+        Drawable.ConstantState placeholder = app.getDrawable(R.mipmap.uj_header_default).getConstantState();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.tv_username);
+            if (name != null && name.getVisibility() == View.VISIBLE) {
+                return ((ImageView) list.getChildAt(i).findViewById(R.id.iv_userhead)).getDrawable().getConstantState() != placeholder;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void signUpNoticeRaisesTheBadgesAndOpensTheMeetUpFromTheHub() {
         MainActivity main = login("13800000001");
@@ -219,8 +235,10 @@ public class MessageTest {
         assertEquals("你好\uD83D\uDE00", msg.getString("c"));
         assertEquals(10001, msg.getInt("sid"));
         assertEquals("小明", msg.getString("nick"));
-        write(peer, "{\"t\":104,\"tid\":2,\"data\":{\"nick\":\"晓雨\",\"c\":\"在的\",\"ct\":0,\"muid\":\"10002_2\",\"rid\":10001}}");
+        write(peer, "{\"t\":104,\"tid\":2,\"data\":{\"nick\":\"晓雨\",\"c\":\"在的\",\"ct\":0,\"muid\":\"10002_2\",\"rid\":10001,"
+                + "\"avatar\":\"" + NetTask.url.replace("/api", "/img/u10002.png") + "\"}}");
         assertTrue(AppHost.until(() -> "@你好\uD83D\uDE00|晓雨:在的|".equals(lines(room)), 10000));
+        assertTrue(AppHost.until(() -> peerAvatarShown(room), 10000));
         peer.close();
 
         // the add panel (photo) and hold-to-talk voice
