@@ -24,6 +24,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -774,6 +776,8 @@ public class ApiServer {
                 if (!name.isEmpty() && !"null".equals(name) && !x.title.contains(name) && !x.res_name.contains(name)) continue;
                 if (!p(q, "ju_user_sex").isEmpty() && !p(q, "ju_user_sex").equals(x.user_sex)) continue;
                 if (!p(q, "ju_cost").isEmpty() && !p(q, "ju_cost").equals(x.ju_cost)) continue;
+                boolean weekend = Instant.ofEpochSecond(x.time).atZone(ZoneId.systemDefault()).getDayOfWeek().getValue() > 5;
+                if (!p(q, "ju_time_type").isEmpty() && "3".equals(p(q, "ju_time_type")) != weekend) continue; // "2" weekdays, "3" weekends
                 if (!range.isEmpty()) {
                     String[] r = range.split("-");
                     double v = Double.parseDouble(x.res_money == null || x.res_money.isEmpty() ? "0" : x.res_money);

@@ -134,7 +134,8 @@ public class ScreeningActivity extends BaseActivity implements QHttpClient.Reque
             intent.setClass(ctx, ScreeningResultActivity.class);
             startActivity(intent);
         } else if (v.getId() == tv_leixing1.getId()) {
-            // The first option of each row changes styling only and assigns no code.
+            // The first option of each row (不限) clears the row's code.
+            type = null;
             tv_leixing1.setBackgroundResource(R.drawable.shape_blue_bg);
             tv_leixing2.setBackgroundResource(R.drawable.shape_white_bg);
             tv_leixing3.setBackgroundResource(R.drawable.shape_white_bg);
@@ -162,6 +163,7 @@ public class ScreeningActivity extends BaseActivity implements QHttpClient.Reque
             tv_leixing1.setTextColor(getResources().getColor(R.color.ff999999));
 
         } else if (v.getId() == tv_inviteObject1.getId()) {
+            inviteO = null;
             tv_inviteObject1.setBackgroundResource(R.drawable.shape_blue_bg);
             tv_inviteObject2.setBackgroundResource(R.drawable.shape_white_bg);
             tv_inviteObject3.setBackgroundResource(R.drawable.shape_white_bg);
@@ -186,6 +188,7 @@ public class ScreeningActivity extends BaseActivity implements QHttpClient.Reque
             tv_inviteObject2.setTextColor(getResources().getColor(R.color.ff999999));
             tv_inviteObject1.setTextColor(getResources().getColor(R.color.ff999999));
         } else if (v.getId() == tv_inviteTime1.getId()) {
+            inviteT = null;
             tv_inviteTime1.setBackgroundResource(R.drawable.shape_blue_bg);
             tv_inviteTime2.setBackgroundResource(R.drawable.shape_white_bg);
             tv_inviteTime3.setBackgroundResource(R.drawable.shape_white_bg);
@@ -210,6 +213,7 @@ public class ScreeningActivity extends BaseActivity implements QHttpClient.Reque
             tv_inviteTime2.setTextColor(getResources().getColor(R.color.ff999999));
             tv_inviteTime1.setTextColor(getResources().getColor(R.color.ff999999));
         } else if (v.getId() == tv_payObject1.getId()) {
+            payO = null;
             tv_payObject1.setBackgroundResource(R.drawable.shape_blue_bg);
             tv_payObject2.setBackgroundResource(R.drawable.shape_white_bg);
             tv_payObject3.setBackgroundResource(R.drawable.shape_white_bg);

@@ -78,6 +78,9 @@ public class ScreeningResultActivity extends BaseActivity implements QHttpClient
         if (!TextUtils.isEmpty(inviteO)) {
             map.put("ju_user_sex", inviteO);
         }
+        if (!TextUtils.isEmpty(inviteT)) {
+            map.put("ju_time_type", inviteT);
+        }
         if (!TextUtils.isEmpty(payO)) {
             map.put("ju_cost", payO);
         }

@@ -3,7 +3,9 @@ package cn.com.alrorix.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -16,18 +18,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.time.LocalDate;
 
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
+import cn.com.alrorix.data.JuInfo;
 import cn.com.alrorix.ui.activity.view.XListView;
 import cn.com.alrorix.ui.adapter.JuListAdapter;
 import cn.com.alrorix.utils.SPHelper;
@@ -297,6 +307,18 @@ public class MeetupTest {
         Activity ju = AppHost.next(3000);
         assertEquals(Official_Ju_Activity.class, ju.getClass());
         assertEquals(result.list.get(0).getJu_id(), ju.getIntent().getStringExtra("ju_id"));
+
+        click(filter, R.id.tv_leixing1);   // 不限 clears double: 局长请客 of both types
+        click(filter, R.id.tv_payObject3);
+        filter.customWhiteTitle.getRight_btn().performClick();
+        ScreeningResultActivity free = (ScreeningResultActivity) AppHost.next(3000);
+        wait(() -> free.list != null && free.list.size() == 3);
+        click(filter, R.id.tv_inviteTime3); // 周末: those on Saturday or Sunday
+        filter.customWhiteTitle.getRight_btn().performClick();
+        ScreeningResultActivity weekend = (ScreeningResultActivity) AppHost.next(3000);
+        wait(() -> weekend.list != null);
+        assertEquals(free.list.stream().filter(j -> LocalDate.parse(j.getJu_time().substring(0, 10)).getDayOfWeek().getValue() > 5)
+                .map(JuInfo::getJu_id).collect(Collectors.toList()), weekend.list.stream().map(JuInfo::getJu_id).collect(Collectors.toList()));
     }
 
     @Test
