@@ -241,8 +241,8 @@ public class Official_Ju_Activity extends BaseActivity implements QHttpClient.Re
             bt_ju_baoming.setText("报名管理");
         } else if ("1".equals(details.getIs_apply())) {
             bt_ju_baoming.setText("取消报名");
-            // 预付费的局，已报名未付款时去支付
-            if ("4".equals(details.getJu_cost()) && "1".equals(details.getUser_state())) {
+            // 预付费的局，报名已被确认、未付款时去支付
+            if ("4".equals(details.getJu_cost()) && "1".equals(details.getIs_agree()) && "1".equals(details.getUser_state())) {
                 bt_ju_pay.setVisibility(View.VISIBLE);
             }
         } else {
@@ -269,11 +269,7 @@ public class Official_Ju_Activity extends BaseActivity implements QHttpClient.Re
         } else if ("baoming".equals(reqId)) {
             if ("1".equals(resut.getResult())) {
                 showToast("报名成功");
-                if ("4".equals(details.getJu_cost())) {
-                    openPay();
-                } else {
-                    detailsTask();
-                }
+                detailsTask();
             } else {
                 showToast(resut.getMsg());
             }

@@ -335,17 +335,17 @@ public class MeetupTest {
     }
 
     @Test
-    public void signUpRulesTwiceAndFull() {
+    public void signUpRulesFullAndPayOnceAccepted() {
         MainActivity main = login("13800000005");
         Official_Ju_Activity full = openHot(main, "日料双人约");
         click(full, R.id.bt_ju_baoming);
         toast("报名人数已满");
-        Official_Ju_Activity first = openHot(main, "本帮菜周末局");
-        Official_Ju_Activity second = openHot(main, "本帮菜周末局");
-        click(first, R.id.bt_ju_baoming);
+        Official_Ju_Activity prepaid = openHot(main, "私房西餐体验局"); // not accepted yet: nothing to pay
+        click(prepaid, R.id.bt_ju_baoming);
         toast("报名成功");
-        click(second, R.id.bt_ju_baoming);
-        toast("您已报名该局");
+        wait(() -> "取消报名".equals(text(prepaid, R.id.bt_ju_baoming)));
+        assertEquals(View.GONE, prepaid.findViewById(R.id.bt_ju_pay).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
