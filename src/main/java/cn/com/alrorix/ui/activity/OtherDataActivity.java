@@ -283,6 +283,7 @@ public class OtherDataActivity extends BaseActivity implements QHttpClient.Reque
         } else if (NetTask.REQ_BLACK.equals(reqId)) {
             if ("1".equals(resut.getResult())) {
                 showToast("已加入黑名单");
+                setAtt(false);
             } else {
                 showToast(resut.getMsg());
             }

@@ -426,6 +426,7 @@ public class MeetupTest {
         assertEquals("取消关注", text(other, R.id.tv_other_guanzhu));
         click(other, R.id.tv_other_black);
         toast("已加入黑名单");
+        assertEquals("关注", text(other, R.id.tv_other_guanzhu));
         click(other, R.id.tv_other_faju);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_faju)).setText("爽约");
