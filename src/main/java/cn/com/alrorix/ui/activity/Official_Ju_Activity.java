@@ -65,8 +65,6 @@ public class Official_Ju_Activity extends BaseActivity implements QHttpClient.Re
             user_id = getIntent().getStringExtra("user_id");
             ju_id = getIntent().getStringExtra("ju_id");
         }
-        // ApplyActivity 与 SwipeListAdapter 从 SP 读取当前局
-        SPHelper.putValue(ctx, "ju_id", ju_id);
         setView();
         setViewListener();
     }
@@ -74,6 +72,8 @@ public class Official_Ju_Activity extends BaseActivity implements QHttpClient.Re
     @Override
     protected void onResume() {
         super.onResume();
+        // ApplyActivity 与 SwipeListAdapter 从 SP 读取当前局：回到本页时重写
+        SPHelper.putValue(ctx, "ju_id", ju_id);
         // 从支付、报名管理返回时刷新状态
         detailsTask();
     }

@@ -373,8 +373,19 @@ public class MeetupTest {
     @Test
     public void hostManagesApplicantsAndSignedUpList() {
         MainActivity main = login("13800000001");
-        Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
-        assertEquals("报名管理", text(ju, R.id.bt_ju_baoming));
+        IndexFragment index = (IndexFragment) main.homeFragment;
+        int pos = 0;
+        while (!"私房西餐体验局".equals(index.hotList.get(pos).getJu_name_str())) {
+            pos++;
+        }
+        tapRow(index.lv_hotlist, pos + 1);
+        ActivityController<Official_Ju_Activity> c = Robolectric.buildActivity(Official_Ju_Activity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Official_Ju_Activity ju = c.get();
+        wait(() -> "报名管理".equals(text(ju, R.id.bt_ju_baoming)));
+        c.pause(); // another meet-up over it, then back: 报名管理 is this one's
+        openHot(main, "周五川菜小聚").finish();
+        c.resume();
         click(ju, R.id.bt_ju_baoming);
         ApplyActivity apply = (ApplyActivity) AppHost.next(3000);
         XListView pending = (XListView) apply.findViewById(R.id.ll_ju_noapply_list);
