@@ -652,17 +652,31 @@ public class ApiServer {
                 if (me.rmb + 1e-9 < due) return err("0", "余额不足");
                 me.rmb -= due;
                 me.cash.remove(coupon);
-                s.paid = true;
-                User host = user(j.host);
+                User host = settle(me, j, s, due);
                 me.wallet.add(entry("2", host == null ? "" : host.nick, j.title, "-" + money(due)));
-                if (host != null) {
-                    host.rmb += due;
-                    host.wallet.add(entry("3", me.nick, j.title, money(due)));
-                }
                 return ok(m());
             }
         }
         return err("0", "未知请求");
+    }
+
+    /** WeChat Pay's notice (from its stand-in) that the order of act 71 with this prepay id is paid: settled as act 70 does. */
+    public static synchronized void wxPaid(String prepayId) {
+        for (Map<String, String> o : db.orders) {
+            SignUp s = o.get("prepayid").equals(prepayId) ? signup(o.get("ju_id"), o.get("user_id")) : null;
+            if (s != null && !s.paid) settle(user(o.get("user_id")), ju(o.get("ju_id")), s, Double.parseDouble(o.get("amount")));
+        }
+    }
+
+    /** Marks a sign-up paid and credits its host; returns the host. */
+    static User settle(User me, Ju j, SignUp s, double due) {
+        s.paid = true;
+        User host = user(j.host);
+        if (host != null) {
+            host.rmb += due;
+            host.wallet.add(entry("3", me.nick, j.title, money(due)));
+        }
+        return host;
     }
 
     // ---------------------------------------------------------------- answers

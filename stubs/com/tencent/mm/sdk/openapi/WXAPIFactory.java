@@ -1,5 +1,6 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the WeChat client behind it: sign-in answers OK
-// with the stand-in account as the code, a share answers OK, a pay answers unpaid unless PayReq.paid.
+// with the stand-in account as the code, a share answers OK, a pay answers unpaid unless PayReq.paid
+// (then the API replacement is told the order is paid, as WeChat's server notifies the app's server).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -61,6 +62,9 @@ public class WXAPIFactory {
 				intent.putExtra(ERRCODE, BaseResp.ErrCode.ERR_OK);
 			} else if (req instanceof PayReq) {
 				intent.putExtra(ERRCODE, PayReq.paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+				if (PayReq.paid) {
+					server.ApiServer.wxPaid(((PayReq) req).prepayId); // WeChat's server notifies the app's server
+				}
 				entry = ".wxapi.WXPayEntryActivity";
 			} else {
 				return false;

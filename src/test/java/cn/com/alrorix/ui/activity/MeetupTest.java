@@ -472,7 +472,7 @@ public class MeetupTest {
     }
 
     @Test
-    public void payWithTooLittleBalanceOrWeChatStaysUnpaid() {
+    public void payWithTooLittleBalanceOrUnpaidWeChatThenWeChatPaid() {
         MainActivity main = login("13800000004");
         Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
         click(ju, R.id.bt_ju_pay);
@@ -486,5 +486,15 @@ public class MeetupTest {
         assertFalse(pay.isFinishing());
         Official_Ju_Activity again = openHot(main, "私房西餐体验局");
         assertEquals(View.VISIBLE, again.findViewById(R.id.bt_ju_pay).getVisibility());
+
+        click(again, R.id.bt_ju_pay);
+        PayActivity pay2 = (PayActivity) AppHost.next(3000);
+        PayReq.paid = true; // this test's own call: WeChat answers paid
+        click(pay2, R.id.bt_pay_weixin);
+        Activity wx2 = AppHost.next(3000);
+        PayReq.paid = false;
+        toast("支付成功");
+        assertTrue(pay2.isFinishing() && wx2.isFinishing());
+        assertEquals(View.GONE, openHot(main, "私房西餐体验局").findViewById(R.id.bt_ju_pay).getVisibility());
     }
 }
