@@ -543,9 +543,9 @@ public class ApiServer {
                 x.res_lng = p(q, "res_lng");
                 x.res_phone = p(q, "res_phone");
                 x.res_photo = p(q, "res_photo");
-                x.res_money = "";
-                x.res_categories = "";
-                x.city_id = p(q, "city_id").isEmpty() ? "1" : p(q, "city_id");
+                x.res_money = p(q, "res_money");
+                x.res_categories = p(q, "res_categories");
+                x.city_id = cityId(p(q, "city_name"));
                 x.status = "running";
                 db.meetups.add(x);
                 return ok(m("ju_id", x.ju_id));

@@ -25,7 +25,6 @@ import cn.com.alrorix.ui.activity.view.dialog.NormalDialog;
 import cn.com.alrorix.ui.activity.view.dialog.OnBtnClickL;
 import cn.com.alrorix.ui.widget.CustomTitle;
 import cn.com.alrorix.utils.SPHelper;
-import cn.com.alrorix.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -225,10 +224,6 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
             showToast("请输入人数");
             return;
         }
-        String cityId = SPHelper.getValue(ctx, "cityid");
-        if (StringUtils.isEmpty(cityId)) {
-            cityId = "1";
-        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("act", "41");
         map.put("user_id", SPHelper.getValue(ctx, "user_id"));
@@ -249,7 +244,9 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
         map.put("res_lng", juCanT.getLongitude() + "");
         map.put("res_photo", juCanT.getS_photo_url());
         map.put("res_phone", juCanT.getTelephone());
-        map.put("city_id", cityId);
+        map.put("res_money", juCanT.getAvg_price() + "");
+        map.put("res_categories", juCanT.getCategories().get(0));
+        map.put("city_name", juCanT.getCity());
         showCustomDialog();
         NetTask.executeRequestByPost(this, "zuju", map, this);
     }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class OrganizeTest {
     }
 
     @Test
-    public void publishedDoubleMeetUpShowsOnHomeAndInMyMeetUps() {
+    public void publishedDoubleMeetUpShowsOnHomeAndInMyMeetUps() throws Exception {
         ActivityController<MainActivity> mainC = login("13800000002");
         MainActivity main = mainC.get();
         ActivityController<ZujuActivity> zc = zuju(main, R.id.rl_double);
@@ -63,6 +64,10 @@ public class OrganizeTest {
         ((EditText) zuju.findViewById(R.id.et_ju_title)).setText("周六火锅约");
         // another city, then a cuisine: the search runs in that city
         pickRestaurant(zuju, "上海", "火锅", "麻辣江湖火锅");
+        zuju.findViewById(R.id.rl_zuju_res).performClick(); // the area screen again, left on 北京
+        AddressActivity beijing = (AddressActivity) AppHost.next(3000);
+        chooseCity(beijing, "北京");
+        beijing.onBackPressed();
         zuju.findViewById(R.id.rl_zuju_time).performClick();
         click(ShadowDialog.getLatestDialog(), "确  定");
         assertFalse(((TextView) zuju.findViewById(R.id.tv_zuju_time)).getText().toString().isEmpty());
@@ -74,6 +79,8 @@ public class OrganizeTest {
         main.findViewById(R.id.tab_index).performClick();
         // the hot list and the double list
         assertTrue(AppHost.until(() -> count(titles(main.findViewById(R.id.content_container)), "周六火锅约") == 2, 5000));
+        JSONObject made = FriendsTest.api(FriendsTest.req("act", "24", "ju_name", "周六火锅约")).getJSONArray("list").getJSONObject(0);
+        assertEquals("2 118 火锅", made.getString("res_cityID") + " " + made.getString("res_money") + " " + made.getString("res_categories"));
 
         main.findViewById(R.id.tab_my).performClick();
         AppHost.until(() -> main.findViewById(R.id.rl_my_ju) != null, 3000);
