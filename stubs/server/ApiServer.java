@@ -133,6 +133,11 @@ public class ApiServer {
         return codes.get(phone);
     }
 
+    /** A user's gift coupons as held here (act 1003 lists them). */
+    public static synchronized List<Map<String, String>> coupons(String userId) {
+        return user(userId).coupons;
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     static void exchange(HttpExchange ex) throws IOException {

@@ -142,6 +142,7 @@ public class MyLiJuanActivity extends BaseActivity implements QHttpClient.Reques
                         showUpperLayer();
                     }
                     if (mLijuanSwipeListAdapter != null) {
+                        mLijuanSwipeListAdapter.setDatas(lijuanList);
                         mLijuanSwipeListAdapter.notifyDataSetChanged();
                     } else {
                         mLijuanSwipeListAdapter = new LijuanSwipeListAdapter(ctx, lijuanList);

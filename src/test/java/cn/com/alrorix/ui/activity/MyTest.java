@@ -30,6 +30,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -190,7 +193,12 @@ public class MyTest {
         assertTrue(text(newest, R.id.tv_mingxi_many, "-50.00"));
         assertTrue(text(oldest, R.id.tv_mingxi_many, "+250.00"));
 
+        List<Map<String, String>> held = ApiServer.coupons("10001"), later = new ArrayList<>(held);
+        held.clear(); // they come only after the screen has shown none; a tap on the empty view reloads
         Activity coupons = open(my.findViewById(R.id.rl_my_lijuan));
+        AppHost.until(() -> coupons.findViewById(R.id.iv_fail_prompt) != null, 5000);
+        held.addAll(later);
+        coupons.findViewById(R.id.iv_fail_prompt).performClick();
         final ListView cards = ((PullToRefreshListView) coupons.findViewById(R.id.ll_lijuan_list)).getRefreshableView();
         AppHost.until(() -> rows(cards) > 0, 5000);
         assertEquals(2, rows(cards)); // the used one (card_status 1) is not listed
