@@ -24,6 +24,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -129,6 +131,11 @@ public class ApiServer {
     /** The last code "sent" to this phone. */
     public static synchronized String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** A user's gift coupons as held here (act 1003 lists them). */
+    public static synchronized List<Map<String, String>> coupons(String userId) {
+        return user(userId).coupons;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -536,9 +543,9 @@ public class ApiServer {
                 x.res_lng = p(q, "res_lng");
                 x.res_phone = p(q, "res_phone");
                 x.res_photo = p(q, "res_photo");
-                x.res_money = "";
-                x.res_categories = "";
-                x.city_id = p(q, "city_id").isEmpty() ? "1" : p(q, "city_id");
+                x.res_money = p(q, "res_money");
+                x.res_categories = p(q, "res_categories");
+                x.city_id = cityId(p(q, "city_name"));
                 x.status = "running";
                 db.meetups.add(x);
                 return ok(m("ju_id", x.ju_id));
@@ -645,17 +652,31 @@ public class ApiServer {
                 if (me.rmb + 1e-9 < due) return err("0", "余额不足");
                 me.rmb -= due;
                 me.cash.remove(coupon);
-                s.paid = true;
-                User host = user(j.host);
+                User host = settle(me, j, s, due);
                 me.wallet.add(entry("2", host == null ? "" : host.nick, j.title, "-" + money(due)));
-                if (host != null) {
-                    host.rmb += due;
-                    host.wallet.add(entry("3", me.nick, j.title, money(due)));
-                }
                 return ok(m());
             }
         }
         return err("0", "未知请求");
+    }
+
+    /** WeChat Pay's notice (from its stand-in) that the order of act 71 with this prepay id is paid: settled as act 70 does. */
+    public static synchronized void wxPaid(String prepayId) {
+        for (Map<String, String> o : db.orders) {
+            SignUp s = o.get("prepayid").equals(prepayId) ? signup(o.get("ju_id"), o.get("user_id")) : null;
+            if (s != null && !s.paid) settle(user(o.get("user_id")), ju(o.get("ju_id")), s, Double.parseDouble(o.get("amount")));
+        }
+    }
+
+    /** Marks a sign-up paid and credits its host; returns the host. */
+    static User settle(User me, Ju j, SignUp s, double due) {
+        s.paid = true;
+        User host = user(j.host);
+        if (host != null) {
+            host.rmb += due;
+            host.wallet.add(entry("3", me.nick, j.title, money(due)));
+        }
+        return host;
     }
 
     // ---------------------------------------------------------------- answers
@@ -769,6 +790,8 @@ public class ApiServer {
                 if (!name.isEmpty() && !"null".equals(name) && !x.title.contains(name) && !x.res_name.contains(name)) continue;
                 if (!p(q, "ju_user_sex").isEmpty() && !p(q, "ju_user_sex").equals(x.user_sex)) continue;
                 if (!p(q, "ju_cost").isEmpty() && !p(q, "ju_cost").equals(x.ju_cost)) continue;
+                boolean weekend = Instant.ofEpochSecond(x.time).atZone(ZoneId.systemDefault()).getDayOfWeek().getValue() > 5;
+                if (!p(q, "ju_time_type").isEmpty() && "3".equals(p(q, "ju_time_type")) != weekend) continue; // "2" weekdays, "3" weekends
                 if (!range.isEmpty()) {
                     String[] r = range.split("-");
                     double v = Double.parseDouble(x.res_money == null || x.res_money.isEmpty() ? "0" : x.res_money);

@@ -3,7 +3,9 @@ package cn.com.alrorix.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -16,18 +18,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.time.LocalDate;
 
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
+import cn.com.alrorix.data.JuInfo;
 import cn.com.alrorix.ui.activity.view.XListView;
 import cn.com.alrorix.ui.adapter.JuListAdapter;
 import cn.com.alrorix.utils.SPHelper;
@@ -297,6 +305,18 @@ public class MeetupTest {
         Activity ju = AppHost.next(3000);
         assertEquals(Official_Ju_Activity.class, ju.getClass());
         assertEquals(result.list.get(0).getJu_id(), ju.getIntent().getStringExtra("ju_id"));
+
+        click(filter, R.id.tv_leixing1);   // 不限 clears double: 局长请客 of both types
+        click(filter, R.id.tv_payObject3);
+        filter.customWhiteTitle.getRight_btn().performClick();
+        ScreeningResultActivity free = (ScreeningResultActivity) AppHost.next(3000);
+        wait(() -> free.list != null && free.list.size() == 3);
+        click(filter, R.id.tv_inviteTime3); // 周末: those on Saturday or Sunday
+        filter.customWhiteTitle.getRight_btn().performClick();
+        ScreeningResultActivity weekend = (ScreeningResultActivity) AppHost.next(3000);
+        wait(() -> weekend.list != null);
+        assertEquals(free.list.stream().filter(j -> LocalDate.parse(j.getJu_time().substring(0, 10)).getDayOfWeek().getValue() > 5)
+                .map(JuInfo::getJu_id).collect(Collectors.toList()), weekend.list.stream().map(JuInfo::getJu_id).collect(Collectors.toList()));
     }
 
     @Test
@@ -313,17 +333,17 @@ public class MeetupTest {
     }
 
     @Test
-    public void signUpRulesTwiceAndFull() {
+    public void signUpRulesFullAndPayOnceAccepted() {
         MainActivity main = login("13800000005");
         Official_Ju_Activity full = openHot(main, "日料双人约");
         click(full, R.id.bt_ju_baoming);
         toast("报名人数已满");
-        Official_Ju_Activity first = openHot(main, "本帮菜周末局");
-        Official_Ju_Activity second = openHot(main, "本帮菜周末局");
-        click(first, R.id.bt_ju_baoming);
+        Official_Ju_Activity prepaid = openHot(main, "私房西餐体验局"); // not accepted yet: nothing to pay
+        click(prepaid, R.id.bt_ju_baoming);
         toast("报名成功");
-        click(second, R.id.bt_ju_baoming);
-        toast("您已报名该局");
+        wait(() -> "取消报名".equals(text(prepaid, R.id.bt_ju_baoming)));
+        assertEquals(View.GONE, prepaid.findViewById(R.id.bt_ju_pay).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -352,7 +372,10 @@ public class MeetupTest {
     public void hostManagesApplicantsAndSignedUpList() {
         MainActivity main = login("13800000001");
         Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
-        assertEquals("报名管理", text(ju, R.id.bt_ju_baoming));
+        wait(() -> "报名管理".equals(text(ju, R.id.bt_ju_baoming)));
+        Official_Ju_Activity other = openHot(main, "周五川菜小聚"); // another meet-up over it, then back: 报名管理 is this one's
+        other.finish();
+        wait(other::isDestroyed);
         click(ju, R.id.bt_ju_baoming);
         ApplyActivity apply = (ApplyActivity) AppHost.next(3000);
         XListView pending = (XListView) apply.findViewById(R.id.ll_ju_noapply_list);
@@ -404,6 +427,7 @@ public class MeetupTest {
         assertEquals("取消关注", text(other, R.id.tv_other_guanzhu));
         click(other, R.id.tv_other_black);
         toast("已加入黑名单");
+        assertEquals("关注", text(other, R.id.tv_other_guanzhu));
         click(other, R.id.tv_other_faju);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_faju)).setText("爽约");
@@ -438,7 +462,7 @@ public class MeetupTest {
     }
 
     @Test
-    public void payWithTooLittleBalanceOrWeChatStaysUnpaid() {
+    public void payWithTooLittleBalanceOrUnpaidWeChatThenWeChatPaid() {
         MainActivity main = login("13800000004");
         Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
         click(ju, R.id.bt_ju_pay);
@@ -452,5 +476,15 @@ public class MeetupTest {
         assertFalse(pay.isFinishing());
         Official_Ju_Activity again = openHot(main, "私房西餐体验局");
         assertEquals(View.VISIBLE, again.findViewById(R.id.bt_ju_pay).getVisibility());
+
+        click(again, R.id.bt_ju_pay);
+        PayActivity pay2 = (PayActivity) AppHost.next(3000);
+        PayReq.paid = true; // this test's own call: WeChat answers paid
+        click(pay2, R.id.bt_pay_weixin);
+        Activity wx2 = AppHost.next(3000);
+        PayReq.paid = false;
+        toast("支付成功");
+        assertTrue(pay2.isFinishing() && wx2.isFinishing());
+        assertEquals(View.GONE, openHot(main, "私房西餐体验局").findViewById(R.id.bt_ju_pay).getVisibility());
     }
 }
