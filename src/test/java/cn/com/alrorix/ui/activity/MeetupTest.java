@@ -61,6 +61,14 @@ public class MeetupTest {
         assertTrue(AppHost.until(condition, 8000));
     }
 
+    /** Back out of these screens, the top one first, until the one below them shows again. */
+    private static void back(Activity... screens) {
+        for (Activity screen : screens) {
+            screen.finish();
+        }
+        wait(screens[screens.length - 1]::isDestroyed);
+    }
+
     private static void toast(String text) {
         wait(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -187,7 +195,9 @@ public class MeetupTest {
         wait(() -> main.homeFragment.isVisible() && !main.personFragment.isVisible());
 
         main.getCustomTitle().getRight_btn().performClick();
-        assertEquals(ScreeningActivity.class, AppHost.next(3000).getClass());
+        Activity filter = AppHost.next(3000);
+        assertEquals(ScreeningActivity.class, filter.getClass());
+        back(filter);
 
         click(main, R.id.tab_zuju);
         assertEquals(View.VISIBLE, main.findViewById(R.id.zuju_splash).getVisibility());
@@ -197,6 +207,7 @@ public class MeetupTest {
         click(main, R.id.rl_many);
         Activity zuju = AppHost.next(3000);
         assertEquals("many", zuju.getIntent().getStringExtra("double_or_many"));
+        back(zuju);
 
         SPHelper.putValue(main, "user_photo_center", "");
         click(main, R.id.tab_zuju);
@@ -373,9 +384,7 @@ public class MeetupTest {
         MainActivity main = login("13800000001");
         Official_Ju_Activity ju = openHot(main, "私房西餐体验局");
         wait(() -> "报名管理".equals(text(ju, R.id.bt_ju_baoming)));
-        Official_Ju_Activity other = openHot(main, "周五川菜小聚"); // another meet-up over it, then back: 报名管理 is this one's
-        other.finish();
-        wait(other::isDestroyed);
+        back(openHot(main, "周五川菜小聚")); // another meet-up over it, then back: 报名管理 is this one's
         click(ju, R.id.bt_ju_baoming);
         ApplyActivity apply = (ApplyActivity) AppHost.next(3000);
         XListView pending = (XListView) apply.findViewById(R.id.ll_ju_noapply_list);
@@ -395,6 +404,7 @@ public class MeetupTest {
         pullDown(accepted);
         wait(() -> accepted.getAdapter() != before && rows(accepted) == 1);
 
+        back(apply, ju);
         click(main, R.id.tab_msg);
         wait(() -> main.msgFragment.isVisible());
         main.msgFragment.getView().findViewById(R.id.rl_zongroom).performClick();
@@ -454,6 +464,7 @@ public class MeetupTest {
         click(again, R.id.bt_ju_baoming);
         toast("已付款，不能取消报名");
 
+        back(again, ju);
         click(main, R.id.tab_my);
         wait(() -> main.personFragment.isVisible());
         main.personFragment.getView().findViewById(R.id.rl_my_money).performClick();
