@@ -399,15 +399,8 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 			sendEntity.setSendstatus(0);//发送状态
 			DBManagerUtil.saveChatMsg(DatabaseUtil.getInstance(this), roomId, sendEntity);
 
-			// 数据放到显示集合中
-			mDataArrays.add(sendEntity);
-			setChatShowTime(mDataArrays);
-			if (mAdapter != null) {
-				mAdapter.notifyDataSetChanged();
-			} else {
-				mAdapter = new ChatMsgViewAdapter(JRoomActivity.this, mDataArrays);
-				lv_msg.setAdapter(mAdapter);
-			}
+			// 存入房间记录后重新显示
+			loadMsg();
 			et_msg_entry.setText("");
 			JMsg104 jMsg104 = new JMsg104();
 			jMsg104.setT(104);
