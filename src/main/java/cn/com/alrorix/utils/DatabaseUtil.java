@@ -100,7 +100,11 @@ public class DatabaseUtil {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.w(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion);
-			mCtx.deleteDatabase(DATABASE_NAME);
+			Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name like 'T%'", null);
+			while (c.moveToNext()) {
+				db.execSQL("drop table '" + c.getString(0).replace("'", "''") + "'");
+			}
+			c.close();
 		}
 	}
 
