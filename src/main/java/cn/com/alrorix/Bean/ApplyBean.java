@@ -94,7 +94,7 @@ public class ApplyBean {
 	@Override
 	public String toString() {
 		return "ApplyBean{user_type='" + user_type + "', user_photo_center='" + user_photo_center + "', user_id='"
-				+ user_id + "', user_sex='" + user_sex + "', user_nick='" + user_nick1 + "', user_exp='" + user_exp
+				+ user_id + "', user_sex='" + user_sex + "', user_nick='" + user_nick + "', user_exp='" + user_exp
 				+ "'}";
 	}
 

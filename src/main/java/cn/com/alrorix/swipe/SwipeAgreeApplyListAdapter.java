@@ -111,6 +111,8 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 						.equals("4")) {
 			setNoPay("已付款", 0xff00ff00);
 			drage = false;
+		} else {
+			((ViewHolder) mHolder).tv_nopay.setVisibility(View.INVISIBLE);
 		}
 
 		// A juType of "2" locks swiping for every row, whatever the payment state.
@@ -226,6 +228,7 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 		if (mHolder != null && ((ViewHolder) mHolder).tv_nopay != null) {
 			((ViewHolder) mHolder).tv_nopay.setTextColor(color);
 			((ViewHolder) mHolder).tv_nopay.setText(s);
+			((ViewHolder) mHolder).tv_nopay.setVisibility(View.VISIBLE);
 		}
 	}
 

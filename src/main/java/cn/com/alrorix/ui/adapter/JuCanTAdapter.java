@@ -79,9 +79,11 @@ public class JuCanTAdapter extends BaseAdapter {
         }else{
             mViewHolder.tv_juli.setText("");
         }
-        // Only the first category is shown. A row with no categories sets no text here.
+        // Only the first category is shown. A row with no categories shows blank.
         if (info.getCategories() != null && info.getCategories().size() > 0)
             mViewHolder.tv_type.setText(info.getCategories().get(0));
+        else
+            mViewHolder.tv_type.setText("");
         mViewHolder.tv_adr.setText(info.getAddress());
         // The position is stored in the tag so the shared listener class can tell which item was
         // tapped. It is rewritten on every bind because a recycled row changes position.

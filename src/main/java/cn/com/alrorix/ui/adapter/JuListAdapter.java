@@ -87,9 +87,9 @@ public class JuListAdapter extends BaseAdapter {
             }
         });
         ImageLoader.getInstance().displayImage(info.getHost_photo(), mViewHolder.iv_head);
-        // A picture path containing "./" loses its first two characters before loading. For
+        // A picture path starting with "./" loses its first two characters before loading. For
         // example, "./a.jpg" loads as "a.jpg".
-        if (info.getJu_pic().contains("./")) {
+        if (info.getJu_pic().startsWith("./")) {
             mViewHolder.iv_pic.setTag(info.getJu_pic().substring(2));
             if(info.getJu_pic().substring(2).equals(mViewHolder.iv_pic.getTag())) {
                 ImageLoader.getInstance().displayImage(info.getJu_pic().substring(2), mViewHolder.iv_pic);

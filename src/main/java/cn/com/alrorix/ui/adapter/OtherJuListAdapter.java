@@ -104,7 +104,7 @@ public class OtherJuListAdapter extends BaseAdapter {
         }
         L.debug("REQ_HOT_LIST", "hotList3datas:"+info.getJu_money()+"==="+info.getJu_money().equals("null"));
 
-        // A status code outside 1 to 3 sets no text.
+        // A status code outside 1 to 3 shows blank.
         String status = info.getJu_state();
         if ("1".equals(status)) {
             mViewHolder.tv_status.setText("已完成");
@@ -112,6 +112,8 @@ public class OtherJuListAdapter extends BaseAdapter {
             mViewHolder.tv_status.setText("正在进行中");
         } else if ("3".equals(status)) {
             mViewHolder.tv_status.setText("已取消");
+        } else {
+            mViewHolder.tv_status.setText("");
         }
 
         mViewHolder.tv_title.setText(info.getJu_name_str());

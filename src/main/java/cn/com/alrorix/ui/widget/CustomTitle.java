@@ -13,7 +13,7 @@ import cn.com.alrorix.R;
 
 /**
  * Title bar built from view_common_top, with image buttons on the left and right and a title
- * between them. Only the attribute constructor inflates the layout.
+ * between them. Both constructors inflate the layout.
  */
 public class CustomTitle extends RelativeLayout
 {
@@ -28,9 +28,9 @@ public class CustomTitle extends RelativeLayout
 
 	public CustomTitle(Context context)
 	{
-		// init is not called here, so every field stays null and every method below throws
-		// NullPointerException.
 		super(context);
+		mContext = context;
+		init();
 	}
 
 	public CustomTitle(Context context, AttributeSet attrs)

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.com.alrorix.R;
 
 /**
- * Same title bar as CustomTitle, but with text buttons from view_common_white_top. Only the
- * attribute constructor inflates the layout.
+ * Same title bar as CustomTitle, but with text buttons from view_common_white_top. Both
+ * constructors inflate the layout.
  */
 public class CustomWhiteTitle extends RelativeLayout
 {
@@ -28,9 +28,9 @@ public class CustomWhiteTitle extends RelativeLayout
 
 	public CustomWhiteTitle(Context context)
 	{
-		// init is not called here, so every field stays null and every method below throws
-		// NullPointerException.
 		super(context);
+		mContext = context;
+		init();
 	}
 
 	public CustomWhiteTitle(Context context, AttributeSet attrs)
