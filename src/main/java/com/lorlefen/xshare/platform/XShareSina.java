@@ -73,11 +73,9 @@ public class XShareSina extends XShareBase {
 		XShareLog.i(TAG, "sina share param: " + param.toString());
 		this.shareContent = param.getText();
 		this.shareBitmap = param.getImage();
-		// The auth client is built once with the first context; later calls reuse it.
-		if (mWeiboAuth == null) {
-			mWeiboAuth = new WeiboAuth(context, XShareConfig.SINA_APP_KEY, XShareConfig.SINA_REDIRECT_URL,
-					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		}
+		// The auth client is built with each call's context, so sign-in never runs on a finished Activity.
+		mWeiboAuth = new WeiboAuth(context, XShareConfig.SINA_APP_KEY, XShareConfig.SINA_REDIRECT_URL,
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
 		// A stored, still-valid token skips sign-in and opens the share window directly. Otherwise
 		// AuthListener opens the window after a successful sign-in.
@@ -126,6 +124,7 @@ public class XShareSina extends XShareBase {
 			public void onClick(View v) {
 				// The wait dialog stays up until SendCallBack closes it on success or error.
 				startWaiting(null, "加载中...", context);
+				XShareSina.this.shareContent = wv.getText().toString();
 				send(accessToken);
 			}
 		});

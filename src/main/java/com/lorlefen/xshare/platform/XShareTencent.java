@@ -44,6 +44,7 @@ public class XShareTencent extends XShareBase {
 	private String shareContent;
 	private Bitmap shareBitmap;
 	private ShareListener actionListener;
+	private MyBroadcastReciver receiver;
 
 	public static XShareTencent getInstance()
 	{
@@ -65,13 +66,15 @@ public class XShareTencent extends XShareBase {
 		shareContent = param.getText();
 		shareBitmap = param.getImage();		
 		
-		// Web authorization reports its result through this broadcast
+		// Web authorization reports its result through this broadcast; one receiver, on the application
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lorlefen.broadcast.tencentauth");
-		context.registerReceiver(new MyBroadcastReciver(), filter);
+		if (receiver != null) context.getApplicationContext().unregisterReceiver(receiver);
+		context.getApplicationContext().registerReceiver(receiver = new MyBroadcastReciver(), filter);
 		
 		accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
-		if(null == accessToken || "".equals(accessToken))
+		if(null == accessToken || "".equals(accessToken) || System.currentTimeMillis() / 1000l
+				>= Long.parseLong(Util.getSharePersistent(context, "AUTHORIZETIME")) + Long.parseLong(Util.getSharePersistent(context, "EXPIRES_IN")))
 		{
 			long appid = Long.valueOf(XShareConfig.TENCENT_APP_KEY);
 			String app_secket = XShareConfig.TENCENT_APP_SECRET;
@@ -130,6 +133,8 @@ public class XShareTencent extends XShareBase {
 			
 			public void onAuthFail(int result, String err) {
 				AuthHelper.unregister(context);
+				context.getApplicationContext().unregisterReceiver(receiver);
+				receiver = null;
 				XShareLog.e("XShareSDK", "tencent share error: " + err);
 				if(actionListener != null)
 				{
@@ -183,6 +188,7 @@ public class XShareTencent extends XShareBase {
 					showShareContentWindow(shareContent,shareBitmap);
 				}
 				context.unregisterReceiver(this);
+				receiver = null;
 			}			
 		}
 	}
@@ -224,9 +230,9 @@ public class XShareTencent extends XShareBase {
 				startWaiting(null, "加载中...", context);
 				if(shareBitmap == null)
 				{
-					weiboAPI.addWeibo(context, shareText, requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
+					weiboAPI.addWeibo(context, wv.getText().toString(), requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
 				} else {
-					weiboAPI.addPic(context, shareText, requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
+					weiboAPI.addPic(context, wv.getText().toString(), requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
 				}
 			}
 		});

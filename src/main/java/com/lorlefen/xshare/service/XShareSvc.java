@@ -166,6 +166,7 @@ public class XShareSvc {
             shareView.setFocusableInTouchMode(true);
 
             pw_share.setOutsideTouchable(true);
+            pw_share.setFocusable(true);
             shareView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
