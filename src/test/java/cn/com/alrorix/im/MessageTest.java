@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -26,6 +27,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlefen.xshare.api.XShareSDK;
+import com.lorlefen.xshare.platform.Platform;
+import com.lorlefen.xshare.platform.ShareListener;
+import com.lorlefen.xshare.platform.XShareParam;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -287,6 +293,28 @@ public class MessageTest {
         assertEquals("show error", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void tencentWeiboShareWithAnExpiredTokenSignsInAgainAndKeepsNoReceiver() {
+        Activity screen = AppHost.start();
+        Util.saveSharePersistent(app, "ACCESS_TOKEN", "token");
+        Util.saveSharePersistent(app, "EXPIRES_IN", "3600");
+        Util.saveSharePersistent(app, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000 - 7200));
+        final int[] failed = {0};
+        XShareSDK.getInstance().share(screen, Platform.TENCENTWEIBO, new XShareParam(), new ShareListener() {
+            public void onComplete(int type) {
+            }
+
+            public void onError(int type, Throwable err) {
+                failed[0] = type;
+            }
+
+            public void onCancel(int type) {
+            }
+        });
+        assertEquals(Platform.TENCENTWEIBO, failed[0]); // signed in again, and the stand-in's sign-in fails
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.lorlefen.broadcast.tencentauth")));
+    }
+
     private static String notice(String shape, int mt, String title, String jc) {
         String c = "{\"title\":\"" + title + "\",\"digst\":\"" + title + "内容\",\"c\":" + JSONObject.quote(jc)
                 + ",\"avatar\":\"\",\"cate\":{\"srvId\":1,\"srvTitle\":\"有局\",\"srvAvatar\":\"\",\"isInteractive\":false},\"pics\":"
@@ -297,6 +325,20 @@ public class MessageTest {
 
     private static String jc(int typeval) {
         return "{\"type\":\"sys\",\"typeval\":" + typeval + ",\"ju_cost\":\"1\",\"ju_id\":\"6\"}";
+    }
+
+    @Test
+    public void noticesStoredAfterTheFirstDatabaseVersionIsUpgradedAreKept() throws Exception {
+        app.getDatabasePath("uj_msg.db").getParentFile().mkdirs();
+        SQLiteDatabase first = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("uj_msg.db"), null);
+        first.setVersion(1);
+        first.close();
+        login("13800000001");
+        ((MsgSocketService) MsgSocketService.ctx).resolveObject(notice("", 4, "提示", jc(13)).getBytes(StandardCharsets.UTF_8));
+        Activity jumi = AppHost.open(new Intent(app, JuMiActivity.class));
+        ListView list = ((PullToRefreshListView) jumi.findViewById(R.id.lv_gonggaolist)).getRefreshableView();
+        assertTrue(list.getAdapter() != null); // the notice is listed
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
