@@ -159,7 +159,7 @@ public class XShareSvc {
                     dip2px(context, 280),
                     dip2px(context, 250));
 
-            // To avoid the popup window handling our back key
+            // The back key reaches the window only while it and its content can take focus
             shareView.setFocusable(true);
             // The key listener below only receives the back key while the content view can take
             // focus.

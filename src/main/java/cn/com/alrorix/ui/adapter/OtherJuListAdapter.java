@@ -71,9 +71,9 @@ public class OtherJuListAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
         ImageLoader.getInstance().displayImage(info.getHost_photo(), mViewHolder.iv_head);
-        // A path containing "./" drops its first two characters before loading, so "./a.jpg"
+        // A path starting with "./" drops its first two characters before loading, so "./a.jpg"
         // becomes "a.jpg".
-        if (info.getJu_pic().contains("./")) {
+        if (info.getJu_pic().startsWith("./")) {
             ImageLoader.getInstance().displayImage(info.getJu_pic().substring(2), mViewHolder.iv_pic);
         } else {
             ImageLoader.getInstance().displayImage(info.getJu_pic(), mViewHolder.iv_pic);
