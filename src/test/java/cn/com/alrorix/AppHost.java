@@ -186,6 +186,19 @@ public final class AppHost {
             tasks.add(task);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(); // and its process: shown or not
+        process.pid = android.os.Process.myPid();
+        process.importance = screens.isEmpty() || stopped.contains(screens.get(screens.size() - 1).get())
+                ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+    }
+
+    /** The user presses Home: the top screen pauses and stops, the task stays. */
+    public static void home() {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        top.pause().stop();
+        stopped.add(top.get());
+        report();
     }
 
     /** Ends finished screens, creates the services that startService named, stops those that stopService named, delivers due alarms. */

@@ -563,7 +563,11 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		
 		// playState is static, so one flag covers every row and adapter instance.
 		if (!playState) {
-			// A fresh player is made on each start and stored in the adapter's media field.
+			// A fresh player is made on each start and stored in the shared media field; the one
+			// before it is released.
+			if (media != null) {
+				media.release();
+			}
 			media = new MediaPlayer();
 			File file = new File(vname);
 
@@ -770,10 +774,10 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		this.voiceTime = voiceTime;
 	}
 	/**
-	 * Static, so it is shared across all adapters and rows.
+	 * Static, so it is shared across all adapters and rows, as is the player it describes.
 	 */
 	private static boolean playState = false;
 	private static final String TAG = "ChatMsgViewAdapter";
-	private MediaPlayer media;
+	private static MediaPlayer media;
 
 }

@@ -205,16 +205,15 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 					if (entity != null) {
 						entity.getChat_id();
 					}
-				} else {
-					// With no messages loaded, the pull-to-refresh spinner is stopped after 500
-					// ms.
-					lv_msg.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							lv_msg.onRefreshComplete();
-						}
-					}, 500);
 				}
+				// The room's whole history is already shown, so the pull-to-refresh spinner is
+				// stopped after 500 ms.
+				lv_msg.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						lv_msg.onRefreshComplete();
+					}
+				}, 500);
 			}
 		});
 

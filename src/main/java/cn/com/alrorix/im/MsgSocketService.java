@@ -258,12 +258,16 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 	 
 	 /**
 	  * Counts as foreground when the top activity's class name starts with this app's package
-	  * name.
+	  * name and the process shows a screen: since Android 5 the running tasks are only the app's
+	  * own, also while it is in the background.
 	  */
 	 public   boolean isRunningForeground (Context ctx) { 
 	 String currentPackageName = getPackageName (ctx); 
 	 String topActivityClassName= getTopActivityName (ctx);
-	 if(currentPackageName!=null&&topActivityClassName!=null&&topActivityClassName.startsWith(currentPackageName)){ 
+	 ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+	 ActivityManager.getMyMemoryState(process);
+	 if(currentPackageName!=null&&topActivityClassName!=null&&topActivityClassName.startsWith(currentPackageName)
+			 &&process.importance==ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){ 
 	 return  true ; 
 	 }else{ 
 	 return  false ; 

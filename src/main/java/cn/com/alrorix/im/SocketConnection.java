@@ -80,8 +80,8 @@ public class SocketConnection {
 			if (mSocket == null || mSocket.isClosed()) {
 				SocketConnection.init();
 			}
-			if (mSocket != null
-					&& (mSocket.isOutputShutdown() || os == null)) {
+			// Taken from the current socket each time: one kept from a socket since closed is stale.
+			if (mSocket != null) {
 				os = mSocket.getOutputStream();
 			}
 
@@ -113,8 +113,7 @@ public class SocketConnection {
 			if (mSocket == null || mSocket.isClosed()) {
 				SocketConnection.init();
 			}
-			if (mSocket != null
-					&& (mSocket.isInputShutdown() || is == null)) {
+			if (mSocket != null) {
 				is = mSocket.getInputStream();
 			}
 
@@ -131,7 +130,9 @@ public class SocketConnection {
 		if (is == null) {
 			getInputStream();
 		}
-		dis = new DataInputStream(is);
+		if (is != null) {
+			dis = new DataInputStream(is);
+		}
 		return dis;
 	}
 

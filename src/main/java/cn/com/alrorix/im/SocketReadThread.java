@@ -3,6 +3,7 @@ package cn.com.alrorix.im;
 import cn.com.alrorix.utils.L;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -39,16 +40,22 @@ public class SocketReadThread implements Runnable {
 					// A frame is a 4-byte big-endian length followed by the body. Bodies are only
 					// read when the length is below 2<<13 (16384). A negative length throws at
 					// allocation and falls to the catch.
-					if (is.read(data, 0, 4) != -1) {
+					int got = is.read(data, 0, 4);
+					if (got != -1) {
+						// A header or body may arrive in several pieces: each is read in full.
+						new DataInputStream(is).readFully(data, got, 4 - got);
 						int num = bytesToInt2(data, 0);
 						L.debug("MsgSocketService","num="+num);
 						byte[] result;
 						if(num < 2<<13){
 							result=new byte[num];
-							is.read(result, 0, num);
+							new DataInputStream(is).readFully(result);
 							if (result != null && result.length > 0) {
 								socketManager.resolveObject(result);
 							}
+						} else {
+							// A larger body is passed over, so the next header is read where it starts.
+							new DataInputStream(is).skipBytes(num);
 						}
 					}
 					// Waits 3 s between frames. With no stream it waits 30 s.

@@ -2,6 +2,7 @@ package cn.com.alrorix.im;
 
 import cn.com.alrorix.utils.L;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
 
@@ -60,7 +61,8 @@ public class SocketWriteThread implements Runnable {
 			}
 
 			if (isSuccess) {
-				mSendQueue.removeElementAt(0);
+				// By the item, as close() may have emptied the queue during the send.
+				mSendQueue.remove(o);
 			} else {
 				try {
 					Thread.sleep(60000);
@@ -97,6 +99,10 @@ public class SocketWriteThread implements Runnable {
 		}
 		socetConnection.getDataOutputStream();
 		OutputStream os = socetConnection.getOutputStream();
+		if (os == null) {
+			// Not connected: the item is kept and sent again after the reconnect.
+			throw new IOException("no connection");
+		}
 		if (data instanceof String && os != null) {
 			// The prefix counts UTF-8 bytes, not characters: "你好" gives 6.
 			int len = ((String) data).getBytes("utf-8").length;
@@ -143,8 +149,12 @@ public class SocketWriteThread implements Runnable {
 
 	public void close() {
 		if (mSendQueue != null) {
-			mSendQueue.removeAllElements();
-			mSendQueue = null;
+			// The queue stays set and its waiting thread is woken, so run() sees the exit and ends.
+			synchronized (mSendQueue) {
+				mIsExit = true;
+				mSendQueue.removeAllElements();
+				mSendQueue.notify();
+			}
 		}
 		mIsExit = true;
 	}

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,10 +31,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
+import cn.com.alrorix.data.DataManager;
 import cn.com.alrorix.data.QResult;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
@@ -58,9 +66,13 @@ import cn.com.alrorix.ui.activity.MyLiJuanActivity;
 import cn.com.alrorix.ui.activity.Official_Ju_Activity;
 import cn.com.alrorix.ui.activity.OtherDataActivity;
 import cn.com.alrorix.ui.activity.PayActivity;
+import cn.com.alrorix.utils.DBManagerUtil;
+import cn.com.alrorix.utils.DatabaseUtil;
 import cn.com.alrorix.utils.SPHelper;
+import cn.com.alrorix.utils.Utils;
 import cn.com.alrorix.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import server.ImServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -188,6 +200,86 @@ public class MessageTest {
         Activity detail = AppHost.next(2000);
         assertEquals(Official_Ju_Activity.class, detail.getClass());
         assertEquals("2", detail.getIntent().getStringExtra("ju_id"));
+
+        AppHost.home(); // out of sight, still in recents: a notice now comes as a notification
+        ImServer.push("10001", "报名通知", "晓雨报名了你的局", jc(5));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.until(() -> shadowOf(nm).getNotification(10002) != null, 15000));
+    }
+
+    /** The IM server's side of the connection: frames in pieces, one over the reader's limit, then exit. */
+    @Test
+    public void framesInPiecesOrTooLargeKeepTheStreamInStepAndExitEndsTheThreads() throws Exception {
+        SocketManager.exit();
+        ServerSocket server = new ServerSocket(0);
+        SocketConnection.port = server.getLocalPort();
+        List<String> got = new Vector<String>();
+        SocketConnection.init();
+        SocketManager.getInstance().register(o -> got.add(new String((byte[]) o, StandardCharsets.UTF_8)));
+        Socket s = server.accept();
+        OutputStream out = s.getOutputStream();
+        String a = "{\"t\":101,\"tid\":1}", b = "{\"t\":101,\"tid\":2}";
+        out.write(new byte[] {0, 0});
+        Thread.sleep(300);
+        out.write(new byte[] {0, (byte) a.length(), '{', '"'});
+        Thread.sleep(300);
+        out.write(a.substring(2).getBytes(StandardCharsets.UTF_8));
+        out.write(new byte[] {0, 0, 0x4e, 0x20});
+        out.write(new byte[20000]);
+        write(s, b);
+        assertTrue(AppHost.until(() -> got.size() >= 2, 15000));
+        assertEquals(Arrays.asList(a, b), got);
+
+        SocketManager.exit();
+        assertTrue(AppHost.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> Arrays.stream(st)
+                .anyMatch(f -> f.getClassName().matches(".*Socket(Read|Write)Thread") && f.getMethodName().equals("run"))), 8000));
+        s.close();
+        server.close();
+    }
+
+    @Test
+    public void roomRefreshEndsAndAVoiceLinePlaysAndStopsFromANewRoom() throws Exception {
+        JUser me = new JUser();
+        me.setUser_id("10001");
+        DataManager.getInstance().jUser = me;
+        ChatMsgEntity voice = new ChatMsgEntity();
+        voice.setUser_id(10002);
+        voice.setContent_type(2);
+        voice.setContent("/sdcard/v.amr");
+        DBManagerUtil.saveChatMsg(DatabaseUtil.getInstance(app), Utils.getTableName("10001", "10002"), voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/v.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent chat = new Intent(app, JRoomActivity.class).putExtra("user_id", "10002");
+        Activity room = AppHost.open(chat);
+        PullToRefreshListView pull = (PullToRefreshListView) room.findViewById(R.id.lv_msg);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // pulled down
+        for (int y = 60; y <= 700; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 700, 0));
+        assertTrue(pull.isRefreshing());
+        assertTrue(AppHost.until(() -> !pull.isRefreshing(), 3000));
+
+        Field media = ChatMsgViewAdapter.class.getDeclaredField("media");
+        media.setAccessible(true);
+        voiceRow(room).performClick();
+        MediaPlayer first = (MediaPlayer) media.get(((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter());
+        assertTrue(first.isPlaying());
+        room.findViewById(R.id.left_btn).performClick(); // left while it plays, and opened again
+        room = AppHost.open(chat);
+        voiceRow(room).performClick();
+        assertFalse(first.isPlaying());
+        voiceRow(room).performClick(); // played again: the first player is let go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    private static View voiceRow(Activity room) {
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.lv_msg)).getRefreshableView();
+        shadowOf(list).populateItems();
+        for (int i = 0; ; i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_chatacontent) != null) {
+                return list.getChildAt(i).findViewById(R.id.tv_chatacontent);
+            }
+        }
     }
 
     @Test
