@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import cn.com.alrorix.im.MsgSocketService;
 import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.im.SocketConnection;
+import cn.com.alrorix.im.SocketManager;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.AboutActivity;
 import cn.com.alrorix.ui.activity.RegistActivity;
@@ -67,6 +68,7 @@ public final class AppHost {
         screens.clear();
         stopped.clear();
         ServiceManager.exit(); // a run is a new process: statics holding the last run's application go
+        SocketManager.exit(); // and so does the last run's IM connection
         MsgSocketService.ctx = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // no task of a run ends in the next one
     }

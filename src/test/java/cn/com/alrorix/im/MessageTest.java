@@ -210,7 +210,6 @@ public class MessageTest {
     /** The IM server's side of the connection: frames in pieces, one over the reader's limit, then exit. */
     @Test
     public void framesInPiecesOrTooLargeKeepTheStreamInStepAndExitEndsTheThreads() throws Exception {
-        SocketManager.exit();
         ServerSocket server = new ServerSocket(0);
         SocketConnection.port = server.getLocalPort();
         List<String> got = new Vector<String>();
