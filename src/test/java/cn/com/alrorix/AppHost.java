@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import cn.com.alrorix.im.MsgSocketService;
 import cn.com.alrorix.im.ServiceManager;
 import cn.com.alrorix.im.SocketConnection;
+import cn.com.alrorix.im.SocketManager;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.AboutActivity;
 import cn.com.alrorix.ui.activity.RegistActivity;
@@ -67,6 +68,7 @@ public final class AppHost {
         screens.clear();
         stopped.clear();
         ServiceManager.exit(); // a run is a new process: statics holding the last run's application go
+        SocketManager.exit(); // and so does the last run's IM connection
         MsgSocketService.ctx = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // no task of a run ends in the next one
     }
@@ -186,6 +188,19 @@ public final class AppHost {
             tasks.add(task);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(); // and its process: shown or not
+        process.pid = android.os.Process.myPid();
+        process.importance = screens.isEmpty() || stopped.contains(screens.get(screens.size() - 1).get())
+                ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+    }
+
+    /** The user presses Home: the top screen pauses and stops, the task stays. */
+    public static void home() {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        top.pause().stop();
+        stopped.add(top.get());
+        report();
     }
 
     /** Ends finished screens, creates the services that startService named, stops those that stopService named, delivers due alarms. */
