@@ -390,6 +390,8 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 				agreelist=null;
 				agreeAdapter=null;
 				noAdapter=null;
+				rNum1=0;
+				rNum2=0;
 				initNoApply();
 				initApply();
 			}
@@ -404,6 +406,8 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 				agreelist=null;
 				agreeAdapter=null;
 				noAdapter=null;
+				rNum1=0;
+				rNum2=0;
 				initNoApply();
 				initApply();
 			}
@@ -479,6 +483,19 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 	@Override
 	public void onFail(QResponse response, String reqId) {
 		L.debug("juapply", "err");
+		// A failed load-more gives its page back, and the list's indicators stop.
+		if (reqId.equals("apply")) {
+			if (rNum1 > 0) {
+				rNum1 -= pNum;
+			}
+			onLoadAgree();
+		}
+		if (reqId.equals("noapply")) {
+			if (rNum2 > 0) {
+				rNum2 -= pNum;
+			}
+			onLoadNo();
+		}
 	}
 
 	/**

@@ -157,7 +157,7 @@ public class BaoMingJuActivity extends BaseActivity implements
         // message shows no toast.
         if ("1".equals(resut.getResult())) {
             if ("mybaominglist".equals(reqId)) {
-                if (list != null && list.size() > 0) {
+                if (list != null) {
                     // Later pages are appended to the list object the adapter already holds.
                     list.addAll(JsonHandler.parseJuInfo(resut.getData()));
                 } else {
@@ -190,6 +190,10 @@ public class BaoMingJuActivity extends BaseActivity implements
             }
         } else {
             showToast(resut.getMsg());
+            // A failed pull gives its page back.
+            if (rNum > 0) {
+                rNum -= pNum;
+            }
         }
         // Runs on success and on error so the pull footer and loading dialog always stop.
         lv_julist.onRefreshComplete();
@@ -198,7 +202,11 @@ public class BaoMingJuActivity extends BaseActivity implements
 
     @Override
     public void onFail(QResponse response, String reqId) {
-        // A failure only stops the spinners; it shows no toast and no overlay.
+        // A failure gives a pulled page back and stops the spinners; it shows no toast and no
+        // overlay.
+        if (rNum > 0) {
+            rNum -= pNum;
+        }
         lv_julist.onRefreshComplete();
         closeCustomDialog();
     }

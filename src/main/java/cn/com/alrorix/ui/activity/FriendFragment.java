@@ -99,6 +99,10 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         bitmapUtils = new BitmapUtils(mAppContext);
         mFriendList = new ArrayList<>();
         mFansList = new ArrayList<>();
+        // New list views start from the first page with new adapters and lists.
+        friendList = fansList = null;
+        mFriendListAdapter = mFansListAdapter = null;
+        rNum1 = rNum2 = 0;
         tv_guanzhu = (TextView) v.findViewById(R.id.tv_guanzhu);
         // Page 0 starts selected, so its tab is highlighted here; onPageSelected takes over from
         // the first swipe.
@@ -510,7 +514,19 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
 
     @Override
     public void onFail(QResponse response, String reqId) {
-
+        // A failed load-more gives its page back, and the list's indicators stop.
+        if (reqId.equals("friend")) {
+            if (rNum1 > 0) {
+                rNum1 -= pNum;
+            }
+            onLoadFriend();
+        }
+        if (reqId.equals("fans")) {
+            if (rNum2 > 0) {
+                rNum2 -= pNum;
+            }
+            onLoadFans();
+        }
     }
 
     public List<FriendBean> parseJsonFromFriendList(String jsonString) {

@@ -21,6 +21,7 @@ import cn.com.alrorix.utils.SPHelper;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
     }
 
     public List<MingxiListBean> parseJsonFromList(String jsonString) {
-        List<MingxiListBean> ju_mingxi_list = null;
+        List<MingxiListBean> ju_mingxi_list = new ArrayList<MingxiListBean>();
         MingxiList mingxiList = gson.fromJson(jsonString, MingxiList.class);
         this.ju_mingxi_list = mingxiList.getlist();
         if (this.ju_mingxi_list != null) {
@@ -141,11 +142,11 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
 
                     if (mingxiList != null) {
                         mingxiList.addAll(parseJsonFromList(data));
-                    } else {
-                        mingxiList = parseJsonFromList(data);
-                        if (mingxiList == null || mingxiList.size() == 0) {
+                        if (parseJsonFromList(data).size() == 0 && rNum1 > 0) {
                             rNum1 -= pNum;
                         }
+                    } else {
+                        mingxiList = parseJsonFromList(data);
                         if (mingxiList.size() <= 0) {
                             showUpperLayer();
                             return;
@@ -172,6 +173,10 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
 
     @Override
     public void onFail(QResponse response, String reqId) {
-
+        // A failed load-more gives its page back, and the indicators stop.
+        if (rNum1 > 0) {
+            rNum1 -= pNum;
+        }
+        onLoad();
     }
 }

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,9 +113,9 @@ public class MyLiJuanActivity extends BaseActivity implements QHttpClient.Reques
 
     public List<LiJuanListBean> parseJsonFromList(String jsonString) {
 
-        // Returns null when the payload carries no list.
+        // Returns an empty page when the payload carries no list.
         ju_lijuan_list = gson.fromJson(jsonString, LiJuanList.class).getlist();
-        return ju_lijuan_list == null ? null : ju_lijuan_list;
+        return ju_lijuan_list == null ? new ArrayList<LiJuanListBean>() : ju_lijuan_list;
     }
 
     @Override
@@ -128,14 +129,15 @@ public class MyLiJuanActivity extends BaseActivity implements QHttpClient.Reques
                     // A non-empty list means a later page, so it is appended. Otherwise the
                     // response replaces the list.
                     if (lijuanList != null && lijuanList.size() > 0) {
+                        int shown = lijuanList.size();
                         lijuanList.addAll(parseJsonFromList(data));
-                    } else {
-                        lijuanList = parseJsonFromList(data);
-                        // An empty or missing replacement page moves the offset back one page,
+                        // An empty or missing later page moves the offset back one page,
                         // e.g. from 10 to 0.
-                        if (lijuanList == null || lijuanList.size() == 0){
+                        if (lijuanList.size() == shown){
                             rNum1 -= pNum;
                         }
+                    } else {
+                        lijuanList = parseJsonFromList(data);
                     }
                     // The empty-state layer is shown only for a non-null empty list.
                     if (lijuanList != null && lijuanList.size() <= 0){
@@ -168,7 +170,11 @@ public class MyLiJuanActivity extends BaseActivity implements QHttpClient.Reques
 
     @Override
     public void onFail(QResponse response, String reqId) {
-
+        // A failed pull-up gives its page back, and the indicator stops.
+        if (rNum1 > 0) {
+            rNum1 -= pNum;
+        }
+        lijuanListView.onRefreshComplete();
     }
 
 

@@ -486,7 +486,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
             SPHelper.putValue(ctx, "user_birthday", tv_birthday_text.getText() + "");
             SPHelper.putValue(ctx, "user_height", tv_shengao_text.getText() + "");
             SPHelper.putValue(ctx, "user_nick", et_nick.getText() + "");
-            SPHelper.putValue(ctx, "user_car_name", "兰博基尼");
+            SPHelper.putValue(ctx, "user_car_name", SPHelper.getValue(ctx, "user_car_name"));
             SPHelper.putValue(ctx, "user_sign", et_qianming.getText() + "");
             SPHelper.putValue(ctx, "user_job", tv_work_text.getText() + "");
             SPHelper.putValue(ctx, "city_name", tv_adress_text.getText() + "");

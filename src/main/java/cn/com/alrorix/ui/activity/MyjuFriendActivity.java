@@ -161,7 +161,9 @@ public class MyjuFriendActivity extends BaseActivity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					// Closes any open swipe rows when the user starts dragging the list.
-					mFansListAdapter.closeAllLayout();
+					if (mFansListAdapter != null) {
+						mFansListAdapter.closeAllLayout();
+					}
 				}
 			}
 
@@ -197,6 +199,12 @@ public class MyjuFriendActivity extends BaseActivity implements
 
 	@Override
 	public void onFinish(QResult resut, String reqId) {
+		// Any result but "1" carries no list: its message is shown and the lists stop refreshing.
+		if (!"1".equals(resut.getResult())) {
+			Utils.showToast(this, resut.getMsg());
+			onFail(null, reqId);
+			return;
+		}
 		String data = resut.getData();
 		 List<FriendBean> allList  = parseJsonFromFriendList(data);
 		// Each response is split by att_status: "1" goes to the first page's list, "2" to the
@@ -259,6 +267,8 @@ public class MyjuFriendActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(QResponse response, String reqId) {
+		friendListView.onRefreshComplete(false);
+		fansListView.onRefreshComplete(false);
 	}
 
 	@Override

@@ -33,6 +33,7 @@ import java.util.Map;
 public class SettingActivity extends BaseActivity implements QHttpClient.RequestHandler{
     private static final String TAG="SettingActivity";
     private CustomTitle customTitle;
+    private String pushSent;// the push value the last request sent
     private RelativeLayout rl_setting_contact_about;//关于联加
     private RelativeLayout rl_setting_joinfriend_setting;//设置联加好友
     private RelativeLayout rl_setting_suggest;//意见反馈
@@ -128,8 +129,8 @@ public class SettingActivity extends BaseActivity implements QHttpClient.Request
                 Map<String,String> map=new HashMap<String,String>();
                 map.put("act", "291");
                 // Requests the opposite of the stored state ("2" becomes "1", anything else
-                // becomes "2"). The stored flag is not touched here.
-                map.put("isSentMsg", "2".equals(SPHelper.getValue(SettingActivity.this, "isSentMsg")) ? "1" : "2" );//1关闭 2开启
+                // becomes "2"). The stored flag is not touched here; a success stores the value sent.
+                map.put("isSentMsg", pushSent = "2".equals(SPHelper.getValue(SettingActivity.this, "isSentMsg")) ? "1" : "2" );//1关闭 2开启
                 map.put("user_UTID",SPHelper.getValue(SettingActivity.this,"utid"));
                 map.put("user_id",SPHelper.getValue(SettingActivity.this,"user_id"));
                 map.put("ut_id",DeviceUtil.getDeviceUuid(ctx));
@@ -202,9 +203,8 @@ public class SettingActivity extends BaseActivity implements QHttpClient.Request
          // flag and the icon unchanged.
          if("push_setting".equals(tag)&&"1".equals(result.getResult())){
                L.debug(TAG,"set pushSetting success="+result.getData());
-               // Flips whatever value is stored now, rather than storing the value that was sent.
-               // One success equals one flip.
-               SPHelper.putValue(this,"isSentMsg","2".equals(SPHelper.getValue(this,"isSentMsg")) ? "1" : "2");
+               // Stores the value the last request sent, so two quick taps end in the server's state.
+               SPHelper.putValue(this,"isSentMsg",pushSent);
                setPushState(SPHelper.getValue(this,"isSentMsg"));
          }
     }
