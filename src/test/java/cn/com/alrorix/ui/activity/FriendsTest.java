@@ -204,6 +204,39 @@ public class FriendsTest {
     }
 
     @Test
+    public void friendListsAfterAFailedPullAndAnEarlyDragAndALostSession() throws Exception {
+        MainActivity main = login("13800000005"); // 大伟 follows 小明
+        tab(main, R.id.tab_friend, R.id.friend_viewpager);
+        final FriendFragment f = (FriendFragment) main.getSupportFragmentManager().findFragmentByTag("friendFragment");
+        AppHost.until(() -> rows(f.friendListView) == 1, 5000);
+        String url = NetTask.url;
+        NetTask.url = "http://127.0.0.1:1/api"; // no server: the pull fails and the list can be pulled again
+        MeetupTest.pullDown(f.friendListView);
+        AppHost.until(() -> false, 1000);
+        NetTask.url = url;
+        api(req("act", "20", "user_id", "10005", "other_id", "10002"));
+        MeetupTest.pullDown(f.friendListView);
+        assertTrue(AppHost.until(() -> rows(f.friendListView) == 2, 5000));
+
+        View my = tab(main, R.id.tab_my, R.id.rl_my_friend);
+        final MyjuFriendActivity friends = (MyjuFriendActivity) open(my.findViewById(R.id.rl_my_friend));
+        ViewGroup pager = (ViewGroup) friends.findViewById(R.id.friend_viewpager);
+        ListView fansList = (ListView) pager.getChildAt(1).findViewById(R.id.ll_ju_friend_list);
+        for (int y = 400; y >= 0; y -= 50) { // dragged before the first answer
+            fansList.onTouchEvent(MotionEvent.obtain(0, 0, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        fansList.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 0, 0));
+        ListView friendList = (ListView) pager.getChildAt(0).findViewById(R.id.ll_ju_friend_list);
+        AppHost.until(() -> rows(friendList) == 2, 5000);
+        api(req("act", "1", "user_phone", "13800000005", "user_pwd", "123456", "ut_id", "another-device"));
+        for (int y = 0; y <= 400; y += 50) { // pulled down with the session gone: its message, no crash
+            friendList.onTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        friendList.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertTrue(AppHost.until(() -> toast("登录已失效，请重新登录"), 5000));
+    }
+
+    @Test
     public void blacklistUnblockRemovesTheRow() {
         MainActivity main = login("13800000002"); // 晓雨 has blocked 大伟
         View my = tab(main, R.id.tab_my, R.id.rl_my_black);

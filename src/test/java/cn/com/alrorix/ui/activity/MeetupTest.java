@@ -96,12 +96,12 @@ public class MeetupTest {
     }
 
     /** Clicks the "查看更多" footer of an XListView. */
-    private static void loadMore(XListView lv) {
+    static void loadMore(XListView lv) {
         ((ViewGroup) row(lv, lv.getCount() - 1)).getChildAt(0).performClick();
     }
 
     /** Pulls an XListView down far enough to refresh. */
-    private static void pullDown(XListView lv) {
+    static void pullDown(XListView lv) {
         lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int y = 60; y <= 460; y += 50) {
             lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
@@ -413,6 +413,66 @@ public class MeetupTest {
         wait(() -> rows(lv) == 3);
         tapRow(lv, 1);
         assertEquals(Official_Ju_Activity.class, AppHost.next(3000).getClass());
+    }
+
+    @Test
+    public void applicantsAfterMorePagesAndAFailedPull() throws Exception {
+        for (int i = 0; i < 15; i++) { // 15 wait for 本帮菜周末局 (4 places): two pages
+            String phone = String.format("139000001%02d", i);
+            FriendsTest.api(FriendsTest.req("act", "2007", "user_phone", phone));
+            String id = FriendsTest.api(FriendsTest.req("act", "2", "user_phone", phone, "user_pwd", "123456", "code", server.ApiServer.smsCode(phone))).getString("user_id");
+            FriendsTest.api(FriendsTest.req("act", "50", "user_id", id, "ju_id", "6"));
+        }
+        server.ImServer.reset(); // their sign-up notices to the host are not what this looks at
+        MainActivity main = login("13800000003");
+        Official_Ju_Activity ju = openHot(main, "本帮菜周末局");
+        wait(() -> "报名管理".equals(text(ju, R.id.bt_ju_baoming)));
+        click(ju, R.id.bt_ju_baoming);
+        ApplyActivity apply = (ApplyActivity) AppHost.next(3000);
+        XListView pending = (XListView) apply.findViewById(R.id.ll_ju_noapply_list);
+        XListView accepted = (XListView) apply.findViewById(R.id.ll_ju_apply_list);
+        wait(() -> rows(pending) == 10 && rows(accepted) == 0);
+        String url = cn.com.alrorix.task.NetTask.url;
+        cn.com.alrorix.task.NetTask.url = "http://127.0.0.1:1/api"; // no server: the pull fails, the list can be pulled again
+        pullDown(pending);
+        AppHost.until(() -> false, 1000);
+        cn.com.alrorix.task.NetTask.url = url;
+        Adapter before = pending.getAdapter();
+        pullDown(pending);
+        wait(() -> pending.getAdapter() != before && rows(pending) == 10);
+
+        loadMore(pending);
+        wait(() -> rows(pending) == 15);
+        for (int n = 1; n <= 4; n++) { // both lists come again from their first rows
+            row(pending, 1).findViewById(R.id.tv_agree).performClick();
+            final int k = n;
+            wait(() -> rows(accepted) == k && rows(pending) == 10);
+        }
+        loadMore(pending);
+        wait(() -> rows(pending) == 11);
+        row(pending, 1).findViewById(R.id.tv_agree).performClick(); // full: refused, both lists come again
+        toast("人数已满");
+        wait(() -> rows(pending) == 10);
+    }
+
+    @Test
+    public void signedUpListFromEmptyThenAFailedPull() throws Exception {
+        MainActivity main = login("13800000005"); // 大伟 has signed up for none
+        click(main, R.id.tab_msg);
+        wait(() -> main.msgFragment.isVisible());
+        main.msgFragment.getView().findViewById(R.id.rl_zongroom).performClick();
+        BaoMingJuActivity mine = (BaoMingJuActivity) AppHost.next(3000);
+        wait(() -> mine.findViewById(R.id.iv_fail_prompt) != null);
+        FriendsTest.api(FriendsTest.req("act", "50", "user_id", "10005", "ju_id", "6"));
+        click(mine, R.id.iv_fail_prompt); // the empty view loads again: the new one shows
+        PullToRefreshListView ptr = (PullToRefreshListView) mine.findViewById(R.id.lv_julist);
+        wait(() -> rows(ptr.getRefreshableView()) == 1);
+        String url = cn.com.alrorix.task.NetTask.url;
+        cn.com.alrorix.task.NetTask.url = "http://127.0.0.1:1/api"; // no server: the page pulled for is asked again next time
+        pullUp(ptr);
+        wait(() -> !ptr.isRefreshing());
+        cn.com.alrorix.task.NetTask.url = url;
+        assertEquals(0, mine.rNum);
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
 import cn.com.alrorix.selector.Utils.WheelView.WheelView;
+import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.view.XListView;
 import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.utils.StringUtils;
@@ -203,6 +204,53 @@ public class MyTest {
         AppHost.until(() -> rows(cards) > 0, 5000);
         assertEquals(2, rows(cards)); // the used one (card_status 1) is not listed
         assertTrue(text(row(cards, 0), R.id.tv_lijuan_name, "蜀香小馆"));
+    }
+
+    @Test
+    public void walletAndCouponPagesAfterAnEmptyPageOrANetworkFailure() throws Exception {
+        MainActivity main = login("13800000001");
+        View my = my(main);
+        List<Map<String, String>> held = ApiServer.coupons("10001"), later = new ArrayList<>(held);
+        held.clear(); // none at first; then 12 usable ones, so a second page follows the first
+        Activity coupons = open(my.findViewById(R.id.rl_my_lijuan));
+        AppHost.until(() -> coupons.findViewById(R.id.iv_fail_prompt) != null, 5000);
+        for (int i = 0; i < 6; i++) {
+            held.addAll(later);
+        }
+        coupons.findViewById(R.id.iv_fail_prompt).performClick();
+        PullToRefreshListView ptr = (PullToRefreshListView) coupons.findViewById(R.id.ll_lijuan_list);
+        final ListView cards = ptr.getRefreshableView();
+        assertTrue(AppHost.until(() -> rows(cards) == 10, 5000));
+        OrganizeTest.pull(ptr, false);
+        AppHost.until(() -> false, 1000);
+        assertEquals(12, rows(cards));
+
+        String url = NetTask.url;
+        NetTask.url = "http://127.0.0.1:1/api"; // no server: a pull-down fails and its spinner stops
+        OrganizeTest.pull(ptr, true);
+        AppHost.until(() -> false, 1000);
+        assertFalse(ptr.isRefreshing());
+
+        NetTask.url = url;
+        Activity money = open(my.findViewById(R.id.rl_my_money));
+        MingxiActivity mingxi = (MingxiActivity) open(money.findViewById(R.id.tv_mymingxi));
+        XListView entries = (XListView) mingxi.findViewById(R.id.ll_money_list);
+        AppHost.until(() -> rows(entries) == 2, 5000);
+        NetTask.url = "http://127.0.0.1:1/api";
+        MeetupTest.pullDown(entries);
+        AppHost.until(() -> false, 1000);
+        NetTask.url = url;
+        api(req("act", "70", "user_id", "10001", "ju_id", "3")); // a payment adds an entry; the next pull shows it
+        MeetupTest.pullDown(entries);
+        assertTrue(AppHost.until(() -> rows(entries) == 3, 5000));
+    }
+
+    @Test
+    public void walletHistoryEmptyReloadAsksFromTheStart() {
+        Activity money = open(my(login("13800000005")).findViewById(R.id.rl_my_money)); // 大伟 has no entries
+        final MingxiActivity mingxi = (MingxiActivity) open(money.findViewById(R.id.tv_mymingxi));
+        AppHost.until(() -> mingxi.findViewById(R.id.iv_fail_prompt) != null, 5000);
+        assertEquals(0, mingxi.rNum1);
     }
 
     @Test

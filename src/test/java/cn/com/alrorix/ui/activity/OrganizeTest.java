@@ -263,7 +263,7 @@ public class OrganizeTest {
     }
 
     /** A pull from the top (refresh) or from the end (next page), as a finger does. */
-    private static void pull(PullToRefreshListView list, boolean down) {
+    static void pull(PullToRefreshListView list, boolean down) {
         if (!down) {
             // scrolled to the end first, as a finger does
             ListView v = list.getRefreshableView();
