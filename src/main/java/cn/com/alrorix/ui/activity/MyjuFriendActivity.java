@@ -161,9 +161,7 @@ public class MyjuFriendActivity extends BaseActivity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					// Closes any open swipe rows when the user starts dragging the list.
-					if (mFansListAdapter != null) {
-						mFansListAdapter.closeAllLayout();
-					}
+					mFansListAdapter.closeAllLayout();
 				}
 			}
 

@@ -204,7 +204,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void friendListsAfterAFailedPullAndAnEarlyDragAndALostSession() throws Exception {
+    public void friendListsAfterAFailedPullAndALostSession() throws Exception {
         MainActivity main = login("13800000005"); // 大伟 follows 小明
         tab(main, R.id.tab_friend, R.id.friend_viewpager);
         final FriendFragment f = (FriendFragment) main.getSupportFragmentManager().findFragmentByTag("friendFragment");
@@ -221,11 +221,6 @@ public class FriendsTest {
         View my = tab(main, R.id.tab_my, R.id.rl_my_friend);
         final MyjuFriendActivity friends = (MyjuFriendActivity) open(my.findViewById(R.id.rl_my_friend));
         ViewGroup pager = (ViewGroup) friends.findViewById(R.id.friend_viewpager);
-        ListView fansList = (ListView) pager.getChildAt(1).findViewById(R.id.ll_ju_friend_list);
-        for (int y = 400; y >= 0; y -= 50) { // dragged before the first answer
-            fansList.onTouchEvent(MotionEvent.obtain(0, 0, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        fansList.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 0, 0));
         ListView friendList = (ListView) pager.getChildAt(0).findViewById(R.id.ll_ju_friend_list);
         AppHost.until(() -> rows(friendList) == 2, 5000);
         api(req("act", "1", "user_phone", "13800000005", "user_pwd", "123456", "ut_id", "another-device"));

@@ -227,6 +227,8 @@ public class MyTest {
 
         String url = NetTask.url;
         NetTask.url = "http://127.0.0.1:1/api"; // no server: a pull-down fails and its spinner stops
+        cards.setSelection(0);
+        AppHost.until(() -> false, 300);
         OrganizeTest.pull(ptr, true);
         AppHost.until(() -> false, 1000);
         assertFalse(ptr.isRefreshing());
