@@ -107,7 +107,7 @@ public class ADActivity extends BaseActivity {
                                 .append("key=").append("YOUR_KEY");
                         tempUrl = sbUrl.toString();
                     }
-                    wv_ad_h5.loadUrl(SPHelper.getValue(ADActivity.this, "redirect_param"));
+                    wv_ad_h5.loadUrl(tempUrl);
                 }
             }
         });
@@ -123,6 +123,7 @@ public class ADActivity extends BaseActivity {
         _customTitle.getLeft_btn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeMessages(0);
                 openActivity(MainActivity.class, null);
                 closeActivity();
             }
@@ -172,10 +173,12 @@ public class ADActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && wv_ad_h5.canGoBack()) {
             wv_ad_h5.goBack();
             isReturn = true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             handler.removeMessages(0);
             openActivity(MainActivity.class, null);
             closeActivity();
+            isReturn = super.onKeyDown(keyCode, event);
+        } else {
             isReturn = super.onKeyDown(keyCode, event);
         }
         return isReturn;

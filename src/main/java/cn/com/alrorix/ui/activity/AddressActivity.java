@@ -254,9 +254,11 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// A new adapter is built over lists on each message, replacing any adapter from
-				// onFinish.
+				// Each message refills lists with the neighborhoods it carries and builds a new
+				// adapter over them, replacing any adapter from onFinish.
 				case 1000:
+					lists.clear();
+					lists.addAll((List<String>) msg.obj);
 					adapter = new JuBusinessAdapter(ctx, lists);
 					gv_data.setAdapter(adapter);
 					break;
@@ -299,18 +301,18 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 						// district are flattened into one list: districts with 3 and 2
 						// neighborhoods give 5 grid entries.
 						JSONArray ja1 = ja.getJSONObject(0).getJSONArray("districts");
-						lists.clear();
+						List<String> found = new ArrayList<String>();
 						for (int i = 0; i < ja1.length(); i++) {
 							List<String> temp = new ArrayList<String>();
 							JSONArray ja2 = ja1.getJSONObject(i).getJSONArray("neighborhoods");
 							for (int j = 0; j < ja2.length(); j++) {
 								temp.add((String) ja2.get(j));
 							}
-							lists.addAll(temp);
+							found.addAll(temp);
 						}
-						// lists is refilled on the worker thread, and the grid is rebound here on
-						// the thread that created the handler.
-						handler.sendEmptyMessage(1000);
+						// lists, which the grid reads, is refilled and the grid rebound on the
+						// thread that created the handler.
+						handler.obtainMessage(1000, found).sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -185,9 +185,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                  mHandler.removeCallbacksAndMessages(null);
         }
 
-        // Undoes both registrations made in onCreate.
+        // Undoes the registrations made in onCreate.
         ActivityManager.getInstance().activityList.remove(this);
         AppManager.finishActivity(this);
+        BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }
 

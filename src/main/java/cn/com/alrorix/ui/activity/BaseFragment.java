@@ -122,6 +122,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         }
     });
 
+    @Override
+    public void onDestroy() {
+        // As in BaseActivity: no delayed dismiss runs after the fragment is gone.
+        shapeLoadingDialog.dismiss();
+        mHandler.removeCallbacksAndMessages(null);
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     public void showToast(String str) {
         if (str != null && !"".equals(str)) {
             // Uses the context stored in onCreate rather than the current activity.

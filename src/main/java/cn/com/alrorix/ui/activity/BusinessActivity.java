@@ -175,8 +175,8 @@ public class BusinessActivity extends BaseActivity implements
                         List<String> list = new ArrayList<String>();
 
                         // getJSONArray throws when a business has no "categories" array, and that
-                        // abandons the whole list, not just the one entry. Only the first category
-                        // is kept.
+                        // ends the list at that entry (the failure toast follows). Only the first
+                        // category is kept.
                         jsonArray = object.getJSONArray("categories");
                         list.add((String) jsonArray.get(0));
                         canT.setCategories(list);
@@ -192,6 +192,7 @@ public class BusinessActivity extends BaseActivity implements
                     handler.sendEmptyMessage(1000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(1000, "加载失败").sendToTarget();
                 }
             }
         });
@@ -276,6 +277,8 @@ public class BusinessActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1000:
+                    // A failed load carries its message: the loading ends and the user is told.
+                    showToast((String) msg.obj);
                     adapter = new JuCanTAdapter(ctx, lists,handler);
                     lv_city.setAdapter(adapter);
                     if (!isCompleted) {

@@ -193,8 +193,9 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 String user_id = DataManager.getInstance().userId;
-                // 列表首项为下拉头，位置需减一
-                String ju_id = hotList.get(arg2 - 1).getJu_id();
+                // The row as the list shows it (the list counts its pull header); hotList is null
+                // while a refresh is pending.
+                String ju_id = ((JuInfo) arg0.getItemAtPosition(arg2)).getJu_id();
                 Intent intent = new Intent();
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("ju_id", ju_id);
@@ -231,8 +232,8 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 String user_id = DataManager.getInstance().userId;
-                // As in the hot list, the position is shifted by one for the pull header.
-                String ju_id = moreList.get(arg2 - 1).getJu_id();
+                // As in the hot list, the row as the list shows it.
+                String ju_id = ((JuInfo) arg0.getItemAtPosition(arg2)).getJu_id();
                 Intent intent = new Intent();
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("ju_id", ju_id);
@@ -265,8 +266,8 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 String user_id = DataManager.getInstance().userId;
-                // As in the hot list, the position is shifted by one for the pull header.
-                String ju_id = doubleList.get(arg2 - 1).getJu_id();
+                // As in the hot list, the row as the list shows it.
+                String ju_id = ((JuInfo) arg0.getItemAtPosition(arg2)).getJu_id();
                 Intent intent = new Intent();
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("ju_id", ju_id);

@@ -617,7 +617,9 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     public void onFail(QResponse response, String reqId) {
-        showNetErrorFinishDialogOneBtn("温馨提示");
+        if (!"photo".equals(reqId)) {
+            showNetErrorFinishDialogOneBtn("温馨提示");
+        }
     }
 
     /*********************************************************************
@@ -662,6 +664,7 @@ public class MainActivity extends FragmentActivity implements
         if (mBroadcastReceiver != null) {
             unregisterReceiver(mBroadcastReceiver);
         }
+        BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }
 

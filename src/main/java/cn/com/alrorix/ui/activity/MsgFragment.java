@@ -20,7 +20,6 @@ import cn.com.alrorix.im.JMsgT103;
 import cn.com.alrorix.im.JMsgT103B;
 import cn.com.alrorix.im.JMsgT103C;
 import cn.com.alrorix.im.PublicInfo;
-import cn.com.alrorix.provider.BusProvider;
 import cn.com.alrorix.ui.widget.CustomTitle;
 import cn.com.alrorix.utils.DBManagerUtil;
 import cn.com.alrorix.utils.DatabaseUtil;
@@ -161,12 +160,6 @@ public class MsgFragment extends BaseFragment implements QHttpClient.RequestHand
     @Override
     public void onFail(QResponse response, String reqId) {
         closeCustomDialog();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        BusProvider.getInstance().unregister(this);
     }
 
     @Override

@@ -15,7 +15,6 @@ import cn.com.alrorix.data.JuBusEvent;
 import cn.com.alrorix.data.QResult;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
-import cn.com.alrorix.provider.BusProvider;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.UJApplication;
 import cn.com.alrorix.ui.widget.CustomTitle;
@@ -191,12 +190,5 @@ public class PayActivity extends BaseActivity implements QHttpClient.RequestHand
     @Override
     public void onFail(QResponse response, String reqId) {
         closeCustomDialog();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // 关闭后不再接收支付结果
-        BusProvider.getInstance().unregister(this);
-        super.onDestroy();
     }
 }

@@ -69,7 +69,7 @@ public class ScreeningResultActivity extends BaseActivity implements QHttpClient
         Map<String, String> map = new HashMap<>();
         map.put("act", "24");
         map.put("user_id", DataManager.getInstance().userId);
-        map.put("ju_name", name + "");
+        map.put("ju_name", name != null ? name : "");
         map.put("rNum", rNum + "");
         map.put("pNum", pNum + "");
         if (!TextUtils.isEmpty(type)) {
@@ -209,6 +209,11 @@ public class ScreeningResultActivity extends BaseActivity implements QHttpClient
 
     @Override
     public void onFail(QResponse response, String reqId) {
+        // A failed pull takes the offset back, so the next pull asks for the same page again.
+        if (lv_julist.isRefreshing()) {
+            rNum -= pNum;
+        }
+        lv_julist.onRefreshComplete();
         closeCustomDialog();
     }
 }

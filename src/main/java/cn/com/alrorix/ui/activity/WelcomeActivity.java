@@ -153,6 +153,13 @@ public class WelcomeActivity extends BaseActivity implements QHttpClient.Request
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A user who leaves within the two seconds gets no version check or login after.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFinish(QResult resut, String reqId) {
 		closeCustomDialog();
 		if ("login".equals(reqId)) {

@@ -1,6 +1,7 @@
 package cn.com.alrorix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +26,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,7 @@ import cn.com.alrorix.R;
 import cn.com.alrorix.im.MsgSocketService;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.widget.CustomEditText;
+import cn.com.alrorix.ui.widget.CustomTitle;
 import cn.com.alrorix.utils.AESUtil;
 import cn.com.alrorix.utils.SPHelper;
 import cn.com.alrorix.wxapi.WXEntryActivity;
@@ -230,6 +235,27 @@ public class AccountTest {
         assertEquals(MainActivity.class, AppHost.next(1000).getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(AppHost.next(500)); // no second main screen when the showtime has passed
+
+        ad = AppHost.start(); // a volume key leaves the ad up; the title's back button goes to main once
+        ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(ad.isFinishing());
+        ((CustomTitle) ad.findViewById(R.id.custom_title)).getLeft_btn().performClick();
+        assertEquals(MainActivity.class, AppHost.next(1000).getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(AppHost.next(500));
+
+        ad = AppHost.start(); // an in-app link gets the user's parameters
+        SPHelper.putValue(ad, "redirect_param", "http://app.example/ju.html");
+        click(ad, R.id.iv_ad_show);
+        assertTrue(shadowOf((WebView) ad.findViewById(R.id.wv_ad_h5)).getLastLoadedUrl().startsWith("http://app.example/ju.html?ju_id=&user_id=10001&"));
+
+        String api = NetTask.url; // a failed ad request leaves the main screen up, with no error dialog
+        NetTask.url = "http://127.0.0.1:1/api";
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create();
+        NetTask.url = api;
+        again.start().resume().visible();
+        assertFalse(AppHost.until(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "温馨提示") != null), 3000));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.time.LocalDate;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -35,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
+import cn.com.alrorix.data.JuBusEvent;
 import cn.com.alrorix.data.JuInfo;
+import cn.com.alrorix.provider.BusProvider;
+import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.view.XListView;
 import cn.com.alrorix.ui.adapter.JuListAdapter;
 import cn.com.alrorix.utils.SPHelper;
@@ -218,6 +223,13 @@ public class MeetupTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        // the closed main screen and its tabs take no more events
+        wait(main::isDestroyed);
+        JuBusEvent city = new JuBusEvent();
+        city.setId(100);
+        city.setData(Map.of("cityid", "2", "cityname", "上海"));
+        BusProvider.getInstance().post(city);
+        assertEquals("全部", main.getCustomTitle().getLeft_btn().getText().toString());
     }
 
     @Test
@@ -231,13 +243,12 @@ public class MeetupTest {
         loadMore(index.lv_hotlist);
         wait(() -> index.rNum1 == 10 && ((ViewGroup) row(index.lv_hotlist, index.lv_hotlist.getCount() - 1)).getChildAt(0).getVisibility() == View.GONE);
         assertEquals(10, rows(index.lv_hotlist));
-        // pull to refresh reloads the first page
+        // pull to refresh reloads the first page; a row still shown meanwhile opens
         JuListAdapter old = index.moreAdapter;
         pullDown(index.lv_morelist);
+        tapRow(index.lv_morelist, 1);
         wait(() -> index.moreAdapter != null && index.moreAdapter != old);
         assertEquals(6, rows(index.lv_morelist));
-
-        tapRow(index.lv_morelist, 1);
         Activity ju = AppHost.next(3000);
         assertEquals(Official_Ju_Activity.class, ju.getClass());
         assertEquals(index.moreList.get(0).getJu_id(), ju.getIntent().getStringExtra("ju_id"));
@@ -295,10 +306,12 @@ public class MeetupTest {
         tapRow(lv, 1);
         wait(() -> "上海".equals(text(address, R.id.tv_right_text)));
         assertEquals("全部", main.getCustomTitle().getLeft_btn().getText().toString());
+        back(address); // a closed screen is off the bus
+        assertThrows(IllegalArgumentException.class, () -> BusProvider.getInstance().unregister(address));
     }
 
     @Test
-    public void filterToResultsAndPaging() {
+    public void filterToResultsAndPaging() throws Exception {
         MainActivity main = login("13800000001");
         main.getCustomTitle().getRight_btn().performClick();
         ScreeningActivity filter = (ScreeningActivity) AppHost.next(3000);
@@ -309,6 +322,12 @@ public class MeetupTest {
         PullToRefreshListView ptr = (PullToRefreshListView) result.findViewById(R.id.lv_julist);
         ListView lv = ptr.getRefreshableView();
         wait(() -> rows(lv) == 2);
+        String api = NetTask.url;
+        NetTask.url = "http://127.0.0.1:1/api";
+        pullUp(ptr); // a failed next page ends the pull; the next pull asks for that page again
+        wait(() -> !ptr.isRefreshing());
+        assertEquals(0, result.rNum);
+        NetTask.url = api;
         pullUp(ptr); // pulling from the end asks for the next page, which is empty
         wait(() -> result.rNum == 10 && !ptr.isRefreshing());
         assertEquals(2, rows(lv));
@@ -328,6 +347,14 @@ public class MeetupTest {
         wait(() -> weekend.list != null);
         assertEquals(free.list.stream().filter(j -> LocalDate.parse(j.getJu_time().substring(0, 10)).getDayOfWeek().getValue() > 5)
                 .map(JuInfo::getJu_id).collect(Collectors.toList()), weekend.list.stream().map(JuInfo::getJu_id).collect(Collectors.toList()));
+        click(filter, R.id.tv_inviteObject3);
+        for (int id : new int[] {R.id.tv_inviteObject1, R.id.tv_inviteTime1, R.id.tv_payObject1}) {
+            click(filter, id); // 不限 clears each row: the first page of all meet-ups
+        }
+        filter.customWhiteTitle.getRight_btn().performClick();
+        ScreeningResultActivity all = (ScreeningResultActivity) AppHost.next(3000);
+        wait(() -> all.list != null);
+        assertEquals(FriendsTest.api(FriendsTest.req("act", "24", "user_id", "10001", "rNum", "0", "pNum", "10")).getJSONArray("list").length(), all.list.size());
     }
 
     @Test

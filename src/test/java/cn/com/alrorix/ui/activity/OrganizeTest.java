@@ -37,6 +37,7 @@ import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
 import cn.com.alrorix.data.JuCanT;
 import cn.com.alrorix.data.JuInfo;
+import cn.com.alrorix.utils.DZApiTools;
 
 /** Organizing a meet-up: restaurant search, restaurant detail, map, publishing, my meet-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,15 @@ public class OrganizeTest {
         MyJuListActivity finished = (MyJuListActivity) AppHost.next(3000);
         assertEquals("已完成的局", text(finished, R.id.title));
         assertEquals(List.of("老城火锅夜宵"), titles(finished.findViewById(R.id.lv_julist)));
+
+        // the restaurant service gone: the loading ends and the user is told
+        String web = DZApiTools.host;
+        DZApiTools.host = "http://127.0.0.1:1";
+        areas.performItemClick(null, items(areas).indexOf("朝阳区"), 0);
+        BusinessActivity failed = (BusinessActivity) AppHost.next(3000);
+        DZApiTools.host = web;
+        assertTrue(AppHost.until(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.INVISIBLE, failed.findViewById(R.id.iv_loading).getVisibility());
 
         // back on the area screen: another city, then a keyword
         chooseCity(address, "上海");
