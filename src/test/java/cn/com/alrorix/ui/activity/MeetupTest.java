@@ -23,7 +23,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.time.LocalDate;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.alrorix.AppHost;
 import cn.com.alrorix.R;
-import cn.com.alrorix.data.JuBusEvent;
 import cn.com.alrorix.data.JuInfo;
 import cn.com.alrorix.provider.BusProvider;
 import cn.com.alrorix.task.NetTask;
@@ -223,13 +221,10 @@ public class MeetupTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        // the closed main screen and its tabs take no more events
-        wait(main::isDestroyed);
-        JuBusEvent city = new JuBusEvent();
-        city.setId(100);
-        city.setData(Map.of("cityid", "2", "cityname", "上海"));
-        BusProvider.getInstance().post(city);
-        assertEquals("全部", main.getCustomTitle().getLeft_btn().getText().toString());
+        wait(main::isDestroyed); // the closed main screen and its tabs are off the bus
+        for (Object gone : new Object[] {main, main.homeFragment}) {
+            assertThrows(IllegalArgumentException.class, () -> BusProvider.getInstance().unregister(gone));
+        }
     }
 
     @Test
