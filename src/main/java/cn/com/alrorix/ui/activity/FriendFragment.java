@@ -308,6 +308,11 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
 
     @Override
     public void onFinish(QResult result, String reqId) {
+        // A reply that comes after the tab has left its screen (the second "27" once the first
+        // one's dialog has logged out) has nothing to show on.
+        if (getActivity() == null) {
+            return;
+        }
         // "1" is success. "27" opens the dialog that logs the user out. Any other result,
         // including null, shows the server message as a toast.
         if (result.getResult() != null && result.getResult().equals("1")) {

@@ -466,9 +466,10 @@ public class MeetupTest {
         loadMore(pending);
         wait(() -> rows(pending) == 15);
         for (int n = 1; n <= 4; n++) { // both lists come again from their first rows
+            Adapter shown = pending.getAdapter();
             row(pending, 1).findViewById(R.id.tv_agree).performClick();
             final int k = n;
-            wait(() -> rows(accepted) == k && rows(pending) == 10);
+            wait(() -> pending.getAdapter() != shown && rows(accepted) == k && rows(pending) == 10);
         }
         loadMore(pending);
         wait(() -> rows(pending) == 11);
