@@ -43,19 +43,20 @@ public class SocketReadThread implements Runnable {
 					int got = is.read(data, 0, 4);
 					if (got != -1) {
 						// A header or body may arrive in several pieces: each is read in full.
-						new DataInputStream(is).readFully(data, got, 4 - got);
+						DataInputStream in = new DataInputStream(is);
+						in.readFully(data, got, 4 - got);
 						int num = bytesToInt2(data, 0);
 						L.debug("MsgSocketService","num="+num);
 						byte[] result;
 						if(num < 2<<13){
 							result=new byte[num];
-							new DataInputStream(is).readFully(result);
+							in.readFully(result);
 							if (result != null && result.length > 0) {
 								socketManager.resolveObject(result);
 							}
 						} else {
 							// A larger body is passed over, so the next header is read where it starts.
-							new DataInputStream(is).skipBytes(num);
+							in.skipBytes(num);
 						}
 					}
 					// Waits 3 s between frames. With no stream it waits 30 s.

@@ -141,8 +141,9 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
                     }
 
                     if (mingxiList != null) {
+                        int shown = mingxiList.size();
                         mingxiList.addAll(parseJsonFromList(data));
-                        if (parseJsonFromList(data).size() == 0 && rNum1 > 0) {
+                        if (mingxiList.size() == shown && rNum1 > 0) {
                             rNum1 -= pNum;
                         }
                     } else {
