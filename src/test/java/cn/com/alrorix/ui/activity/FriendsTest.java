@@ -157,7 +157,8 @@ public class FriendsTest {
         MainActivity main = login("13800000001");
         api(req("act", "1", "user_phone", "13800000001", "user_pwd", "123456", "ut_id", "another-device"));
         tab(main, R.id.tab_friend, R.id.friend_viewpager);
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() // not the home tab's loading dialog
+                && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "友情提示"), 5000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(clickText(d.getWindow().getDecorView(), "友情提示"));
         assertTrue(clickText(d.getWindow().getDecorView(), "确  定"));
