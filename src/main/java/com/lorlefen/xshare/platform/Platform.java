@@ -45,13 +45,11 @@ public class Platform {
 			break;
 		case WECHATFRIEND:
 			platform = XShareWechat.getInstance(ctx);
-			// 0: friends
-			((XShareWechat) platform).setType(0);
+			((XShareWechat) platform).setType(XShareWechat.TYPE_WECHAT_FRIEND);
 			break;
 		case WECHATCIRCLE:
 			platform = XShareWechat.getInstance(ctx);
-			// 1: moments
-			((XShareWechat) platform).setType(1);
+			((XShareWechat) platform).setType(XShareWechat.TYPE_WECHAT_CIRCLE);
 			break;
 		}
 

@@ -75,7 +75,7 @@ public class XShareSina extends XShareBase {
 		this.shareBitmap = param.getImage();
 		// The auth client is built with each call's context, so sign-in never runs on a finished Activity.
 		mWeiboAuth = new WeiboAuth(context, XShareConfig.SINA_APP_KEY, XShareConfig.SINA_REDIRECT_URL,
-				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+				XShareConfig.SINA_SCOPE);
 
 		// A stored, still-valid token skips sign-in and opens the share window directly. Otherwise
 		// AuthListener opens the window after a successful sign-in.

@@ -58,11 +58,11 @@ public class XShareTencent extends XShareBase {
 	
 	public void share(Context context, XShareParam param, ShareListener listener)
 	{
-		XShareLog.i("XShareSDK", "tencent share start");
+		XShareLog.i(TAG, "tencent share start");
 		this.context = context;
 		this.actionListener = listener;
 		
-		XShareLog.i("XShareSDK", "tencent share param: " + param.toString());
+		XShareLog.i(TAG, "tencent share param: " + param.toString());
 		shareContent = param.getText();
 		shareBitmap = param.getImage();		
 		
@@ -135,7 +135,7 @@ public class XShareTencent extends XShareBase {
 				AuthHelper.unregister(context);
 				context.getApplicationContext().unregisterReceiver(receiver);
 				receiver = null;
-				XShareLog.e("XShareSDK", "tencent share error: " + err);
+				XShareLog.e(TAG, "tencent share error: " + err);
 				if(actionListener != null)
 				{
 					actionListener.onError(Platform.TENCENTWEIBO, new Throwable(err));
@@ -154,7 +154,7 @@ public class XShareTencent extends XShareBase {
 			share.dismiss();
 					
 			if (result != null && result.isSuccess()){
-				XShareLog.i("XShareSDK", "tencent share complete");
+				XShareLog.i(TAG, "tencent share complete");
 				if(actionListener != null)
 				{
 					actionListener.onComplete(Platform.TENCENTWEIBO);
@@ -162,7 +162,7 @@ public class XShareTencent extends XShareBase {
 				
             } else {
             	String errorMessage = result != null ? result.getError_message() : null;
-            	XShareLog.e("XShareSDK", "tencent share error: " + errorMessage);
+            	XShareLog.e(TAG, "tencent share error: " + errorMessage);
 				if(actionListener != null)
 				{
 					actionListener.onError(Platform.TENCENTWEIBO, new Throwable(errorMessage));

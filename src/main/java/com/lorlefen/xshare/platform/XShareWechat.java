@@ -22,7 +22,7 @@ public class XShareWechat extends XShareBase{
 		
 	private int type;
 	
-	private static int platform = 10005;
+	private static int platform = Platform.WECHATFRIEND;
 
 	private String shareContent;
 	private Bitmap shareBitmap;
@@ -62,12 +62,12 @@ public class XShareWechat extends XShareBase{
 	}
 		
 	public void share(Context context, XShareParam param, ShareListener listener) {		
-		XShareLog.i("XShareSDK", "wechat share start");
+		XShareLog.i(TAG, "wechat share start");
 		
 		this.context = context;
 		this.actionListener = listener;
 		this.listener = listener;
-		XShareLog.i("XShareSDK", "wechat share param: " + param.toString());
+		XShareLog.i(TAG, "wechat share param: " + param.toString());
 		shareContent = param.getText();
 		shareBitmap = param.getImage();
 		
@@ -84,11 +84,11 @@ public class XShareWechat extends XShareBase{
 		
 		if(type == TYPE_WECHAT_FRIEND)
 		{
-			platform = 10005;
+			platform = Platform.WECHATFRIEND;
 			req.scene = SendMessageToWX.Req.WXSceneSession;			
 		}else if(type == TYPE_WECHAT_CIRCLE)
 		{
-			platform = 10006;
+			platform = Platform.WECHATCIRCLE;
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
 		api.sendReq(req);				

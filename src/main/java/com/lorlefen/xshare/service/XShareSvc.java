@@ -113,9 +113,7 @@ public class XShareSvc {
         wechat.setOnClickListener(
             new View.OnClickListener() {
                 public void onClick(View v) {
-                    // 10005 and 10006 are passed unchanged to Platform.getPlatform as the platform
-                    // code.
-                    share(context, 10005, XShareSvc.this.param, XShareSvc.this.listener);
+                    share(context, Platform.WECHATFRIEND, XShareSvc.this.param, XShareSvc.this.listener);
                 }
             }
         );
@@ -123,7 +121,7 @@ public class XShareSvc {
         wechatmoments.setOnClickListener(
             new View.OnClickListener() {
                 public void onClick(View v) {
-                    share(context, 10006, XShareSvc.this.param, XShareSvc.this.listener);
+                    share(context, Platform.WECHATCIRCLE, XShareSvc.this.param, XShareSvc.this.listener);
                 }
             }
         );
