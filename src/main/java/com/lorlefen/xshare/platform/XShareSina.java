@@ -98,11 +98,11 @@ public class XShareSina extends XShareBase {
 		// Layout and view ids are looked up by name at runtime, so the host app must ship these
 		// resources.
 		View shareContent = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
-        ImageView iv = (ImageView)shareContent.findViewById(ResourceUtil.getId(context, "share_img"));
-        EditText wv = (EditText)shareContent.findViewById(ResourceUtil.getId(context, "share_txt"));
-        TextView tv_title = (TextView)shareContent.findViewById(ResourceUtil.getId(context, "tv_title"));
-        LinearLayout llc = (LinearLayout)shareContent.findViewById(ResourceUtil.getId(context, "ll_cancel"));
-        LinearLayout lls = (LinearLayout)shareContent.findViewById(ResourceUtil.getId(context, "ll_share"));
+        ImageView iv = shareContent.findViewById(ResourceUtil.getId(context, "share_img"));
+        EditText wv = shareContent.findViewById(ResourceUtil.getId(context, "share_txt"));
+        TextView tv_title = shareContent.findViewById(ResourceUtil.getId(context, "tv_title"));
+        LinearLayout llc = shareContent.findViewById(ResourceUtil.getId(context, "ll_cancel"));
+        LinearLayout lls = shareContent.findViewById(ResourceUtil.getId(context, "ll_share"));
         // Without a bitmap the image view is hidden and send posts text only.
         if(bitmap == null) {
         	iv.setVisibility(View.GONE);

@@ -198,11 +198,11 @@ public class XShareTencent extends XShareBase {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View contentView = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
 		
-		ImageView iv = (ImageView)contentView.findViewById(ResourceUtil.getId(context, "share_img"));
-		EditText wv = (EditText)contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
-		TextView tv_title = (TextView)contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
-		LinearLayout llc = (LinearLayout)contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
-		LinearLayout lls = (LinearLayout)contentView.findViewById(ResourceUtil.getId(context, "ll_share"));		
+		ImageView iv = contentView.findViewById(ResourceUtil.getId(context, "share_img"));
+		EditText wv = contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
+		TextView tv_title = contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
+		LinearLayout llc = contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
+		LinearLayout lls = contentView.findViewById(ResourceUtil.getId(context, "ll_share"));		
 		
 		if(bitmap == null)
 		{

@@ -101,8 +101,8 @@ public class XShareSvc {
         shareView = inflater.inflate(ResourceUtil.getLayoutId(context, "xshare_window"),
                 null);
 
-        wechat = (ImageView) shareView.findViewById(ResourceUtil.getId(context, "wechat"));
-        wechatmoments = (ImageView) shareView.findViewById(ResourceUtil.getId(context, "wechatmoments"));
+        wechat = shareView.findViewById(ResourceUtil.getId(context, "wechat"));
+        wechatmoments = shareView.findViewById(ResourceUtil.getId(context, "wechatmoments"));
     }
 
     private void setViewClickListener(final XShareParam param, final ShareListener listener) {
