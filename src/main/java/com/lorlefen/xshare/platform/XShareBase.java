@@ -29,7 +29,7 @@ public abstract class XShareBase {
 		}
 	}
 
-	public synchronized void stopWaitting() {
+	public synchronized void stopWaiting() {
 		if (customProgressDialog != null && customProgressDialog.isShow()) {
 			customProgressDialog.close();
 		}

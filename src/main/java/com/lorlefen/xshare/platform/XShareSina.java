@@ -160,7 +160,7 @@ public class XShareSina extends XShareBase {
 		@Override
 		public void onComplete(String response) {
 			share.dismiss();
-			stopWaitting();
+			stopWaiting();
 			XShareLog.i(TAG, "sina share complete");
 			if (null != actionListener) {
 				actionListener.onComplete(Platform.SINAWEIBO);
@@ -170,7 +170,7 @@ public class XShareSina extends XShareBase {
 		@Override
 		public void onWeiboException(WeiboException e) {
 			share.dismiss();
-			stopWaitting();
+			stopWaiting();
 			XShareLog.e(TAG, "sina share error: " + e.getMessage());
 			if (null != actionListener) {
 				actionListener.onError(Platform.SINAWEIBO, new Throwable(e.getMessage()));

@@ -44,7 +44,7 @@ public class XShareTencent extends XShareBase {
 	private String shareContent;
 	private Bitmap shareBitmap;
 	private ShareListener actionListener;
-	private MyBroadcastReciver receiver;
+	private TencentAuthReceiver receiver;
 
 	public static XShareTencent getInstance()
 	{
@@ -70,15 +70,15 @@ public class XShareTencent extends XShareBase {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lorlefen.broadcast.tencentauth");
 		if (receiver != null) context.getApplicationContext().unregisterReceiver(receiver);
-		context.getApplicationContext().registerReceiver(receiver = new MyBroadcastReciver(), filter);
+		context.getApplicationContext().registerReceiver(receiver = new TencentAuthReceiver(), filter);
 		
 		accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
 		if(null == accessToken || "".equals(accessToken) || System.currentTimeMillis() / 1000l
 				>= Long.parseLong(Util.getSharePersistent(context, "AUTHORIZETIME")) + Long.parseLong(Util.getSharePersistent(context, "EXPIRES_IN")))
 		{
 			long appid = Long.valueOf(XShareConfig.TENCENT_APP_KEY);
-			String app_secket = XShareConfig.TENCENT_APP_SECRET;
-			auth(appid, app_secket);
+			String appSecret = XShareConfig.TENCENT_APP_SECRET;
+			auth(appid, appSecret);
 			
 		} else {
 			
@@ -95,9 +95,9 @@ public class XShareTencent extends XShareBase {
 		}		
 	}
 	
-	private void auth(long appid, String app_secket)
+	private void auth(long appid, String appSecret)
 	{
-		AuthHelper.register(context, appid, app_secket, new OnAuthListener() {
+		AuthHelper.register(context, appid, appSecret, new OnAuthListener() {
 			
 			public void onWeiBoNotInstalled() {
 				AuthHelper.unregister(context);
@@ -150,7 +150,7 @@ public class XShareTencent extends XShareBase {
 		@Override
 		public void onResult(Object object) {
 			ModelResult result = (ModelResult) object;
-			stopWaitting();
+			stopWaiting();
 			share.dismiss();
 					
 			if (result != null && result.isSuccess()){
@@ -171,7 +171,7 @@ public class XShareTencent extends XShareBase {
 		}
 	};
 	
-	private class MyBroadcastReciver extends BroadcastReceiver
+	private class TencentAuthReceiver extends BroadcastReceiver
 	{
 		@Override
 		public void onReceive(Context context, Intent intent) {

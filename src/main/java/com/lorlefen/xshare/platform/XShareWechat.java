@@ -76,7 +76,7 @@ public class XShareWechat extends XShareBase{
 		WXMediaMessage msg = new WXMediaMessage(webo);
 		msg.title = param.getTitle();
 		msg.description = param.getText();
-		msg.thumbData = bitampToByteArray(shareBitmap == null ? null : Bitmap.createScaledBitmap(shareBitmap, 150, 150, true));
+		msg.thumbData = bitmapToByteArray(shareBitmap == null ? null : Bitmap.createScaledBitmap(shareBitmap, 150, 150, true));
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();		
 		req.transaction = String.valueOf(System.currentTimeMillis());
@@ -94,7 +94,7 @@ public class XShareWechat extends XShareBase{
 		api.sendReq(req);				
 	}		
 	 
-	private byte[] bitampToByteArray(Bitmap bitmap)
+	private byte[] bitmapToByteArray(Bitmap bitmap)
 	 {
 		 byte[] result = null;
 		 
