@@ -97,19 +97,19 @@ public class XShareSina extends XShareBase {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Layout and view ids are looked up by name at runtime, so the host app must ship these
 		// resources.
-		View shareContent = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
-        ImageView iv = shareContent.findViewById(ResourceUtil.getId(context, "share_img"));
-        EditText wv = shareContent.findViewById(ResourceUtil.getId(context, "share_txt"));
-        TextView tv_title = shareContent.findViewById(ResourceUtil.getId(context, "tv_title"));
-        LinearLayout llc = shareContent.findViewById(ResourceUtil.getId(context, "ll_cancel"));
-        LinearLayout lls = shareContent.findViewById(ResourceUtil.getId(context, "ll_share"));
+		View contentView = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
+        ImageView iv = contentView.findViewById(ResourceUtil.getId(context, "share_img"));
+        EditText editText = contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
+        TextView tv_title = contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
+        LinearLayout llc = contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
+        LinearLayout lls = contentView.findViewById(ResourceUtil.getId(context, "ll_share"));
         // Without a bitmap the image view is hidden and send posts text only.
         if(bitmap == null) {
         	iv.setVisibility(View.GONE);
         }else {
         	iv.setImageBitmap(bitmap);
         }
-        wv.setText(shareText);
+        editText.setText(shareText);
         tv_title.setText("分享到新浪微博");
         llc.setOnClickListener(new OnClickListener() {
 			
@@ -124,13 +124,13 @@ public class XShareSina extends XShareBase {
 			public void onClick(View v) {
 				// The wait dialog stays up until SendCallBack closes it on success or error.
 				startWaiting(null, "加载中...", context);
-				XShareSina.this.shareContent = wv.getText().toString();
+				XShareSina.this.shareContent = editText.getText().toString();
 				send(accessToken);
 			}
 		});
 		// The click handlers read share. It is assigned here, before the window is shown, so it is
 		// set before any click can arrive.
-		share = new PopupWindow(shareContent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		share = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		share.setOutsideTouchable(true);
 		// Focus lets the EditText take input; the resize mode keeps the window above the soft
 		// keyboard.
@@ -196,10 +196,10 @@ public class XShareSina extends XShareBase {
 		public void onComplete(Bundle values) {
 			// A valid token is saved for later shares and the window opens. Otherwise any returned
 			// code goes only into the error message.
-			Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-			if (mAccessToken.isSessionValid()) {
-				AccessTokenKeeper.writeAccessToken(context, mAccessToken);
-				showShareContentWindow(shareContent, shareBitmap, mAccessToken);
+			Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
+			if (accessToken.isSessionValid()) {
+				AccessTokenKeeper.writeAccessToken(context, accessToken);
+				showShareContentWindow(shareContent, shareBitmap, accessToken);
 			} else {
 				String code = values.getString("code");
 				String message = "授权失败";

@@ -76,9 +76,7 @@ public class XShareTencent extends XShareBase {
 		if(null == accessToken || "".equals(accessToken) || System.currentTimeMillis() / 1000l
 				>= Long.parseLong(Util.getSharePersistent(context, "AUTHORIZETIME")) + Long.parseLong(Util.getSharePersistent(context, "EXPIRES_IN")))
 		{
-			long appid = Long.valueOf(XShareConfig.TENCENT_APP_KEY);
-			String appSecret = XShareConfig.TENCENT_APP_SECRET;
-			auth(appid, appSecret);
+			auth(Long.valueOf(XShareConfig.TENCENT_APP_KEY), XShareConfig.TENCENT_APP_SECRET);
 			
 		} else {
 			
@@ -199,7 +197,7 @@ public class XShareTencent extends XShareBase {
 		View contentView = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
 		
 		ImageView iv = contentView.findViewById(ResourceUtil.getId(context, "share_img"));
-		EditText wv = contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
+		EditText editText = contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
 		TextView tv_title = contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
 		LinearLayout llc = contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
 		LinearLayout lls = contentView.findViewById(ResourceUtil.getId(context, "ll_share"));		
@@ -210,7 +208,7 @@ public class XShareTencent extends XShareBase {
 		} else {
 			iv.setImageBitmap(bitmap);
 		}		
-		wv.setText(shareText);
+		editText.setText(shareText);
 		tv_title.setText("分享到腾讯微博");
 		
 		llc.setOnClickListener(new OnClickListener() {
@@ -230,9 +228,9 @@ public class XShareTencent extends XShareBase {
 				startWaiting(null, "加载中...", context);
 				if(shareBitmap == null)
 				{
-					weiboAPI.addWeibo(context, wv.getText().toString(), requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
+					weiboAPI.addWeibo(context, editText.getText().toString(), requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
 				} else {
-					weiboAPI.addPic(context, wv.getText().toString(), requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
+					weiboAPI.addPic(context, editText.getText().toString(), requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
 				}
 			}
 		});

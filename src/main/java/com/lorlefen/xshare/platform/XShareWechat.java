@@ -125,12 +125,12 @@ public class XShareWechat extends XShareBase{
 	}
 	
 	private static boolean isWXAppInstalledAndSupported(Context context, IWXAPI api) {
-		boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+		boolean installedAndSupported = api.isWXAppInstalled()
 				&& api.isWXAppSupportAPI();
 
-		if (!sIsWXAppInstalledAndSupported) Toast.makeText(context, "尚未安装微信,请下载最新版微信客户端", Toast.LENGTH_SHORT).show();
+		if (!installedAndSupported) Toast.makeText(context, "尚未安装微信,请下载最新版微信客户端", Toast.LENGTH_SHORT).show();
 		
-		return sIsWXAppInstalledAndSupported;
+		return installedAndSupported;
 	}		
 	
 	public static int getPlatform()
