@@ -44,7 +44,7 @@ public class XShareTencent extends XShareBase {
 	private String shareContent;
 	private Bitmap shareBitmap;
 	private ShareListener actionListener;
-	private MyBroadcastReciver receiver;
+	private TencentAuthReceiver receiver;
 
 	public static XShareTencent getInstance()
 	{
@@ -58,11 +58,11 @@ public class XShareTencent extends XShareBase {
 	
 	public void share(Context context, XShareParam param, ShareListener listener)
 	{
-		XShareLog.i("XShareSDK", "tencent share start");
+		XShareLog.i(TAG, "tencent share start");
 		this.context = context;
 		this.actionListener = listener;
 		
-		XShareLog.i("XShareSDK", "tencent share param: " + param.toString());
+		XShareLog.i(TAG, "tencent share param: " + param.toString());
 		shareContent = param.getText();
 		shareBitmap = param.getImage();		
 		
@@ -70,15 +70,13 @@ public class XShareTencent extends XShareBase {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lorlefen.broadcast.tencentauth");
 		if (receiver != null) context.getApplicationContext().unregisterReceiver(receiver);
-		context.getApplicationContext().registerReceiver(receiver = new MyBroadcastReciver(), filter);
+		context.getApplicationContext().registerReceiver(receiver = new TencentAuthReceiver(), filter);
 		
 		accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
 		if(null == accessToken || "".equals(accessToken) || System.currentTimeMillis() / 1000l
 				>= Long.parseLong(Util.getSharePersistent(context, "AUTHORIZETIME")) + Long.parseLong(Util.getSharePersistent(context, "EXPIRES_IN")))
 		{
-			long appid = Long.valueOf(XShareConfig.TENCENT_APP_KEY);
-			String app_secket = XShareConfig.TENCENT_APP_SECRET;
-			auth(appid, app_secket);
+			auth(Long.valueOf(XShareConfig.TENCENT_APP_KEY), XShareConfig.TENCENT_APP_SECRET);
 			
 		} else {
 			
@@ -95,9 +93,9 @@ public class XShareTencent extends XShareBase {
 		}		
 	}
 	
-	private void auth(long appid, String app_secket)
+	private void auth(long appid, String appSecret)
 	{
-		AuthHelper.register(context, appid, app_secket, new OnAuthListener() {
+		AuthHelper.register(context, appid, appSecret, new OnAuthListener() {
 			
 			public void onWeiBoNotInstalled() {
 				AuthHelper.unregister(context);
@@ -135,7 +133,7 @@ public class XShareTencent extends XShareBase {
 				AuthHelper.unregister(context);
 				context.getApplicationContext().unregisterReceiver(receiver);
 				receiver = null;
-				XShareLog.e("XShareSDK", "tencent share error: " + err);
+				XShareLog.e(TAG, "tencent share error: " + err);
 				if(actionListener != null)
 				{
 					actionListener.onError(Platform.TENCENTWEIBO, new Throwable(err));
@@ -150,11 +148,11 @@ public class XShareTencent extends XShareBase {
 		@Override
 		public void onResult(Object object) {
 			ModelResult result = (ModelResult) object;
-			stopWaitting();
+			stopWaiting();
 			share.dismiss();
 					
 			if (result != null && result.isSuccess()){
-				XShareLog.i("XShareSDK", "tencent share complete");
+				XShareLog.i(TAG, "tencent share complete");
 				if(actionListener != null)
 				{
 					actionListener.onComplete(Platform.TENCENTWEIBO);
@@ -162,7 +160,7 @@ public class XShareTencent extends XShareBase {
 				
             } else {
             	String errorMessage = result != null ? result.getError_message() : null;
-            	XShareLog.e("XShareSDK", "tencent share error: " + errorMessage);
+            	XShareLog.e(TAG, "tencent share error: " + errorMessage);
 				if(actionListener != null)
 				{
 					actionListener.onError(Platform.TENCENTWEIBO, new Throwable(errorMessage));
@@ -171,7 +169,7 @@ public class XShareTencent extends XShareBase {
 		}
 	};
 	
-	private class MyBroadcastReciver extends BroadcastReceiver
+	private class TencentAuthReceiver extends BroadcastReceiver
 	{
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -198,11 +196,11 @@ public class XShareTencent extends XShareBase {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View contentView = inflater.inflate(ResourceUtil.getLayoutId(context, "window_share_content"), null);
 		
-		ImageView iv = (ImageView)contentView.findViewById(ResourceUtil.getId(context, "share_img"));
-		EditText wv = (EditText)contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
-		TextView tv_title = (TextView)contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
-		LinearLayout llc = (LinearLayout)contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
-		LinearLayout lls = (LinearLayout)contentView.findViewById(ResourceUtil.getId(context, "ll_share"));		
+		ImageView iv = contentView.findViewById(ResourceUtil.getId(context, "share_img"));
+		EditText editText = contentView.findViewById(ResourceUtil.getId(context, "share_txt"));
+		TextView tv_title = contentView.findViewById(ResourceUtil.getId(context, "tv_title"));
+		LinearLayout llc = contentView.findViewById(ResourceUtil.getId(context, "ll_cancel"));
+		LinearLayout lls = contentView.findViewById(ResourceUtil.getId(context, "ll_share"));		
 		
 		if(bitmap == null)
 		{
@@ -210,7 +208,7 @@ public class XShareTencent extends XShareBase {
 		} else {
 			iv.setImageBitmap(bitmap);
 		}		
-		wv.setText(shareText);
+		editText.setText(shareText);
 		tv_title.setText("分享到腾讯微博");
 		
 		llc.setOnClickListener(new OnClickListener() {
@@ -230,9 +228,9 @@ public class XShareTencent extends XShareBase {
 				startWaiting(null, "加载中...", context);
 				if(shareBitmap == null)
 				{
-					weiboAPI.addWeibo(context, wv.getText().toString(), requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
+					weiboAPI.addWeibo(context, editText.getText().toString(), requestFormat, 0.0, 0.0, 0, 0, mCallBack, null, 4);
 				} else {
-					weiboAPI.addPic(context, wv.getText().toString(), requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
+					weiboAPI.addPic(context, editText.getText().toString(), requestFormat, 0.0 , 0.0, bitmap , 0, 0, mCallBack, null , 4);
 				}
 			}
 		});

@@ -22,7 +22,7 @@ public class XShareWechat extends XShareBase{
 		
 	private int type;
 	
-	private static int platform = 10005;
+	private static int platform = Platform.WECHATFRIEND;
 
 	private String shareContent;
 	private Bitmap shareBitmap;
@@ -62,12 +62,12 @@ public class XShareWechat extends XShareBase{
 	}
 		
 	public void share(Context context, XShareParam param, ShareListener listener) {		
-		XShareLog.i("XShareSDK", "wechat share start");
+		XShareLog.i(TAG, "wechat share start");
 		
 		this.context = context;
 		this.actionListener = listener;
 		this.listener = listener;
-		XShareLog.i("XShareSDK", "wechat share param: " + param.toString());
+		XShareLog.i(TAG, "wechat share param: " + param.toString());
 		shareContent = param.getText();
 		shareBitmap = param.getImage();
 		
@@ -76,7 +76,7 @@ public class XShareWechat extends XShareBase{
 		WXMediaMessage msg = new WXMediaMessage(webo);
 		msg.title = param.getTitle();
 		msg.description = param.getText();
-		msg.thumbData = bitampToByteArray(shareBitmap == null ? null : Bitmap.createScaledBitmap(shareBitmap, 150, 150, true));
+		msg.thumbData = bitmapToByteArray(shareBitmap == null ? null : Bitmap.createScaledBitmap(shareBitmap, 150, 150, true));
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();		
 		req.transaction = String.valueOf(System.currentTimeMillis());
@@ -84,17 +84,17 @@ public class XShareWechat extends XShareBase{
 		
 		if(type == TYPE_WECHAT_FRIEND)
 		{
-			platform = 10005;
+			platform = Platform.WECHATFRIEND;
 			req.scene = SendMessageToWX.Req.WXSceneSession;			
 		}else if(type == TYPE_WECHAT_CIRCLE)
 		{
-			platform = 10006;
+			platform = Platform.WECHATCIRCLE;
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
 		api.sendReq(req);				
 	}		
 	 
-	private byte[] bitampToByteArray(Bitmap bitmap)
+	private byte[] bitmapToByteArray(Bitmap bitmap)
 	 {
 		 byte[] result = null;
 		 
@@ -125,12 +125,12 @@ public class XShareWechat extends XShareBase{
 	}
 	
 	private static boolean isWXAppInstalledAndSupported(Context context, IWXAPI api) {
-		boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+		boolean installedAndSupported = api.isWXAppInstalled()
 				&& api.isWXAppSupportAPI();
 
-		if (!sIsWXAppInstalledAndSupported) Toast.makeText(context, "尚未安装微信,请下载最新版微信客户端", Toast.LENGTH_SHORT).show();
+		if (!installedAndSupported) Toast.makeText(context, "尚未安装微信,请下载最新版微信客户端", Toast.LENGTH_SHORT).show();
 		
-		return sIsWXAppInstalledAndSupported;
+		return installedAndSupported;
 	}		
 	
 	public static int getPlatform()
