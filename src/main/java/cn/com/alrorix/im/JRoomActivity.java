@@ -54,7 +54,7 @@ import java.util.List;
 
 /**
  * One-to-one chat screen. The input bar has four modes: text, emoji grid, add panel and
- * hold-to-talk voice. The flags emoji, flag, voice and send track which one is active, and each
+ * hold-to-talk voice. The flags emoji, add, voice and send track which one is active, and each
  * click handler closes the others before opening its own.
  */
 public class JRoomActivity extends FragmentActivity implements View.OnClickListener,
@@ -108,16 +108,16 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 	 * and outlive any one of them.
 	 */
 	private static int MAX_TIME = 60;
-	private static int MIX_TIME = 1;
+	private static int MIN_TIME = 1;
 	private static int RECORD_NO = 0;
 	private static int RECORD_ING = 1;
-	private static int RECODE_ED = 2;
-	private static int RECODE_STATE = 0;
+	private static int RECORD_ED = 2;
+	private static int RECORD_STATE = 0;
 
 	/**
 	 * Written by the timer thread and read on the UI thread when the volume icons are redrawn.
 	 */
-	private static float recodeTime = 0.0f;
+	private static float recordTime = 0.0f;
 	private static double voiceValue = 0.0;
 
 	private Thread timeThread;
@@ -125,7 +125,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 	// 表情属性，跟其他属性互斥
 	boolean emoji;
 	// 发送图片的属性，跟其他互斥
-	boolean flag = false;
+	boolean add = false;
 	// 语音属性
 	boolean voice;
 	// 发送文字的属性
@@ -283,7 +283,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 				// text turns it back into the add button.
 				if (s.length() > 0) {
 					rl_add.setVisibility(View.GONE);
-					flag = false;
+					add = false;
 					bt_send_msg.setBackgroundResource(R.mipmap.gh_input_send);
 					send = true;
 				} else {
@@ -342,7 +342,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 				closeIMM();
 				send();
 			} else {
-				if (flag) {
+				if (add) {
 					closeAdd();
 				} else {
 					closeIMM();
@@ -357,12 +357,12 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 		case R.id.iv_camera:
 			requestCamera();
 			rl_add.setVisibility(View.GONE);
-			flag = false;
+			add = false;
 			break;
 		case R.id.iv_picture:
 			requestAlbum();
 			rl_add.setVisibility(View.GONE);
-			flag = false;
+			add = false;
 			break;
 
 		case R.id.iv_red:
@@ -465,17 +465,17 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Acts only while recording. A take shorter than MIX_TIME seconds resets the state to
-	 * RECORD_NO; otherwise the state stays RECODE_ED.
+	 * Acts only while recording. A take shorter than MIN_TIME seconds resets the state to
+	 * RECORD_NO; otherwise the state stays RECORD_ED.
 	 */
 	private void stopVoice() {
-		if (RECODE_STATE == RECORD_ING) {
-			RECODE_STATE = RECODE_ED;
+		if (RECORD_STATE == RECORD_ING) {
+			RECORD_STATE = RECORD_ED;
 			recorder.stop();
 			voiceValue = 0.0;
-			if (recodeTime < MIX_TIME) {
+			if (recordTime < MIN_TIME) {
 				Toast.makeText(this, "说话时间太短!", Toast.LENGTH_SHORT).show();
-				RECODE_STATE = RECORD_NO;
+				RECORD_STATE = RECORD_NO;
 			} else {
 
 				MediaPlayer player = new MediaPlayer();
@@ -500,18 +500,18 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 	 * The guard prevents a second recorder and timer thread while one is already recording.
 	 */
 	private void startVoice(String voiceName) {
-		if (RECODE_STATE != RECORD_ING) {
+		if (RECORD_STATE != RECORD_ING) {
 			recorder = new RecorderManager(voiceName);
-			RECODE_STATE = RECORD_ING;
+			RECORD_STATE = RECORD_ING;
 			recorder.start();
-			myThread();
+			startTimeThread();
 		}
 	}
 
 	/**
 	 * 录音开始
 	 */
-	private void myThread() {
+	private void startTimeThread() {
 		timeThread = new Thread(ImageThread);
 		timeThread.start();
 	}
@@ -535,17 +535,17 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 				}
 				// 录音达到最长时间
 				case 16: {
-					if (RECODE_STATE == RECORD_ING) {
-						RECODE_STATE = RECODE_ED;
+					if (RECORD_STATE == RECORD_ING) {
+						RECORD_STATE = RECORD_ED;
 						rcChat_popup.setVisibility(View.GONE);
 						voicebutton.setBackgroundResource(R.mipmap.gh_chat_voice_bt);
 						voicebutton.setText("按住 说话");
 						recorder.stop();
 						voiceValue = 0.0;
-						if (recodeTime < MIX_TIME) {
+						if (recordTime < MIN_TIME) {
 							Toast.makeText(JRoomActivity.this, "说话时间太短!",
 									Toast.LENGTH_SHORT).show();
-							RECODE_STATE = RECORD_NO;
+							RECORD_STATE = RECORD_NO;
 							break;
 						} else {
 
@@ -564,7 +564,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 								e.printStackTrace();
 							}
 
-							if (RECODE_STATE != RECORD_NO) {
+							if (RECORD_STATE != RECORD_NO) {
 							}
 						}
 						// Returning to 1 means the ACTION_UP that follows an auto-stopped
@@ -582,15 +582,15 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 		// Ticks every 200 ms, adding 0.2 s per tick, so MAX_TIME 60 is reached after about 300
 		// ticks. The loop ends once the state leaves RECORD_ING.
 		public void run() {
-			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) {
-				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
+			recordTime = 0.0f;
+			while (RECORD_STATE == RECORD_ING) {
+				if (recordTime >= MAX_TIME && MAX_TIME != 0) {
 					handler.sendEmptyMessage(16);
 				} else {
 					try {
 						Thread.sleep(200);
-						recodeTime += 0.2;
-						if (RECODE_STATE == RECORD_ING) {
+						recordTime += 0.2;
+						if (RECORD_STATE == RECORD_ING) {
 							voiceValue = recorder.getAmplitude();
 							handler.sendEmptyMessage(17);
 						}
@@ -644,7 +644,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 
 	private void closeAdd() {
 		rl_add.setVisibility(View.GONE);
-		flag = false;
+		add = false;
 	}
 
 	private void closeEmjicon() {
@@ -654,7 +654,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 
 	private void showAdd() {
 		rl_add.setVisibility(View.VISIBLE);
-		flag = true;
+		add = true;
 	}
 
 	private void showEmjicon() {
@@ -758,7 +758,7 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 								file.delete();
 							}
 						} else {
-							if (RECODE_STATE != RECORD_NO) {
+							if (RECORD_STATE != RECORD_NO) {
 							}
 						}
 						eventFlag = 1;
