@@ -119,55 +119,55 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 						R.layout.chatting_item_msg_text_right, null);
 			}
 			viewHolder = new ViewHolder();
-			viewHolder.head = (CircleImageView) convertView
+			viewHolder.head = convertView
 					.findViewById(R.id.iv_userhead);
-			viewHolder.tvSendTime = (TextView) convertView
+			viewHolder.tvSendTime = convertView
 					.findViewById(R.id.tv_sendtime);
 			
-			viewHolder.tvUserName = (TextView) convertView
+			viewHolder.tvUserName = convertView
 					.findViewById(R.id.tv_username);
-			viewHolder.tvContent = (EmojiconTextView) convertView
+			viewHolder.tvContent = convertView
 					.findViewById(R.id.tv_chatcontent);
-			viewHolder.iv_chatimg = (ImageView) convertView
+			viewHolder.iv_chatimg = convertView
 					.findViewById(R.id.iv_chatimg);
-			viewHolder.rl_content = (RelativeLayout) convertView
+			viewHolder.rl_content = convertView
 					.findViewById(R.id.rl_content);
-			viewHolder.rl_tcontent = (RelativeLayout) convertView
+			viewHolder.rl_tcontent = convertView
 					.findViewById(R.id.rl_tcontent);
 		
-			viewHolder.tv_itime = (TextView) convertView
+			viewHolder.tv_itime = convertView
 					.findViewById(R.id.tv_itime);
-			viewHolder.rl_icontent = (RelativeLayout) convertView
+			viewHolder.rl_icontent = convertView
 					.findViewById(R.id.rl_icontent);
-			viewHolder.tv_ttime = (TextView) convertView
+			viewHolder.tv_ttime = convertView
 					.findViewById(R.id.tv_ttime);
-			viewHolder.pb_i = (ProgressBar) convertView
+			viewHolder.pb_i = convertView
 					.findViewById(R.id.pb_i);
-			viewHolder.pb_t = (ProgressBar) convertView
+			viewHolder.pb_t = convertView
 					.findViewById(R.id.pb_t);
-			viewHolder.iv_iunsend = (ImageView) convertView
+			viewHolder.iv_iunsend = convertView
 					.findViewById(R.id.iv_iunsend);
-			viewHolder.iv_tunsend = (ImageView) convertView
+			viewHolder.iv_tunsend = convertView
 					.findViewById(R.id.iv_tunsend);
-			viewHolder.rl_acontent = (RelativeLayout) convertView
+			viewHolder.rl_acontent = convertView
 					.findViewById(R.id.rl_acontent);
 			
-			viewHolder.tv_chatacontent = (RelativeLayout) convertView
+			viewHolder.tv_chatacontent = convertView
 					.findViewById(R.id.tv_chatacontent);
-			viewHolder.iv_voice_time = (TextView) convertView
+			viewHolder.iv_voice_time = convertView
 					.findViewById(R.id.iv_voice_time);
-			viewHolder.tv_atime = (TextView) convertView
+			viewHolder.tv_atime = convertView
 					.findViewById(R.id.tv_atime);
-			viewHolder.pb_a = (ProgressBar) convertView
+			viewHolder.pb_a = convertView
 					.findViewById(R.id.pb_a);
-			viewHolder.iv_aunsend = (ImageView) convertView
+			viewHolder.iv_aunsend = convertView
 					.findViewById(R.id.iv_aunsend);
 			
-			viewHolder.iv_voice_left1 = (ImageView) convertView
+			viewHolder.iv_voice_left1 = convertView
 					.findViewById(R.id.iv_voice_left1);
-			viewHolder.iv_voice_left2 = (ImageView) convertView
+			viewHolder.iv_voice_left2 = convertView
 					.findViewById(R.id.iv_voice_left2);
-			viewHolder.iv_voice_left3 = (ImageView) convertView
+			viewHolder.iv_voice_left3 = convertView
 					.findViewById(R.id.iv_voice_left3);
 			
 			
@@ -551,9 +551,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		{
 		vname=name;
 		holder =v;
-		v1 =(ImageView) holder.findViewById(R.id.iv_voice_left1);
-		v2 =(ImageView) holder.findViewById(R.id.iv_voice_left2);
-		v3 =(ImageView) holder.findViewById(R.id.iv_voice_left3);
+		v1 =holder.findViewById(R.id.iv_voice_left1);
+		v2 =holder.findViewById(R.id.iv_voice_left2);
+		v3 =holder.findViewById(R.id.iv_voice_left3);
 
 		}
 

@@ -187,12 +187,12 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 	private void setView() {
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		customTitle = (CustomTitle) findViewById(R.id.custom_title);
+		customTitle = findViewById(R.id.custom_title);
 		customTitle.setTitleValue("聊天");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
 
-		lv_msg = (PullToRefreshListView) findViewById(R.id.lv_msg);
+		lv_msg = findViewById(R.id.lv_msg);
 		// Always-scroll transcript mode keeps the newest message in view each time the adapter
 		// reports a change.
 		lv_msg.getRefreshableView().setTranscriptMode(
@@ -217,29 +217,29 @@ public class JRoomActivity extends FragmentActivity implements View.OnClickListe
 			}
 		});
 
-		et_msg_entry = (EmojiconEditText) findViewById(R.id.et_msg_entry);
+		et_msg_entry = findViewById(R.id.et_msg_entry);
 		et_msg_entry.setFocusable(true);
 		et_msg_entry.setFocusableInTouchMode(true);
 
-		rl_add = (RelativeLayout) findViewById(R.id.rl_add);
-		bt_send_msg = (Button) findViewById(R.id.bt_send_msg);
-		iv_camera = (ImageView) findViewById(R.id.iv_camera);
-		iv_picture = (ImageView) findViewById(R.id.iv_picture);
-		iv_red = (ImageView) findViewById(R.id.iv_red);
-		iv_other = (ImageView) findViewById(R.id.iv_other);
-		emojicons = (FrameLayout) findViewById(R.id.emojicons);
+		rl_add = findViewById(R.id.rl_add);
+		bt_send_msg = findViewById(R.id.bt_send_msg);
+		iv_camera = findViewById(R.id.iv_camera);
+		iv_picture = findViewById(R.id.iv_picture);
+		iv_red = findViewById(R.id.iv_red);
+		iv_other = findViewById(R.id.iv_other);
+		emojicons = findViewById(R.id.emojicons);
 
-		bt_voice = (Button) findViewById(R.id.bt_voice);
-		bt_keyboard = (Button) findViewById(R.id.bt_keyboard);
-		voicebutton = (Button) findViewById(R.id.voicebutton);
+		bt_voice = findViewById(R.id.bt_voice);
+		bt_keyboard = findViewById(R.id.bt_keyboard);
+		voicebutton = findViewById(R.id.voicebutton);
 
-		rcChat_popup = (LinearLayout) findViewById(R.id.rcChat_popup);
+		rcChat_popup = findViewById(R.id.rcChat_popup);
 
-		rl_speek = (RelativeLayout) findViewById(R.id.rl_speek);
-		rl_cancel = (RelativeLayout) findViewById(R.id.rl_cancel);
-		iv_shengyin1 = (ImageView) findViewById(R.id.iv_shengyin1);
-		iv_shengyin2 = (ImageView) findViewById(R.id.iv_shengyin2);
-		iv_shengyin3 = (ImageView) findViewById(R.id.iv_shengyin3);
+		rl_speek = findViewById(R.id.rl_speek);
+		rl_cancel = findViewById(R.id.rl_cancel);
+		iv_shengyin1 = findViewById(R.id.iv_shengyin1);
+		iv_shengyin2 = findViewById(R.id.iv_shengyin2);
+		iv_shengyin3 = findViewById(R.id.iv_shengyin3);
 
 		new Thread(new Runnable() {
 			@Override
