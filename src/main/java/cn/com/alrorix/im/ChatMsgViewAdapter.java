@@ -111,7 +111,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		// Type 1 (other users) inflates the left layout and type 0 the right one. A recycled view
 		// therefore always has the right side.
 		if (convertView == null) {
-			if (getItemViewType(position) == 1) {
+			if (getItemViewType(position) == IMsgViewType.IMVT_TO_MSG) {
 				convertView = mInflater.inflate(
 						R.layout.chatting_item_msg_text_left, null);
 			} else {
@@ -310,12 +310,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 				viewHolder.tvSendTime.setVisibility(View.GONE);
 			}
 		}
-		String str = null;
-		final String img = entity.getImg();
-		str = entity.getContent();
 		viewHolder.tvUserName.setText(entity.getNickname());
 		// The sender name shows only on other users' messages.
-		if (getItemViewType(position) == 1) {
+		if (getItemViewType(position) == IMsgViewType.IMVT_TO_MSG) {
 			viewHolder.tvUserName.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.tvUserName.setVisibility(View.GONE);
@@ -487,7 +484,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	}
 
 	// 宽或高超过500时按比例缩放图片
-	private Bitmap getLocalBitmap1(Bitmap bitmap) {
+	private Bitmap getScaledBitmap(Bitmap bitmap) {
 
 		// Picks the larger of the two ratios, so the shorter side ends at 500. For example,
 		// 1000x600 gives 0.833 and 833x500. Any exception, including a null bitmap, returns null.
@@ -497,8 +494,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			final int imgWidth = bitmap.getWidth();
 			final int imgHeight = bitmap.getHeight();
 			if (imgWidth > 500 || imgHeight > 500) {
-				float scaleWidth = 500f / (float) imgWidth;
-				float scaleHeight = 500f / (float) imgHeight;
+				float scaleWidth = 500f / imgWidth;
+				float scaleHeight = 500f / imgHeight;
 				float scale  = (scaleWidth>scaleHeight)?scaleWidth:scaleHeight;
 				Matrix matrix = new Matrix();
 				matrix.postScale(scale, scale);
@@ -518,19 +515,13 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	 * cc_time is in seconds and is formatted in the default time zone.
 	 */
 	public static String getStrTimeYYYYMMDD(long cc_time) {
-		String re_StrTime = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		long lcc_time = Long.valueOf(cc_time);
-		re_StrTime = sdf.format(new Date(lcc_time * 1000));
-		return re_StrTime;
+		return sdf.format(new Date(cc_time * 1000));
 	}
 
 	public static String getStrTimeHHMM(long cc_time) {
-		String re_StrTime = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		long lcc_time = Long.valueOf(cc_time);
-		re_StrTime = sdf.format(new Date(lcc_time * 1000));
-		return re_StrTime;
+		return sdf.format(new Date(cc_time * 1000));
 	}
 	/**
 	 * Called from getView for other users with no cached avatar URL.
@@ -698,8 +689,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	/**
 	 * Keeps the dialog in the field so only the latest one is referenced.
 	 */
-	private void showRoomDialog(int position) {
-		dialog = new AddMemberDialog(ctx, R.style.MyDialog, position);
+	private void showResendDialog(int position) {
+		dialog = new ResendDialog(ctx, R.style.MyDialog, position);
 		dialog.show();
 	}
 
@@ -712,7 +703,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The tag must be the Integer position set in getView.
 			final int p = (Integer) v.getTag();
-			showRoomDialog(p);	
+			showResendDialog(p);	
 		}
 		
 	}
@@ -733,16 +724,16 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	/**
 	 * Dialog that carries the row position it was opened for.
 	 */
-	private class AddMemberDialog extends Dialog {
+	private class ResendDialog extends Dialog {
 		Context ctx;
 		int pos;
 
-		public AddMemberDialog(Context context) {
+		public ResendDialog(Context context) {
 			super(context);
 			ctx = context;
 		}
 
-		public AddMemberDialog(Context context, int theme,int position) {
+		public ResendDialog(Context context, int theme,int position) {
 			super(context, theme);
 			ctx = context;
 			pos = position;
