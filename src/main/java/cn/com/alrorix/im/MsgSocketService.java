@@ -135,7 +135,7 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 				dataEntity.setToken(DeviceUtil
 						.getDeviceUuid(MsgSocketService.ctx));
 				// Empty means no contact timestamp has been saved yet, so 0 is sent. The value is
-				// written by readInputStream case 100.
+				// written by readFrame case 100.
 				String lastC = SPHelper.getValue(MsgSocketService.ctx,
 						"lastContact");
 				if (!TextUtils.isEmpty(lastC)) {
@@ -158,13 +158,12 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 				socketManager.sendData(json);
 				break;
 			case 1001:
-				// The heartbeat is an empty JSON object. readInputStream ignores an incoming "{}".
-				String xin = "{}";
-				socketManager.sendData(xin);
+				// The heartbeat is an empty JSON object. readFrame ignores an incoming "{}".
+				socketManager.sendData("{}");
 				break;
 			case 1002:
 				// The payload is one of three entity types. A cast to the wrong type throws
-				// ClassCastException and falls to the next one, in the same order readInputStream
+				// ClassCastException and falls to the next one, in the same order readFrame
 				// tries the shapes.
 				JuBusEvent jubus = (JuBusEvent) message.obj;
 				JMsgT103.DataEntity.MsgsEntity msgEntity = null;
@@ -180,7 +179,6 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 					}catch(Exception ee){
 						msgEntityB = (JMsgT103B.DataEntity.MsgsEntity) jubus
 								.getData().get("msgEntity");
-						msgEntityB = (JMsgT103B.DataEntity.MsgsEntity)msgEntityB;
 					}
 				}
 				// In the foreground a sound plays when the unread count is unset or exactly "1",
@@ -289,8 +287,7 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 	      
 	 // 获得程序应用的应用包名
 	 public   String getPackageName (Context context) { 
-	 String packageName = context.getPackageName () ;
-	 return  packageName; 
+	 return context.getPackageName () ;
 	 }
 
 	private void initService() {
@@ -328,13 +325,13 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 		if (object == null) {
 			L.debug(TAG, "无返回数据");
 		} else {
-			String is = null;
+			String frame = null;
 			if (object instanceof String) {
-				is = (String) object;
+				frame = (String) object;
 			} else if (object instanceof byte[]) {
-				is = new String((byte[]) object, "utf-8");
+				frame = new String((byte[]) object, "utf-8");
 			}
-			readInputStream(is);
+			readFrame(frame);
 		}
 	}
 
@@ -355,22 +352,22 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 		}
 	}
 
-	private void readInputStream(String is) {
+	private void readFrame(String frame) {
 
-		L.debug(TAG, "readInputStream="+is);
+		L.debug(TAG, "readFrame="+frame);
 		// Echoed "{}" heartbeats carry no "t" and are skipped.
-		if (!"{}".equals(is)) {
+		if (!"{}".equals(frame)) {
 			String usid = "";
 			long tid = 0L;
 			try {
-				final JSONObject jobj = new JSONObject(is);
+				final JSONObject jobj = new JSONObject(frame);
 				Gson gson = new Gson();
 				int t = jobj.getInt("t");
 				tid = jobj.getLong("tid");
 				switch (t) {
 				case 100:
 					// 返回最后时间戳
-					JMsgT100 jMsgT100 = gson.fromJson(is, JMsgT100.class);
+					JMsgT100 jMsgT100 = gson.fromJson(frame, JMsgT100.class);
 					SPHelper.putValue(ctx, "lastContact",
 							jMsgT100.getContacts().getLastUpdate() + "");
 					break;
@@ -394,14 +391,14 @@ public class MsgSocketService extends BaseService implements ISocketHandler {
 					// Gson throws when the JSON does not fit a shape, so the three shapes are
 					// tried in order. Only the first that parses is non-null.
 					try{
-						jMsgT103 = gson.fromJson(is, JMsgT103.class);
+						jMsgT103 = gson.fromJson(frame, JMsgT103.class);
 					}catch(Exception e){
 						L.debug(TAG,"ffff="+e.getLocalizedMessage());
 						try{
-						jMsgT103C=gson.fromJson(is, JMsgT103C.class);
+						jMsgT103C=gson.fromJson(frame, JMsgT103C.class);
 						}catch(Exception ee){
 							L.debug(TAG,"ddddd="+ee.getLocalizedMessage());
-							jMsgT103B=gson.fromJson(is, JMsgT103B.class);
+							jMsgT103B=gson.fromJson(frame, JMsgT103B.class);
 						}
 					}
 					
