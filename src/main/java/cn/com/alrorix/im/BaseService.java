@@ -48,7 +48,7 @@ public class BaseService extends Service {
 
         // Re-delivers the same intent after updateMilis, so each start schedules the next; a null
         // intent ends the chain.
-        if (intent != null && this != null) {
+        if (intent != null) {
             pendingIntent = PendingIntent.getService(this, 0, intent, 0);
             now = System.currentTimeMillis();
             if (am == null)
