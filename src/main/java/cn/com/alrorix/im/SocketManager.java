@@ -15,7 +15,7 @@ public class SocketManager {
 	private static SocketReadThread readThread = null;
 	private static Vector<Object> mSendQueue = null;
 	private static SocketWriteThread writeThread = null;
-	private ISocketHandler callBackHanlder = null;
+	private ISocketHandler callBackHandler = null;
 	private Object mLock=new Object();
 
 	private SocketManager() {
@@ -68,7 +68,7 @@ public class SocketManager {
 				mSendQueue.removeAllElements();
 				mSendQueue = null;
 			}
-			mSingleton.callBackHanlder = null;
+			mSingleton.callBackHandler = null;
 			mSingleton = null;
 		}
 	}
@@ -115,7 +115,7 @@ public class SocketManager {
 	 */
 	public void register(ISocketHandler socketHandler) {
 		// Stores on the singleton rather than on this, so mSingleton must be non-null.
-		mSingleton.callBackHanlder = socketHandler;
+		mSingleton.callBackHandler = socketHandler;
 	}
 	/**
 	 * @param result
@@ -123,8 +123,8 @@ public class SocketManager {
 	 * @description 处理信息回掉方法
 	 */
 	public void resolveObject(Object result) throws Exception {
-		if(mSingleton!=null&&mSingleton.callBackHanlder!=null){
-			mSingleton.callBackHanlder.resolveObject(result);
+		if(mSingleton!=null&&mSingleton.callBackHandler!=null){
+			mSingleton.callBackHandler.resolveObject(result);
 		}
 	}
 

@@ -12,14 +12,14 @@ import java.io.InputStream;
 public class SocketReadThread implements Runnable {
 	private static final String TAG = "SocketReadThread";
 	ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-	private SocketConnection socetConnection;
+	private SocketConnection socketConnection;
 	private SocketManager socketManager;
 	private boolean mIsExit = false;
 	private Object mLock;
 
 	public SocketReadThread(SocketManager sMgr,Object mLock) {
 		this.mLock=mLock;
-		socetConnection = SocketConnection.getInstance();
+		socketConnection = SocketConnection.getInstance();
 		socketManager = sMgr;
 		new Thread(this).start();
 	}
@@ -31,8 +31,8 @@ public class SocketReadThread implements Runnable {
 		while (!mIsExit) {
 			InputStream is = null;
 			try {
-				if (socketManager != null && socetConnection != null) {
-					is = socetConnection.getInputStream();
+				if (socketManager != null && socketConnection != null) {
+					is = socketConnection.getInputStream();
 				}
 				if (is != null) {
 					// 4字节长度头,其后为消息体
@@ -45,7 +45,7 @@ public class SocketReadThread implements Runnable {
 						// A header or body may arrive in several pieces: each is read in full.
 						DataInputStream in = new DataInputStream(is);
 						in.readFully(data, got, 4 - got);
-						int num = bytesToInt2(data, 0);
+						int num = bytesToInt(data, 0);
 						L.debug("MsgSocketService","num="+num);
 						byte[] result;
 						if(num < 2<<13){
@@ -77,17 +77,15 @@ public class SocketReadThread implements Runnable {
 	  * Big-endian: {0x00,0x00,0x01,0x02} gives 258. The bytes at offset through offset+3 must
 	  * exist.
 	  */
-	 public static int bytesToInt2(byte[] src, int offset) {  
-	       int value;    
-	       value = (int) (((src[offset] & 0xFF)<<24)   
+	 public static int bytesToInt(byte[] src, int offset) {  
+	       return ((src[offset] & 0xFF)<<24)   
 	               | ((src[offset+1] & 0xFF)<<16)   
 	               | ((src[offset+2] & 0xFF)<<8)  
-	               | (src[offset+3] & 0xFF));  
-	       return value;  
+	               | (src[offset+3] & 0xFF);  
 	}
 
 	public void close() {
 		mIsExit = true;
-		socetConnection.close();
+		socketConnection.close();
 	}
 }

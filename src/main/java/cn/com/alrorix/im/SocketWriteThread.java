@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public class SocketWriteThread implements Runnable {
 	private static final String TAG = "SocketWriteThread";
-	private SocketConnection socetConnection;
+	private SocketConnection socketConnection;
 	private SocketManager socketManager;
 	private Vector<Object> mSendQueue;
 	private boolean mIsExit;
@@ -83,22 +83,22 @@ public class SocketWriteThread implements Runnable {
 	 * stays null until the next sendData fetches the new instance.
 	 */
 	public void reConnection(){
-		socetConnection.close();
-		socetConnection = null;
+		socketConnection.close();
+		socketConnection = null;
 		changeMLock(false);
 		SocketConnection.init();
 	}
 
 	private boolean sendData(Object data) throws Exception {
 		boolean ret = false;
-		if (socetConnection == null) {
-			socetConnection = SocketConnection.getInstance();
+		if (socketConnection == null) {
+			socketConnection = SocketConnection.getInstance();
 		}
-		if (socetConnection == null) {
-			L.debug(TAG, "sendData is failed, because socetConnection is null");
+		if (socketConnection == null) {
+			L.debug(TAG, "sendData is failed, because socketConnection is null");
 		}
-		socetConnection.getDataOutputStream();
-		OutputStream os = socetConnection.getOutputStream();
+		socketConnection.getDataOutputStream();
+		OutputStream os = socketConnection.getOutputStream();
 		if (os == null) {
 			// Not connected: the item is kept and sent again after the reconnect.
 			throw new IOException("no connection");
@@ -108,7 +108,7 @@ public class SocketWriteThread implements Runnable {
 			int len = ((String) data).getBytes("utf-8").length;
 			L.debug(TAG,"len="+len);
 			os.write(int2byte(len));
-			L.debug(TAG,"data=" + (String) data);
+			L.debug(TAG,"data=" + data);
 			os.write(((String) data).getBytes("utf-8"));
 			os.flush();
 			ret = true;
@@ -117,7 +117,7 @@ public class SocketWriteThread implements Runnable {
 	}
 	
 	/**
-	 * Inverse of bytesToInt2: 258 gives {0,0,1,2}.
+	 * Inverse of bytesToInt: 258 gives {0,0,1,2}.
 	 */
 	public static byte[] int2byte(int res) { 
 		byte[] targets = new byte[4]; 
