@@ -78,7 +78,7 @@ public class ChatMsgEntity {
         this.sendstatus = sendstatus;
     }
 
-    public int getRecodeTime() {
+    public int getRecordTime() {
         return recoder_time;
     }
 

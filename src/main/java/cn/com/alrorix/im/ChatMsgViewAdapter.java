@@ -389,7 +389,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			viewHolder.pb_a.setVisibility(View.GONE);
 			viewHolder.iv_aunsend.setVisibility(View.GONE);
 			// Shows the recorded length with a '' suffix, e.g. 5 becomes 5''.
-			viewHolder.iv_voice_time.setText(entity.getRecodeTime()+"''");
+			viewHolder.iv_voice_time.setText(entity.getRecordTime()+"''");
 			String vname = entity.getContent();
 			// A new listener is made on every bind, and it caches the three voice icons of this
 			// row view.
