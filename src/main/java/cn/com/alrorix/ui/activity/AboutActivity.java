@@ -9,7 +9,7 @@ import cn.com.alrorix.R;
 import cn.com.alrorix.ui.widget.CustomTitle;
 
 public class AboutActivity extends BaseActivity{
-    private static final String TAG = "SettingActivity";
+    private static final String TAG = "AboutActivity";
     public static String url = "http://api.app.example/api2.1/htmltools/app/about/about.html";
 
     private CustomTitle customTitle;

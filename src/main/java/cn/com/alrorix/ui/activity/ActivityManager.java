@@ -31,7 +31,7 @@ public class ActivityManager {
         activityList.add(activity);
     }
 
-    public void addFragment(FragmentActivity activity) {
+    public void addFragmentActivity(FragmentActivity activity) {
         activityList.add(activity);
     }
 

@@ -61,7 +61,7 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
 
     public NormalDialog dialog;
 
-    private LinearLayout ju_comment_setting;
+    private LinearLayout dialogView;
 
     private int mCurIndex = 0; // 当前view pager的item index ,也就是当前tab
     private int mCurIndex_init = 0;
@@ -89,9 +89,9 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
         return v;
     }
 
-    public void changCity(String city_name2, String city_id2) {
+    public void changeCity(String cityName, String cityId) {
 
-        this.city_id = city_id2;
+        this.city_id = cityId;
         rNum1 = 0;
         rNum2 = 0;
         rNum3 = 0;
@@ -108,10 +108,10 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
 
         // "全部" maps to "0", the same value city_name starts with. city_name is what the requests
         // send as res_cityID.
-        if ("全部".equals(city_name2)) {
+        if ("全部".equals(cityName)) {
             this.city_name = "0";
         } else {
-            this.city_name = city_name2;
+            this.city_name = cityName;
         }
         showCustomDialog();
         getJuListTask();
@@ -120,7 +120,7 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
 
     @Subscribe
     public void doBusEvent(JuBusEvent data) {
-        // Only event id 100 is handled. It resets the same state as changCity and reloads all
+        // Only event id 100 is handled. It resets the same state as changeCity and reloads all
         // three lists.
         if (data.getId() == 100) {
             String s = (String) data.getData().get("cityid");
@@ -191,11 +191,11 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
         lv_hotlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String user_id = DataManager.getInstance().userId;
                 // The row as the list shows it (the list counts its pull header); hotList is null
                 // while a refresh is pending.
-                String ju_id = ((JuInfo) arg0.getItemAtPosition(arg2)).getJu_id();
+                String ju_id = ((JuInfo) parent.getItemAtPosition(position)).getJu_id();
                 Intent intent = new Intent();
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("ju_id", ju_id);
@@ -230,10 +230,10 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
         lv_morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String user_id = DataManager.getInstance().userId;
                 // As in the hot list, the row as the list shows it.
-                String ju_id = ((JuInfo) arg0.getItemAtPosition(arg2)).getJu_id();
+                String ju_id = ((JuInfo) parent.getItemAtPosition(position)).getJu_id();
                 Intent intent = new Intent();
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("ju_id", ju_id);
@@ -264,10 +264,10 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
         lv_doublelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String user_id = DataManager.getInstance().userId;
                 // As in the hot list, the row as the list shows it.
-                String ju_id = ((JuInfo) arg0.getItemAtPosition(arg2)).getJu_id();
+                String ju_id = ((JuInfo) parent.getItemAtPosition(position)).getJu_id();
                 Intent intent = new Intent();
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("ju_id", ju_id);
@@ -570,9 +570,9 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
      * The single button dismisses the dialog and finishes the host activity.
      */
     private void showNetErrorFinishDialogOneBtn(String title) {
-        ju_comment_setting = (LinearLayout) View.inflate(getActivity(), R.layout.ju_net_error_finish, null);
+        dialogView = (LinearLayout) View.inflate(getActivity(), R.layout.ju_net_error_finish, null);
 
-        dialog.contentView = ju_comment_setting;
+        dialog.contentView = dialogView;
         dialog.widthScale(0.8f);
         dialog.btnNum(1).title(title).btnText("确  定").show();
 

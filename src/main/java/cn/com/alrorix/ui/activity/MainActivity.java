@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity implements
 
     public NormalDialog dialog;
 
-    private LinearLayout ju_comment_setting;
+    private LinearLayout dialogView;
 
     private RelativeLayout mainView;
     private CustomWhiteTitle customTitle;
@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements
     private RelativeLayout tab_friend;
     private RelativeLayout tab_my;
 
-    private RelativeLayout doubie_ju;
+    private RelativeLayout double_ju;
     private RelativeLayout many_ju;
 
     private RelativeLayout zuju_splash;
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         L.debug(TAG, "userId main::::" + DataManager.getInstance().userId);
-        ActivityManager.getInstance().addFragment(this);
+        ActivityManager.getInstance().addFragmentActivity(this);
 
         BusProvider.getInstance().register(this);
 
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity implements
 
         setViewListener();
 
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
 
         getADPhoto();
     }
@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("BUS_EVENT_CITY_SELECT_HOME");
         myIntentFilter.addAction("BUS_EVENT_CLOSE_MAINACTIVITY");
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity implements
 
                 customTitle.getLeft_btn().setText(name);
 
-                ((IndexFragment) homeFragment).changCity(name, id);
+                ((IndexFragment) homeFragment).changeCity(name, id);
 
             } else if (action.equals("BUS_EVENT_CLOSE_MAINACTIVITY")) {
                 MainActivity.this.finish();
@@ -339,8 +339,8 @@ public class MainActivity extends FragmentActivity implements
                         }
                     });
 
-                    doubie_ju = (RelativeLayout) findViewById(R.id.rl_double);
-                    doubie_ju.setOnClickListener(new View.OnClickListener() {
+                    double_ju = (RelativeLayout) findViewById(R.id.rl_double);
+                    double_ju.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             C.CUR_PAGE = 2;
@@ -626,9 +626,9 @@ public class MainActivity extends FragmentActivity implements
      * 网络错误提示对话框，确定后关闭界面
      ***********************************************************************/
     private void showNetErrorFinishDialogOneBtn(String title) {
-        ju_comment_setting = (LinearLayout) View.inflate(this,
+        dialogView = (LinearLayout) View.inflate(this,
                 R.layout.ju_net_error_finish, null);
-        dialog.contentView = (ju_comment_setting);
+        dialog.contentView = (dialogView);
         dialog.widthScale(0.8f);
         dialog.btnNum(1).title(title).btnText("确  定").show();
         dialog.setOnBtnClickL(new OnBtnClickL() {

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WelcomeActivity extends BaseActivity implements QHttpClient.RequestHandler {
-	private LinearLayout ju_comment_setting;
+	private LinearLayout dialogView;
 	private static final String TAG = "WelcomeActivity";
 	private String updateUrl = "";
 	private String updateContent = "";
@@ -70,16 +70,16 @@ public class WelcomeActivity extends BaseActivity implements QHttpClient.Request
 				checkVersionCode();
 				break;
 			case 2:
-				upDataDialog("更新提示");
+				updateDialog("更新提示");
 				break;
 			}
 		}
 	};
 
-	private void upDataDialog(String title) {
-		ju_comment_setting = (LinearLayout) View.inflate(ctx, R.layout.updata, null);
-		dialog.contentView = ju_comment_setting;
-		tv_update_content = (TextView) ju_comment_setting.findViewById(R.id.regist_tip_dialog_tv_home_advertising);
+	private void updateDialog(String title) {
+		dialogView = (LinearLayout) View.inflate(ctx, R.layout.updata, null);
+		dialog.contentView = dialogView;
+		tv_update_content = (TextView) dialogView.findViewById(R.id.regist_tip_dialog_tv_home_advertising);
 		tv_update_content.setText(updateContent.trim().replace("\\r\\n", "\r\n"));
 
 		if (!isCompelUpdate)
@@ -246,8 +246,8 @@ public class WelcomeActivity extends BaseActivity implements QHttpClient.Request
 	}
 
 	private void showNetErrorFinishDialogOneBtn(String title) {
-		ju_comment_setting = (LinearLayout) View.inflate(ctx, R.layout.ju_net_error_finish, null);
-		dialog.contentView = ju_comment_setting;
+		dialogView = (LinearLayout) View.inflate(ctx, R.layout.ju_net_error_finish, null);
+		dialog.contentView = dialogView;
 		dialog.widthScale(0.8f);
 		dialog.btnNum(1).bgColor(0xbb000000).title(title).titleTextSize(15f).titleTextColor(Color.WHITE)
 				.titleLineHeight(0.5f).titleLineColor(0xbbcccccc).dividerColor(0xbbcccccc).btnPressColor(0)
