@@ -184,11 +184,11 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 		});
 		gv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				// Position i indexes lists directly, since the adapter shows that same list in the
+				// The position indexes lists directly, since the adapter shows that same list in the
 				// same order.
-				bundle.putString("name", lists.get(i));
+				bundle.putString("name", lists.get(position));
 				bundle.putString("city", cityName);
 				openActivity(BusinessActivity.class, bundle);
 			}
@@ -196,21 +196,21 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 
 		gv_cook_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putString("city", cityName);
-				// Position i indexes cooklists, which backs cookAdapter.
-				bundle.putString("cook", cooklists.get(i));
+				// The position indexes cooklists, which backs cookAdapter.
+				bundle.putString("cook", cooklists.get(position));
 				openActivity(BusinessActivity.class, bundle);
 			}
 		});
 	}
 
 	private void initBroadCast() {
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 	}
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("BUS_EVENT_CITY_SELECT");
 		myIntentFilter.addAction("canting");
@@ -295,18 +295,18 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 						paramMap.put("city", cityName);
 						String res = DZApiTools.requestApi(url, appKey, secret, paramMap);
 						L.debug(TAG, "res=" + res);
-						JSONObject js = new JSONObject(res);
-						JSONArray ja = js.getJSONArray("cities");
+						JSONObject reply = new JSONObject(res);
+						JSONArray cities = reply.getJSONArray("cities");
 						// Only the first city in the reply is read. Neighborhoods of every
 						// district are flattened into one list: districts with 3 and 2
 						// neighborhoods give 5 grid entries.
-						JSONArray ja1 = ja.getJSONObject(0).getJSONArray("districts");
+						JSONArray districts = cities.getJSONObject(0).getJSONArray("districts");
 						List<String> found = new ArrayList<String>();
-						for (int i = 0; i < ja1.length(); i++) {
+						for (int i = 0; i < districts.length(); i++) {
 							List<String> temp = new ArrayList<String>();
-							JSONArray ja2 = ja1.getJSONObject(i).getJSONArray("neighborhoods");
-							for (int j = 0; j < ja2.length(); j++) {
-								temp.add((String) ja2.get(j));
+							JSONArray neighborhoods = districts.getJSONObject(i).getJSONArray("neighborhoods");
+							for (int j = 0; j < neighborhoods.length(); j++) {
+								temp.add((String) neighborhoods.get(j));
 							}
 							found.addAll(temp);
 						}
@@ -370,8 +370,8 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 				cookList = cant.getCookingTypeList();
 				for (int i = 0; i < cookList.size(); i++) {
 					// Cooking type names are read through getArea_name, like the area names.
-					String adressName = cookList.get(i).getArea_name();
-					cooklists.add(adressName);
+					String cookName = cookList.get(i).getArea_name();
+					cooklists.add(cookName);
 				}
 				if (cookAdapter == null) {
 					cookAdapter = new JuBusinessAdapter(ctx, cooklists);

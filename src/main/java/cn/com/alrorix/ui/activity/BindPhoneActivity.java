@@ -87,11 +87,11 @@ public class BindPhoneActivity extends BaseActivity implements QHttpClient.Reque
             // Submit sends the fields as typed; phoneVerify runs only before a code is requested.
             vercode = et_vercode.getText();
             phone = et_phone.getText();
-            findPSWTask();
+            bindPhoneTask();
         }
     }
 
-    private void findPSWTask() {
+    private void bindPhoneTask() {
         Map<String,String> map = new HashMap<>();
         map.put("act","375");
         map.put("user_id",userid);

@@ -60,7 +60,7 @@ public class BusinessActivity extends BaseActivity implements
 
     List<JuCanT> lists = new ArrayList<JuCanT>();
 
-    private Animation hyperspaceJumpAnimation;
+    private Animation loadingAnimation;
     private ImageView loadingView;
 
     @Override
@@ -95,7 +95,7 @@ public class BusinessActivity extends BaseActivity implements
         customWhiteTitle.hiddenRightButton();
 
         loadingView = (ImageView) findViewById(R.id.iv_loading);
-        hyperspaceJumpAnimation = AnimationUtils.loadAnimation(ctx,
+        loadingAnimation = AnimationUtils.loadAnimation(ctx,
                 R.anim.loading_animation);
 
         lv_city = (ListView) findViewById(R.id.lv_city);
@@ -126,8 +126,8 @@ public class BusinessActivity extends BaseActivity implements
         // handed to the UI with message 1000.
         isCompleted = false;
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setAnimation(hyperspaceJumpAnimation);
-        loadingView.startAnimation(hyperspaceJumpAnimation);
+        loadingView.setAnimation(loadingAnimation);
+        loadingView.startAnimation(loadingAnimation);
         QThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

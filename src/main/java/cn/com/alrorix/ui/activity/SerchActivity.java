@@ -35,7 +35,7 @@ import java.util.Map;
 public class SerchActivity extends BaseActivity implements QHttpClient.RequestHandler {
     private ImageView ivDeleteText;
     private EditText etSearch;
-    private Button btnSearh;
+    private Button btnSearch;
     private ListView lv_search_result;
 
     @Override
@@ -44,11 +44,11 @@ public class SerchActivity extends BaseActivity implements QHttpClient.RequestHa
         setContentView(R.layout.activity_serch);
         ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
         etSearch = (EditText) findViewById(R.id.etSearch);
-        btnSearh = (Button) findViewById(R.id.btnSearch);
+        btnSearch = (Button) findViewById(R.id.btnSearch);
         lv_search_result = (ListView) findViewById(R.id.lv_search_result);
 
 
-        btnSearh.setOnClickListener(new View.OnClickListener() {
+        btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String searchKey = etSearch.getText().toString().trim();

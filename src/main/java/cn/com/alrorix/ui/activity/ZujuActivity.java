@@ -76,7 +76,7 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
         }
         setView();
         setViewListener();
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
     }
 
     private void setView() {
@@ -251,7 +251,7 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
         NetTask.executeRequestByPost(this, "zuju", map, this);
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("canting");
         registerReceiver(mBroadcastReceiver, myIntentFilter);
