@@ -51,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 		handleIntent(getIntent());
 	}
 
-	private void handleIntent(Intent paramIntent) {
-		UJApplication.api.handleIntent(paramIntent, this);
+	private void handleIntent(Intent intent) {
+		UJApplication.api.handleIntent(intent, this);
 	}
 
 	protected void onNewIntent(Intent intent) {
@@ -103,16 +103,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 								try {
 									OkHttpClient client=new OkHttpClient();
 									Request req=new Request.Builder().url(host + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code").build();
-									Response resposen=client.newCall(req).execute();
-									String result=resposen.body().string();
+									Response response=client.newCall(req).execute();
+									String result=response.body().string();
 									L.debug("weixin", "access token response received");
 									Gson gson=new Gson();
-									WeixinLoginBack ww=gson.fromJson(result, WeixinLoginBack.class);
-									openId=ww.getOpenid();
-									accessToken=ww.getAccess_token();
+									WeixinLoginBack loginBack=gson.fromJson(result, WeixinLoginBack.class);
+									openId=loginBack.getOpenid();
+									accessToken=loginBack.getAccess_token();
 									Request getuserInfoReq=new Request.Builder().url(host + "/sns/userinfo?access_token="+accessToken+"&openid="+openId).build(); 
-									resposen=client.newCall(getuserInfoReq).execute();
-									 result=resposen.body().string();
+									response=client.newCall(getuserInfoReq).execute();
+									 result=response.body().string();
 									 JSONObject json=new JSONObject(result);
 									 nickname=json.getString("nickname");
 									 sex=json.getInt("sex")+"";
@@ -185,10 +185,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, QHt
 			if(resut.getResult().equals("1")){
 				L.debug("weixin", "===="+resut.getData());
 				try {
-					JSONObject jjj = new JSONObject(resut.getData()).getJSONObject("0");
-					String uid = jjj.getString("user_id");
-					String user_photo_center = jjj.getString("user_photo_center");
-					String user_type = jjj.getString("user_type");
+					JSONObject userJson = new JSONObject(resut.getData()).getJSONObject("0");
+					String uid = userJson.getString("user_id");
+					String user_photo_center = userJson.getString("user_photo_center");
+					String user_type = userJson.getString("user_type");
 					DataManager.getInstance().userId=uid;
 					SPHelper.putValue(this, "user_id", uid);
 					SPHelper.putValue(this, "utid", utid);
