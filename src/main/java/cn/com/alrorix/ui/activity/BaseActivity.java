@@ -166,7 +166,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     /**延迟关闭加载框*/
     public synchronized void closeCustomDialog() {
         if (shapeLoadingDialog != null) {
-            android.os.Message msgg = android.os.Message.obtain();
             mHandler.sendEmptyMessageDelayed(1, 1500);
         }
     }
