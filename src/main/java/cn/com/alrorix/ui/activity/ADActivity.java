@@ -52,11 +52,11 @@ public class ADActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_ad_show = (ImageView) vg_underLayer.findViewById(R.id.iv_ad_show);
-        btn_ad_skip = (Button) vg_underLayer.findViewById(R.id.btn_ad_skip);
-        rl_ad_h5 = (RelativeLayout) vg_underLayer.findViewById(R.id.rl_ad_h5);
-        wv_ad_h5 = (WebView) vg_underLayer.findViewById(R.id.wv_ad_h5);
-        _customTitle = (CustomTitle) vg_underLayer.findViewById(R.id.custom_title);
+        iv_ad_show = vg_underLayer.findViewById(R.id.iv_ad_show);
+        btn_ad_skip = vg_underLayer.findViewById(R.id.btn_ad_skip);
+        rl_ad_h5 = vg_underLayer.findViewById(R.id.rl_ad_h5);
+        wv_ad_h5 = vg_underLayer.findViewById(R.id.wv_ad_h5);
+        _customTitle = vg_underLayer.findViewById(R.id.custom_title);
         _customTitle.setTitleValue(SPHelper.getValue(ADActivity.this, "ad_name"));
         _customTitle.showLeftButton();
         _customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);

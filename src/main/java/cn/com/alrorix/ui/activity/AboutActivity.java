@@ -26,12 +26,12 @@ public class AboutActivity extends BaseActivity{
     }
 
     private void initView(){
-        customTitle = (CustomTitle) vg_underLayer.findViewById(R.id.custom_title);
+        customTitle = vg_underLayer.findViewById(R.id.custom_title);
         customTitle.setTitleValue("关于");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
 
-        wv_about_h5 = (WebView) vg_underLayer.findViewById(R.id.wv_about_h5);
+        wv_about_h5 = vg_underLayer.findViewById(R.id.wv_about_h5);
     }
 
     private void init(){

@@ -105,16 +105,16 @@ public class AddressActivity extends BaseActivity implements QHttpClient.Request
 	}
 
 	private void setView() {
-		left_btn = (ImageView) findViewById(R.id.left_btn);
-		tv_right_text = (TextView) findViewById(R.id.tv_right_text);
+		left_btn = findViewById(R.id.left_btn);
+		tv_right_text = findViewById(R.id.tv_right_text);
 		tv_right_text.setText(cityName);
-		ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
-		etSearch = (EditText) findViewById(R.id.etSearch);
+		ivDeleteText = findViewById(R.id.ivDeleteText);
+		etSearch = findViewById(R.id.etSearch);
 		etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		etSearch.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 
-		gv_data = (GridView) findViewById(R.id.gv_data);
-		gv_cook_type = (GridView) findViewById(R.id.gv_cook_type);
+		gv_data = findViewById(R.id.gv_data);
+		gv_cook_type = findViewById(R.id.gv_cook_type);
 	}
 
 	private void setViewListener() {

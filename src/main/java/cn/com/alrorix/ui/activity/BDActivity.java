@@ -48,7 +48,7 @@ public class  BDActivity  extends Activity{
         // is inflated.
         initManager();
         setContentView(R.layout.baidumap);
-        customTitle=(CustomTitle)findViewById(R.id.custom_title);
+        customTitle=findViewById(R.id.custom_title);
         customTitle.setTitleValue("餐厅地址");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
@@ -77,7 +77,7 @@ public class  BDActivity  extends Activity{
          latitude = (int) (ju_lat * 1e6);
          longitude = (int) (ju_long * 1e6);
          resPos = new GeoPoint(latitude, longitude);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         controller = mapView.getController();
         controller.setZoom(18);
         controller.setCenter(resPos);
@@ -159,7 +159,7 @@ public class  BDActivity  extends Activity{
         mapView.addView(pop, params);
         pop.setVisibility(View.INVISIBLE);
         
-        title = (TextView) pop.findViewById(R.id.title);
+        title = pop.findViewById(R.id.title);
     }
 
     private void draw()

@@ -299,8 +299,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * 加载网络异常布局
      */
     private void initFailView() {
-        vg_underLayer = (RelativeLayout) findViewById(R.id.rl_base_layout);
-        vs_upperLayer = (ViewStub) findViewById(R.id.vs_fail_prompt);
+        vg_underLayer = findViewById(R.id.rl_base_layout);
+        vs_upperLayer = findViewById(R.id.vs_fail_prompt);
     }
 
     /**
@@ -311,8 +311,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         // inflated, and later calls only change visibility.
         if (rl_fail_prompt == null) {
             vs_upperLayer.inflate();
-            rl_fail_prompt = (RelativeLayout) findViewById(R.id.rl_fail_prompt);
-            iv_fail_prompt = (ImageView) findViewById(R.id.iv_fail_prompt);
+            rl_fail_prompt = findViewById(R.id.rl_fail_prompt);
+            iv_fail_prompt = findViewById(R.id.iv_fail_prompt);
             iv_fail_prompt.setOnClickListener(this);
         }
         rl_fail_prompt.setVisibility(View.VISIBLE);

@@ -143,8 +143,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * 加载网络异常布局
      */
     private void initFailView() {
-        vg_underLayer = (RelativeLayout) baseV.findViewById(R.id.rl_base_layout);
-        vs_upperLayer = (ViewStub) baseV.findViewById(R.id.vs_fail_prompt);
+        vg_underLayer = baseV.findViewById(R.id.rl_base_layout);
+        vs_upperLayer = baseV.findViewById(R.id.vs_fail_prompt);
     }
 
     /**
@@ -154,8 +154,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // The overlay is inflated only once; afterwards only its visibility changes.
         if (rl_fail_prompt == null) {
             vs_upperLayer.inflate();
-            rl_fail_prompt = (RelativeLayout) baseV.findViewById(R.id.rl_fail_prompt);
-            iv_fail_prompt = (ImageView) baseV.findViewById(R.id.iv_fail_prompt);
+            rl_fail_prompt = baseV.findViewById(R.id.rl_fail_prompt);
+            iv_fail_prompt = baseV.findViewById(R.id.iv_fail_prompt);
             iv_fail_prompt.setOnClickListener(BaseFragment.this);
         }
         rl_fail_prompt.setVisibility(View.VISIBLE);

@@ -57,14 +57,14 @@ public class BindPhoneActivity extends BaseActivity implements QHttpClient.Reque
             sex = getIntent().getExtras().getString("sex");
             utid = getIntent().getExtras().getString("utid");
         }
-        customTitle= (CustomTitle) findViewById(R.id.custom_title);
+        customTitle= findViewById(R.id.custom_title);
         customTitle.setTitleValue("绑定手机");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
-        et_phone= (CustomEditText) findViewById(R.id.et_phone);
-        et_vercode= (CustomEditText) findViewById(R.id.et_vercode);
-        tv_get_vercode= (TextView) findViewById(R.id.tv_get_vercode);
-        bt_commit= (Button) findViewById(R.id.bt_commit);
+        et_phone= findViewById(R.id.et_phone);
+        et_vercode= findViewById(R.id.et_vercode);
+        tv_get_vercode= findViewById(R.id.tv_get_vercode);
+        bt_commit= findViewById(R.id.bt_commit);
     }
 
     private void setViewListener() {

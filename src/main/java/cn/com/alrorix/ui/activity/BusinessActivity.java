@@ -87,18 +87,18 @@ public class BusinessActivity extends BaseActivity implements
     }
 
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("餐厅");
         customWhiteTitle.showLeftButton();
         customWhiteTitle.getLeft_btn().setBackgroundResource(
                 R.mipmap.uj_black_back_icon);
         customWhiteTitle.hiddenRightButton();
 
-        loadingView = (ImageView) findViewById(R.id.iv_loading);
+        loadingView = findViewById(R.id.iv_loading);
         loadingAnimation = AnimationUtils.loadAnimation(ctx,
                 R.anim.loading_animation);
 
-        lv_city = (ListView) findViewById(R.id.lv_city);
+        lv_city = findViewById(R.id.lv_city);
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -40,15 +40,15 @@ public class FindPSWActivity extends BaseActivity implements QHttpClient.Request
     }
 
     private void setView() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("密码重置");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
-        et_phone = (CustomEditText) findViewById(R.id.et_phone);
-        et_vercode = (CustomEditText) findViewById(R.id.et_vercode);
-        et_password = (CustomEditText) findViewById(R.id.et_password);
-        tv_get_vercode = (TextView) findViewById(R.id.tv_get_vercode);
-        bt_commit = (Button) findViewById(R.id.bt_commit);
+        et_phone = findViewById(R.id.et_phone);
+        et_vercode = findViewById(R.id.et_vercode);
+        et_password = findViewById(R.id.et_password);
+        tv_get_vercode = findViewById(R.id.tv_get_vercode);
+        bt_commit = findViewById(R.id.bt_commit);
     }
 
     private void setViewListener() {

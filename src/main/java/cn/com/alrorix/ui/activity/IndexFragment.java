@@ -149,15 +149,15 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
     }
 
     private void setViews(View v) {
-        juPager = (ViewPager) v.findViewById(R.id.fragment_ju_viewpager);
+        juPager = v.findViewById(R.id.fragment_ju_viewpager);
         // With three pages, a limit of 2 keeps every page attached whichever one is shown.
         juPager.setOffscreenPageLimit(2);
         tabIndicator = v.findViewById(R.id.fragment_ju_indicator);
 
-        tabs[0] = (TextView) v.findViewById(R.id.fragment_tab_hot);
-        tabs[1] = (TextView) v.findViewById(R.id.fragment_tab_more);
-        tabs[2] = (TextView) v.findViewById(R.id.fragment_tab_double);
-        fragment_tabs = (PercentRelativeLayout) v.findViewById(R.id.fragment_tabs);
+        tabs[0] = v.findViewById(R.id.fragment_tab_hot);
+        tabs[1] = v.findViewById(R.id.fragment_tab_more);
+        tabs[2] = v.findViewById(R.id.fragment_tab_double);
+        fragment_tabs = v.findViewById(R.id.fragment_tabs);
 
         List<View> pagerViews = JuListPaperAdapter.getViews(mAppContext);
         juListPagerAdapter = new JuListPaperAdapter(pagerViews);
@@ -168,9 +168,9 @@ public class IndexFragment extends BaseFragment implements QHttpClient.RequestHa
         moreView = pagerViews.get(1);
         doubleView = pagerViews.get(2);
 
-        lv_hotlist = (XListView) hotView.findViewById(R.id.lv_julist);
-        lv_morelist = (XListView) moreView.findViewById(R.id.lv_julist);
-        lv_doublelist = (XListView) doubleView.findViewById(R.id.lv_julist);
+        lv_hotlist = hotView.findViewById(R.id.lv_julist);
+        lv_morelist = moreView.findViewById(R.id.lv_julist);
+        lv_doublelist = doubleView.findViewById(R.id.lv_julist);
 
         tabs[0].setOnClickListener(this);
         tabs[1].setOnClickListener(this);

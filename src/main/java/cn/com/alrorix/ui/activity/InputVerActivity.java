@@ -62,14 +62,14 @@ public class InputVerActivity extends BaseActivity implements QHttpClient.Reques
 	}
 
 	private void setView() {
-		customTitle = (CustomTitle) findViewById(R.id.custom_title);
+		customTitle = findViewById(R.id.custom_title);
 		customTitle.setTitleValue("填写验证码");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);// 设置返回键图标
-		et_vercode = (EditText) findViewById(R.id.et_vercode);
-		tv_have_account = (TextView) findViewById(R.id.tv_have_account);
-		bt_send = (Button) findViewById(R.id.bt_send);
-		tv_phone_tip = (TextView) findViewById(R.id.tv_phone_tip);
+		et_vercode = findViewById(R.id.et_vercode);
+		tv_have_account = findViewById(R.id.tv_have_account);
+		bt_send = findViewById(R.id.bt_send);
+		tv_phone_tip = findViewById(R.id.tv_phone_tip);
 		
 		tv_phone_tip.setText(phone);
 		et_vercode.addTextChangedListener(new TextWatcher(){

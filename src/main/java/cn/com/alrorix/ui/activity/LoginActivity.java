@@ -65,16 +65,16 @@ public class LoginActivity extends BaseActivity implements QHttpClient.RequestHa
 	}
 
 	private void setView() {
-		customTitle = (CustomTitle) findViewById(R.id.custom_title);
+		customTitle = findViewById(R.id.custom_title);
 		customTitle.setTitleValue("登录");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_close);// 设置返回键图标
-		et_phone = (CustomEditText) findViewById(R.id.et_phone);
-		et_password = (CustomEditText) findViewById(R.id.et_password);
-		bt_login = (Button) findViewById(R.id.bt_login);
-		bt_regist = (Button) findViewById(R.id.bt_regist);
-		tv_forget = (TextView) findViewById(R.id.tv_forget);
-		iv_weixin = (ImageView) findViewById(R.id.iv_weixin);
+		et_phone = findViewById(R.id.et_phone);
+		et_password = findViewById(R.id.et_password);
+		bt_login = findViewById(R.id.bt_login);
+		bt_regist = findViewById(R.id.bt_regist);
+		tv_forget = findViewById(R.id.tv_forget);
+		iv_weixin = findViewById(R.id.iv_weixin);
 	}
 
 	private void setViewListener() {

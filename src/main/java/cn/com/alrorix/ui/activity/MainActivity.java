@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements
         mContent = homeFragment;
 
         setContentView(R.layout.uj_activity_main);
-        zuju_splash = (RelativeLayout) findViewById(R.id.zuju_splash);
+        zuju_splash = findViewById(R.id.zuju_splash);
 
         dodo = new HZDodo(this, true);
 
@@ -339,7 +339,7 @@ public class MainActivity extends FragmentActivity implements
                         }
                     });
 
-                    double_ju = (RelativeLayout) findViewById(R.id.rl_double);
+                    double_ju = findViewById(R.id.rl_double);
                     double_ju.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity implements
                             splash = false;
                         }
                     });
-                    many_ju = (RelativeLayout) findViewById(R.id.rl_many);
+                    many_ju = findViewById(R.id.rl_many);
                     many_ju.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity implements
      * 初始化标题栏和底部Tab控件
      ***********************************************************************/
     private void setView() {
-        customTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("");
         customTitle.getTitle().setBackgroundResource(R.mipmap.uj_logo_icon);
 
@@ -481,30 +481,30 @@ public class MainActivity extends FragmentActivity implements
         customTitle.getRight_btn().setBackgroundResource(R.mipmap.uj_search_icon);
 
 
-        tab_index = (RelativeLayout) findViewById(R.id.tab_index);
-        tab_msg = (RelativeLayout) findViewById(R.id.tab_msg);
-        tab_zuju = (RelativeLayout) findViewById(R.id.tab_zuju);
-        tab_friend = (RelativeLayout) findViewById(R.id.tab_friend);
-        tab_my = (RelativeLayout) findViewById(R.id.tab_my);
+        tab_index = findViewById(R.id.tab_index);
+        tab_msg = findViewById(R.id.tab_msg);
+        tab_zuju = findViewById(R.id.tab_zuju);
+        tab_friend = findViewById(R.id.tab_friend);
+        tab_my = findViewById(R.id.tab_my);
 
-        iv_msg_tip = (ImageView) findViewById(R.id.iv_msg_tip);
+        iv_msg_tip = findViewById(R.id.iv_msg_tip);
         String num = SPHelper.getValue(this,"msgnum");
         if(!TextUtils.isEmpty(num)){
         iv_msg_tip.setVisibility(View.VISIBLE);
         }else{
         iv_msg_tip.setVisibility(View.GONE);
         }
-        tab_index_iv = (ImageView) findViewById(R.id.tab_index_iv);
-        tab_msg_iv = (ImageView) findViewById(R.id.tab_msg_iv);
-        tab_zuju_iv = (ImageView) findViewById(R.id.tab_zuju_iv);
-        tab_friend_iv = (ImageView) findViewById(R.id.tab_friend_iv);
-        tab_my_iv = (ImageView) findViewById(R.id.tab_my_iv);
+        tab_index_iv = findViewById(R.id.tab_index_iv);
+        tab_msg_iv = findViewById(R.id.tab_msg_iv);
+        tab_zuju_iv = findViewById(R.id.tab_zuju_iv);
+        tab_friend_iv = findViewById(R.id.tab_friend_iv);
+        tab_my_iv = findViewById(R.id.tab_my_iv);
 
-        tab_index_tv = (TextView) findViewById(R.id.tab_index_tv);
-        tab_msg_tv = (TextView) findViewById(R.id.tab_msg_tv);
-        tab_zuju_tv = (TextView) findViewById(R.id.tab_zuju_tv);
-        tab_friend_tv = (TextView) findViewById(R.id.tab_friend_tv);
-        tab_my_tv = (TextView) findViewById(R.id.tab_my_tv);
+        tab_index_tv = findViewById(R.id.tab_index_tv);
+        tab_msg_tv = findViewById(R.id.tab_msg_tv);
+        tab_zuju_tv = findViewById(R.id.tab_zuju_tv);
+        tab_friend_tv = findViewById(R.id.tab_friend_tv);
+        tab_my_tv = findViewById(R.id.tab_my_tv);
 
 
     }

@@ -79,29 +79,29 @@ public class Official_Ju_Activity extends BaseActivity implements QHttpClient.Re
     }
 
     private void setView() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("饭局详情");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         customTitle.hiddenRightButton();
 
-        lv_ju_comment = (PullToRefreshListView) findViewById(R.id.lv_ju_comment);
+        lv_ju_comment = findViewById(R.id.lv_ju_comment);
         headerView = View.inflate(this, R.layout.view_official_ju_header, null);
-        iv_ju_host_head = (CircleImageView) headerView.findViewById(R.id.iv_ju_host_head);
-        tv_ju_host_nick = (TextView) headerView.findViewById(R.id.tv_ju_host_nick);
-        tv_ju_title = (TextView) headerView.findViewById(R.id.tv_ju_title);
-        tv_ju_state = (TextView) headerView.findViewById(R.id.tv_ju_state);
-        tv_ju_time = (TextView) headerView.findViewById(R.id.tv_ju_time);
-        tv_ju_res = (TextView) headerView.findViewById(R.id.tv_ju_res);
-        tv_ju_cost = (TextView) headerView.findViewById(R.id.tv_ju_cost);
-        tv_ju_num = (TextView) headerView.findViewById(R.id.tv_ju_num);
-        tv_ju_comment_num = (TextView) headerView.findViewById(R.id.tv_ju_comment_num);
+        iv_ju_host_head = headerView.findViewById(R.id.iv_ju_host_head);
+        tv_ju_host_nick = headerView.findViewById(R.id.tv_ju_host_nick);
+        tv_ju_title = headerView.findViewById(R.id.tv_ju_title);
+        tv_ju_state = headerView.findViewById(R.id.tv_ju_state);
+        tv_ju_time = headerView.findViewById(R.id.tv_ju_time);
+        tv_ju_res = headerView.findViewById(R.id.tv_ju_res);
+        tv_ju_cost = headerView.findViewById(R.id.tv_ju_cost);
+        tv_ju_num = headerView.findViewById(R.id.tv_ju_num);
+        tv_ju_comment_num = headerView.findViewById(R.id.tv_ju_comment_num);
         lv_ju_comment.getRefreshableView().addHeaderView(headerView);
 
-        bt_ju_baoming = (Button) findViewById(R.id.bt_ju_baoming);
-        bt_ju_pay = (Button) findViewById(R.id.bt_ju_pay);
-        et_ju_comment = (EditText) findViewById(R.id.et_ju_comment);
-        tv_ju_send = (TextView) findViewById(R.id.tv_ju_send);
+        bt_ju_baoming = findViewById(R.id.bt_ju_baoming);
+        bt_ju_pay = findViewById(R.id.bt_ju_pay);
+        et_ju_comment = findViewById(R.id.et_ju_comment);
+        tv_ju_send = findViewById(R.id.tv_ju_send);
     }
 
     private void setViewListener() {

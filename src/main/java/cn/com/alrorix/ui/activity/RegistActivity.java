@@ -63,21 +63,21 @@ public class RegistActivity extends BaseActivity implements QHttpClient.RequestH
     }
     
     private void setView() {
-    	customTitle = (CustomTitle) findViewById(R.id.custom_title);
+    	customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("注册有局");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         
-        rl_agreement=(RelativeLayout) findViewById(R.id.rl_agreement);
-        rl_regist=(RelativeLayout) findViewById(R.id.rl_regist);
-        tv_ok=(TextView) findViewById(R.id.tv_ok);
-        tv_agreement=(TextView) findViewById(R.id.tv_agreement);
-        tv_have_account=(TextView) findViewById(R.id.tv_have_account);
-        et_phone=(CustomEditText) findViewById(R.id.et_phone);
-        bt_next=(Button) findViewById(R.id.bt_next);
-        checkbox=(CheckBox) findViewById(R.id.checkbox);
+        rl_agreement=findViewById(R.id.rl_agreement);
+        rl_regist=findViewById(R.id.rl_regist);
+        tv_ok=findViewById(R.id.tv_ok);
+        tv_agreement=findViewById(R.id.tv_agreement);
+        tv_have_account=findViewById(R.id.tv_have_account);
+        et_phone=findViewById(R.id.et_phone);
+        bt_next=findViewById(R.id.bt_next);
+        checkbox=findViewById(R.id.checkbox);
         
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.loadUrl(termsUrl);
 
     }

@@ -98,19 +98,19 @@ public class ResAdressAcyivity extends BaseActivity implements
          NetTask.executeRequestByPost(this, "lunched", map, this);
      }
      private void initView() {
-         resPhoto = (CircleImageView) findViewById(R.id.iv_res_photo);
-         call=(ImageView) findViewById(R.id.iv_call);
-         name=(TextView) findViewById(R.id.tv_name);
-         money=(TextView) findViewById(R.id.tv_money);
-         caixi=(TextView) findViewById(R.id.tv_caixi);
-         adress=(TextView) findViewById(R.id.tv_adress);
-         rl_is_host=(RelativeLayout) findViewById(R.id.rl_is_host);
-         juli=(TextView) findViewById(R.id.tv_juli);
-         lunchingNum=(TextView) findViewById(R.id.tv_lunching_num);
-         lunchedNum=(TextView) findViewById(R.id.tv_lunched_num);
-         rl_lunching=(RelativeLayout) findViewById(R.id.rl_lunching);
-         rl_lunched=(RelativeLayout) findViewById(R.id.rl_lunched);
-         customTitle = (CustomTitle) findViewById(R.id.custom_title);
+         resPhoto = findViewById(R.id.iv_res_photo);
+         call=findViewById(R.id.iv_call);
+         name=findViewById(R.id.tv_name);
+         money=findViewById(R.id.tv_money);
+         caixi=findViewById(R.id.tv_caixi);
+         adress=findViewById(R.id.tv_adress);
+         rl_is_host=findViewById(R.id.rl_is_host);
+         juli=findViewById(R.id.tv_juli);
+         lunchingNum=findViewById(R.id.tv_lunching_num);
+         lunchedNum=findViewById(R.id.tv_lunched_num);
+         rl_lunching=findViewById(R.id.rl_lunching);
+         rl_lunched=findViewById(R.id.rl_lunched);
+         customTitle = findViewById(R.id.custom_title);
          customTitle.setTitleValue("");
          customTitle.showLeftButton();
          customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);

@@ -60,28 +60,28 @@ public class ScreeningActivity extends BaseActivity implements QHttpClient.Reque
      * button.
      */
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("筛选");
         customWhiteTitle.showLeftButton();
         customWhiteTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
         customWhiteTitle.showRightButton();
         customWhiteTitle.getRight_btn().setText("确定");
         customWhiteTitle.getRight_btn().setTextColor(getResources().getColor(R.color.ff71c0e9));
-        et_name = (EditText) findViewById(R.id.et_name);
-        tv_leixing1 = (TextView) findViewById(R.id.tv_leixing1);
-        tv_leixing2 = (TextView) findViewById(R.id.tv_leixing2);
-        tv_leixing3 = (TextView) findViewById(R.id.tv_leixing3);
-        tv_inviteObject1 = (TextView) findViewById(R.id.tv_inviteObject1);
-        tv_inviteObject2 = (TextView) findViewById(R.id.tv_inviteObject2);
-        tv_inviteObject3 = (TextView) findViewById(R.id.tv_inviteObject3);
-        tv_inviteTime1 = (TextView) findViewById(R.id.tv_inviteTime1);
-        tv_inviteTime2 = (TextView) findViewById(R.id.tv_inviteTime2);
-        tv_inviteTime3 = (TextView) findViewById(R.id.tv_inviteTime3);
-        tv_payObject1 = (TextView) findViewById(R.id.tv_payObject1);
-        tv_payObject2 = (TextView) findViewById(R.id.tv_payObject2);
-        tv_payObject3 = (TextView) findViewById(R.id.tv_payObject3);
-        tv_payObject4 = (TextView) findViewById(R.id.tv_payObject4);
-        tv_payObject5 = (TextView) findViewById(R.id.tv_payObject5);
+        et_name = findViewById(R.id.et_name);
+        tv_leixing1 = findViewById(R.id.tv_leixing1);
+        tv_leixing2 = findViewById(R.id.tv_leixing2);
+        tv_leixing3 = findViewById(R.id.tv_leixing3);
+        tv_inviteObject1 = findViewById(R.id.tv_inviteObject1);
+        tv_inviteObject2 = findViewById(R.id.tv_inviteObject2);
+        tv_inviteObject3 = findViewById(R.id.tv_inviteObject3);
+        tv_inviteTime1 = findViewById(R.id.tv_inviteTime1);
+        tv_inviteTime2 = findViewById(R.id.tv_inviteTime2);
+        tv_inviteTime3 = findViewById(R.id.tv_inviteTime3);
+        tv_payObject1 = findViewById(R.id.tv_payObject1);
+        tv_payObject2 = findViewById(R.id.tv_payObject2);
+        tv_payObject3 = findViewById(R.id.tv_payObject3);
+        tv_payObject4 = findViewById(R.id.tv_payObject4);
+        tv_payObject5 = findViewById(R.id.tv_payObject5);
     }
 
     /**

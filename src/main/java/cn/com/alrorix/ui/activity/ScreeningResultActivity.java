@@ -120,12 +120,12 @@ public class ScreeningResultActivity extends BaseActivity implements QHttpClient
     }
 
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("筛选");
         customWhiteTitle.showLeftButton();
         customWhiteTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
         customWhiteTitle.hiddenRightButton();
-        lv_julist = (PullToRefreshListView) findViewById(R.id.lv_julist);
+        lv_julist = findViewById(R.id.lv_julist);
     }
 
     private void setViewListener() {

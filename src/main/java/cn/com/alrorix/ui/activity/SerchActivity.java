@@ -42,10 +42,10 @@ public class SerchActivity extends BaseActivity implements QHttpClient.RequestHa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serch);
-        ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        lv_search_result = (ListView) findViewById(R.id.lv_search_result);
+        ivDeleteText = findViewById(R.id.ivDeleteText);
+        etSearch = findViewById(R.id.etSearch);
+        btnSearch = findViewById(R.id.btnSearch);
+        lv_search_result = findViewById(R.id.lv_search_result);
 
 
         btnSearch.setOnClickListener(new View.OnClickListener() {

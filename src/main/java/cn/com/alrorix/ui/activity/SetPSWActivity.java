@@ -59,12 +59,12 @@ public class SetPSWActivity extends BaseActivity implements QHttpClient.RequestH
 	}
 
 	private void setView() {
-		customTitle = (CustomTitle) findViewById(R.id.custom_title);
+		customTitle = findViewById(R.id.custom_title);
 		customTitle.setTitleValue("设置密码");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);// 设置返回键图标
-		et_password = (EditText) findViewById(R.id.et_password);
-		bt_commit = (Button) findViewById(R.id.bt_commit);
+		et_password = findViewById(R.id.et_password);
+		bt_commit = findViewById(R.id.bt_commit);
 	}
 
 	private void setViewListener() {

@@ -57,7 +57,7 @@ public class UJCityActivity extends BaseActivity implements QHttpClient.RequestH
     }
 
     private void setView(){
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("选择城市");
         customWhiteTitle.showLeftButton();
         customWhiteTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
@@ -69,7 +69,7 @@ public class UJCityActivity extends BaseActivity implements QHttpClient.RequestH
             customWhiteTitle.getRight_btn().setText("全部");
             customWhiteTitle.getRight_btn().setTextColor(getResources().getColor(R.color.ff71c0e9));
         }
-        lv_city = (ListView) findViewById(R.id.lv_city);
+        lv_city = findViewById(R.id.lv_city);
     }
 
     private void setViewListener(){

@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseActivity implements QHttpClient.Request
 	private void updateDialog(String title) {
 		dialogView = (LinearLayout) View.inflate(ctx, R.layout.updata, null);
 		dialog.contentView = dialogView;
-		tv_update_content = (TextView) dialogView.findViewById(R.id.regist_tip_dialog_tv_home_advertising);
+		tv_update_content = dialogView.findViewById(R.id.regist_tip_dialog_tv_home_advertising);
 		tv_update_content.setText(updateContent.trim().replace("\\r\\n", "\r\n"));
 
 		if (!isCompelUpdate)

@@ -19,7 +19,6 @@ import cn.com.alrorix.data.QResult;
 import cn.com.alrorix.http.QHttpClient;
 import cn.com.alrorix.http.QResponse;
 import cn.com.alrorix.selector.Utils.WheelView.WheelMain;
-import cn.com.alrorix.selector.Utils.WheelView.WheelView;
 import cn.com.alrorix.task.NetTask;
 import cn.com.alrorix.ui.activity.view.dialog.NormalDialog;
 import cn.com.alrorix.ui.activity.view.dialog.OnBtnClickL;
@@ -80,28 +79,28 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
     }
 
     private void setView() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("many".equals(doubleOrMany) ? "多人局" : "双人局");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         customTitle.showRightButton();
         customTitle.getRight_btn().setImageResource(R.mipmap.btn_bg_title_right_publish);
 
-        et_ju_title = (EditText) findViewById(R.id.et_ju_title);
-        rl_zuju_res = (RelativeLayout) findViewById(R.id.rl_zuju_res);
-        rl_zuju_time = (RelativeLayout) findViewById(R.id.rl_zuju_time);
-        tv_zuju_res = (TextView) findViewById(R.id.tv_zuju_res);
-        tv_zuju_time = (TextView) findViewById(R.id.tv_zuju_time);
-        tv_costs[0] = (TextView) findViewById(R.id.tv_zuju_cost1);
-        tv_costs[1] = (TextView) findViewById(R.id.tv_zuju_cost2);
-        tv_costs[2] = (TextView) findViewById(R.id.tv_zuju_cost3);
-        tv_costs[3] = (TextView) findViewById(R.id.tv_zuju_cost4);
-        tv_sexs[0] = (TextView) findViewById(R.id.tv_zuju_sex0);
-        tv_sexs[1] = (TextView) findViewById(R.id.tv_zuju_sex1);
-        tv_sexs[2] = (TextView) findViewById(R.id.tv_zuju_sex2);
-        et_ju_money = (EditText) findViewById(R.id.et_ju_money);
-        ll_ju_num = (LinearLayout) findViewById(R.id.ll_ju_num);
-        et_ju_num = (EditText) findViewById(R.id.et_ju_num);
+        et_ju_title = findViewById(R.id.et_ju_title);
+        rl_zuju_res = findViewById(R.id.rl_zuju_res);
+        rl_zuju_time = findViewById(R.id.rl_zuju_time);
+        tv_zuju_res = findViewById(R.id.tv_zuju_res);
+        tv_zuju_time = findViewById(R.id.tv_zuju_time);
+        tv_costs[0] = findViewById(R.id.tv_zuju_cost1);
+        tv_costs[1] = findViewById(R.id.tv_zuju_cost2);
+        tv_costs[2] = findViewById(R.id.tv_zuju_cost3);
+        tv_costs[3] = findViewById(R.id.tv_zuju_cost4);
+        tv_sexs[0] = findViewById(R.id.tv_zuju_sex0);
+        tv_sexs[1] = findViewById(R.id.tv_zuju_sex1);
+        tv_sexs[2] = findViewById(R.id.tv_zuju_sex2);
+        et_ju_money = findViewById(R.id.et_ju_money);
+        ll_ju_num = findViewById(R.id.ll_ju_num);
+        et_ju_num = findViewById(R.id.et_ju_num);
         // 双人局人数固定，多人局填写人数
         ll_ju_num.setVisibility("many".equals(doubleOrMany) ? View.VISIBLE : View.GONE);
         selectCost(0);
@@ -167,11 +166,11 @@ public class ZujuActivity extends BaseActivity implements QHttpClient.RequestHan
     private void timeDialog(String title) {
         LinearLayout ll_time = (LinearLayout) View.inflate(this, R.layout.dialog_zuju_time, null);
         ll_time.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        wv_year = (WheelView) ll_time.findViewById(R.id.year);
-        wv_month = (WheelView) ll_time.findViewById(R.id.month);
-        wv_day = (WheelView) ll_time.findViewById(R.id.day);
-        wv_hour = (WheelView) ll_time.findViewById(R.id.hour);
-        wv_minut = (WheelView) ll_time.findViewById(R.id.minute);
+        wv_year = ll_time.findViewById(R.id.year);
+        wv_month = ll_time.findViewById(R.id.month);
+        wv_day = ll_time.findViewById(R.id.day);
+        wv_hour = ll_time.findViewById(R.id.hour);
+        wv_minut = ll_time.findViewById(R.id.minute);
         wv_year.setVisibleItems(7);
         wv_month.setVisibleItems(7);
         wv_day.setVisibleItems(7);
