@@ -110,7 +110,7 @@ public class BusinessActivity extends BaseActivity implements
                 intent.putExtra("name", lists.get(position).getName());
                 intent.putExtra("money", lists.get(position).getAvg_price() + "");
                 // Each JuCanT holds a list of only the first category, so get(0) reads that one.
-                intent.putExtra("caixi", (String) lists.get(position).getCategories().get(0));
+                intent.putExtra("caixi", lists.get(position).getCategories().get(0));
                 intent.putExtra("adress", lists.get(position).getAddress());
                 intent.putExtra("resid", lists.get(position).getBusiness_id() + "");
                 intent.putExtra("res_X", lists.get(position).getLatitude() + "");

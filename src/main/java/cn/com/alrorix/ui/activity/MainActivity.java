@@ -570,7 +570,7 @@ public class MainActivity extends FragmentActivity implements
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
 
                     FileOutputStream fos = new FileOutputStream(saveFile);

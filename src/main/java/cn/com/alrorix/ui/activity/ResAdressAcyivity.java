@@ -222,8 +222,7 @@ public class ResAdressAcyivity extends BaseActivity implements
  		// Each call replaces the lunchlist field, so it holds whichever response was parsed last.
  		lunchlist = gson.fromJson(jsonString,
  				JuLunchList.class);
- 		List<JuInfo> list = lunchlist.getlist();
- 		return list;
+ 		return lunchlist.getlist();
  	}
      @Override
      public void onClick(View v) {
