@@ -57,14 +57,14 @@ public class BindPhoneActivity extends BaseActivity implements QHttpClient.Reque
             sex = getIntent().getExtras().getString("sex");
             utid = getIntent().getExtras().getString("utid");
         }
-        customTitle= (CustomTitle) findViewById(R.id.custom_title);
+        customTitle= findViewById(R.id.custom_title);
         customTitle.setTitleValue("绑定手机");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
-        et_phone= (CustomEditText) findViewById(R.id.et_phone);
-        et_vercode= (CustomEditText) findViewById(R.id.et_vercode);
-        tv_get_vercode= (TextView) findViewById(R.id.tv_get_vercode);
-        bt_commit= (Button) findViewById(R.id.bt_commit);
+        et_phone= findViewById(R.id.et_phone);
+        et_vercode= findViewById(R.id.et_vercode);
+        tv_get_vercode= findViewById(R.id.tv_get_vercode);
+        bt_commit= findViewById(R.id.bt_commit);
     }
 
     private void setViewListener() {
@@ -87,11 +87,11 @@ public class BindPhoneActivity extends BaseActivity implements QHttpClient.Reque
             // Submit sends the fields as typed; phoneVerify runs only before a code is requested.
             vercode = et_vercode.getText();
             phone = et_phone.getText();
-            findPSWTask();
+            bindPhoneTask();
         }
     }
 
-    private void findPSWTask() {
+    private void bindPhoneTask() {
         Map<String,String> map = new HashMap<>();
         map.put("act","375");
         map.put("user_id",userid);

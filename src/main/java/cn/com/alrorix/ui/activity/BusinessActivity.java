@@ -60,7 +60,7 @@ public class BusinessActivity extends BaseActivity implements
 
     List<JuCanT> lists = new ArrayList<JuCanT>();
 
-    private Animation hyperspaceJumpAnimation;
+    private Animation loadingAnimation;
     private ImageView loadingView;
 
     @Override
@@ -87,18 +87,18 @@ public class BusinessActivity extends BaseActivity implements
     }
 
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("餐厅");
         customWhiteTitle.showLeftButton();
         customWhiteTitle.getLeft_btn().setBackgroundResource(
                 R.mipmap.uj_black_back_icon);
         customWhiteTitle.hiddenRightButton();
 
-        loadingView = (ImageView) findViewById(R.id.iv_loading);
-        hyperspaceJumpAnimation = AnimationUtils.loadAnimation(ctx,
+        loadingView = findViewById(R.id.iv_loading);
+        loadingAnimation = AnimationUtils.loadAnimation(ctx,
                 R.anim.loading_animation);
 
-        lv_city = (ListView) findViewById(R.id.lv_city);
+        lv_city = findViewById(R.id.lv_city);
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -110,7 +110,7 @@ public class BusinessActivity extends BaseActivity implements
                 intent.putExtra("name", lists.get(position).getName());
                 intent.putExtra("money", lists.get(position).getAvg_price() + "");
                 // Each JuCanT holds a list of only the first category, so get(0) reads that one.
-                intent.putExtra("caixi", (String) lists.get(position).getCategories().get(0));
+                intent.putExtra("caixi", lists.get(position).getCategories().get(0));
                 intent.putExtra("adress", lists.get(position).getAddress());
                 intent.putExtra("resid", lists.get(position).getBusiness_id() + "");
                 intent.putExtra("res_X", lists.get(position).getLatitude() + "");
@@ -126,8 +126,8 @@ public class BusinessActivity extends BaseActivity implements
         // handed to the UI with message 1000.
         isCompleted = false;
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setAnimation(hyperspaceJumpAnimation);
-        loadingView.startAnimation(hyperspaceJumpAnimation);
+        loadingView.setAnimation(loadingAnimation);
+        loadingView.startAnimation(loadingAnimation);
         QThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity implements
 
     public NormalDialog dialog;
 
-    private LinearLayout ju_comment_setting;
+    private LinearLayout dialogView;
 
     private RelativeLayout mainView;
     private CustomWhiteTitle customTitle;
@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements
     private RelativeLayout tab_friend;
     private RelativeLayout tab_my;
 
-    private RelativeLayout doubie_ju;
+    private RelativeLayout double_ju;
     private RelativeLayout many_ju;
 
     private RelativeLayout zuju_splash;
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         L.debug(TAG, "userId main::::" + DataManager.getInstance().userId);
-        ActivityManager.getInstance().addFragment(this);
+        ActivityManager.getInstance().addFragmentActivity(this);
 
         BusProvider.getInstance().register(this);
 
@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements
         mContent = homeFragment;
 
         setContentView(R.layout.uj_activity_main);
-        zuju_splash = (RelativeLayout) findViewById(R.id.zuju_splash);
+        zuju_splash = findViewById(R.id.zuju_splash);
 
         dodo = new HZDodo(this, true);
 
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity implements
 
         setViewListener();
 
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
 
         getADPhoto();
     }
@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("BUS_EVENT_CITY_SELECT_HOME");
         myIntentFilter.addAction("BUS_EVENT_CLOSE_MAINACTIVITY");
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity implements
 
                 customTitle.getLeft_btn().setText(name);
 
-                ((IndexFragment) homeFragment).changCity(name, id);
+                ((IndexFragment) homeFragment).changeCity(name, id);
 
             } else if (action.equals("BUS_EVENT_CLOSE_MAINACTIVITY")) {
                 MainActivity.this.finish();
@@ -339,8 +339,8 @@ public class MainActivity extends FragmentActivity implements
                         }
                     });
 
-                    doubie_ju = (RelativeLayout) findViewById(R.id.rl_double);
-                    doubie_ju.setOnClickListener(new View.OnClickListener() {
+                    double_ju = findViewById(R.id.rl_double);
+                    double_ju.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             C.CUR_PAGE = 2;
@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity implements
                             splash = false;
                         }
                     });
-                    many_ju = (RelativeLayout) findViewById(R.id.rl_many);
+                    many_ju = findViewById(R.id.rl_many);
                     many_ju.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity implements
      * 初始化标题栏和底部Tab控件
      ***********************************************************************/
     private void setView() {
-        customTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("");
         customTitle.getTitle().setBackgroundResource(R.mipmap.uj_logo_icon);
 
@@ -481,30 +481,30 @@ public class MainActivity extends FragmentActivity implements
         customTitle.getRight_btn().setBackgroundResource(R.mipmap.uj_search_icon);
 
 
-        tab_index = (RelativeLayout) findViewById(R.id.tab_index);
-        tab_msg = (RelativeLayout) findViewById(R.id.tab_msg);
-        tab_zuju = (RelativeLayout) findViewById(R.id.tab_zuju);
-        tab_friend = (RelativeLayout) findViewById(R.id.tab_friend);
-        tab_my = (RelativeLayout) findViewById(R.id.tab_my);
+        tab_index = findViewById(R.id.tab_index);
+        tab_msg = findViewById(R.id.tab_msg);
+        tab_zuju = findViewById(R.id.tab_zuju);
+        tab_friend = findViewById(R.id.tab_friend);
+        tab_my = findViewById(R.id.tab_my);
 
-        iv_msg_tip = (ImageView) findViewById(R.id.iv_msg_tip);
+        iv_msg_tip = findViewById(R.id.iv_msg_tip);
         String num = SPHelper.getValue(this,"msgnum");
         if(!TextUtils.isEmpty(num)){
         iv_msg_tip.setVisibility(View.VISIBLE);
         }else{
         iv_msg_tip.setVisibility(View.GONE);
         }
-        tab_index_iv = (ImageView) findViewById(R.id.tab_index_iv);
-        tab_msg_iv = (ImageView) findViewById(R.id.tab_msg_iv);
-        tab_zuju_iv = (ImageView) findViewById(R.id.tab_zuju_iv);
-        tab_friend_iv = (ImageView) findViewById(R.id.tab_friend_iv);
-        tab_my_iv = (ImageView) findViewById(R.id.tab_my_iv);
+        tab_index_iv = findViewById(R.id.tab_index_iv);
+        tab_msg_iv = findViewById(R.id.tab_msg_iv);
+        tab_zuju_iv = findViewById(R.id.tab_zuju_iv);
+        tab_friend_iv = findViewById(R.id.tab_friend_iv);
+        tab_my_iv = findViewById(R.id.tab_my_iv);
 
-        tab_index_tv = (TextView) findViewById(R.id.tab_index_tv);
-        tab_msg_tv = (TextView) findViewById(R.id.tab_msg_tv);
-        tab_zuju_tv = (TextView) findViewById(R.id.tab_zuju_tv);
-        tab_friend_tv = (TextView) findViewById(R.id.tab_friend_tv);
-        tab_my_tv = (TextView) findViewById(R.id.tab_my_tv);
+        tab_index_tv = findViewById(R.id.tab_index_tv);
+        tab_msg_tv = findViewById(R.id.tab_msg_tv);
+        tab_zuju_tv = findViewById(R.id.tab_zuju_tv);
+        tab_friend_tv = findViewById(R.id.tab_friend_tv);
+        tab_my_tv = findViewById(R.id.tab_my_tv);
 
 
     }
@@ -570,7 +570,7 @@ public class MainActivity extends FragmentActivity implements
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
 
                     FileOutputStream fos = new FileOutputStream(saveFile);
@@ -626,9 +626,9 @@ public class MainActivity extends FragmentActivity implements
      * 网络错误提示对话框，确定后关闭界面
      ***********************************************************************/
     private void showNetErrorFinishDialogOneBtn(String title) {
-        ju_comment_setting = (LinearLayout) View.inflate(this,
+        dialogView = (LinearLayout) View.inflate(this,
                 R.layout.ju_net_error_finish, null);
-        dialog.contentView = (ju_comment_setting);
+        dialog.contentView = (dialogView);
         dialog.widthScale(0.8f);
         dialog.btnNum(1).title(title).btnText("确  定").show();
         dialog.setOnBtnClickL(new OnBtnClickL() {
