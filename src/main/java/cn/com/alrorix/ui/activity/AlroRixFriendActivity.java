@@ -37,16 +37,16 @@ public class AlroRixFriendActivity extends BaseActivity implements QHttpClient.R
 	
 	
 	private void initView(){
-		customTitle=(CustomTitle) vg_underLayer.findViewById(R.id.custom_title);
+		customTitle=vg_underLayer.findViewById(R.id.custom_title);
 		customTitle.setTitleValue("局蜜设置");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
 		customTitle.showRightButton();
 		customTitle.getRight_btn().setImageResource(R.mipmap.btn_bg_title_right_save);
-		iv_friend_apply_push_setting = (ImageView)vg_underLayer.findViewById(R.id.iv_friend_apply_push_setting);
-		iv_friend_invite_push_setting = (ImageView)vg_underLayer.findViewById(R.id.iv_friend_invite_push_setting);
-		iv_friend_attention_restaurant_push_setting = (ImageView)vg_underLayer.findViewById(R.id.iv_friend_attention_restaurant_push_setting);
-		iv_friend_attention_user_push_setting = (ImageView)vg_underLayer.findViewById(R.id.iv_friend_attention_user_push_setting);
+		iv_friend_apply_push_setting = vg_underLayer.findViewById(R.id.iv_friend_apply_push_setting);
+		iv_friend_invite_push_setting = vg_underLayer.findViewById(R.id.iv_friend_invite_push_setting);
+		iv_friend_attention_restaurant_push_setting = vg_underLayer.findViewById(R.id.iv_friend_attention_restaurant_push_setting);
+		iv_friend_attention_user_push_setting = vg_underLayer.findViewById(R.id.iv_friend_attention_user_push_setting);
 	}
 	
 	private void init(){

@@ -93,18 +93,18 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 		dodo = new HZDodo(this,true);
 		gson = new Gson();
 		bitmapUtils = new BitmapUtils(this);
-		mView=(LinearLayout)findViewById(R.id.ll_top);
-		tv_want_go=(TextView)findViewById(R.id.tv_want_go);
-		tv_noconfim=(TextView)findViewById(R.id.tv_noconfim);
-		tv_confim=(TextView)findViewById(R.id.tv_confim);
-		mViewPager=(ParentViewPager)findViewById(R.id.main_viewpager);
+		mView=findViewById(R.id.ll_top);
+		tv_want_go=findViewById(R.id.tv_want_go);
+		tv_noconfim=findViewById(R.id.tv_noconfim);
+		tv_confim=findViewById(R.id.tv_confim);
+		mViewPager=findViewById(R.id.main_viewpager);
 		mViewList=new ArrayList<View>();
 		agreeApply=(LinearLayout)LinearLayout.inflate(ApplyActivity.this, R.layout.apply_list, null);
 		noApply=(LinearLayout)LinearLayout.inflate(ApplyActivity.this, R.layout.no_apply_list, null);
-		agreeListView=(XListView)agreeApply.findViewById(R.id.ll_ju_apply_list);
-		noListView=(XListView)noApply.findViewById(R.id.ll_ju_noapply_list);
-		rl_confim=(RelativeLayout)findViewById(R.id.rl_confim);
-		rl_noconfim=(RelativeLayout)findViewById(R.id.rl_noconfim);
+		agreeListView=agreeApply.findViewById(R.id.ll_ju_apply_list);
+		noListView=noApply.findViewById(R.id.ll_ju_noapply_list);
+		rl_confim=findViewById(R.id.rl_confim);
+		rl_noconfim=findViewById(R.id.rl_noconfim);
 		// The order of these adds fixes the page indices at 0 = pending and 1 = confirmed. The
 		// rl_noconfim/rl_confim clicks and mMainTitles rely on this order.
 		mViewList.add(noApply);
@@ -139,7 +139,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 
 			}
 		});
-		customTitle=(CustomTitle)findViewById(R.id.custom_title);
+		customTitle=findViewById(R.id.custom_title);
 		customTitle.setTitleValue("报名管理");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);

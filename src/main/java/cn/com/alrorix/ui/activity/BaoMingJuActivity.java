@@ -96,12 +96,12 @@ public class BaoMingJuActivity extends BaseActivity implements
     }
 
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("我报名的局");
         customWhiteTitle.showLeftButton();
         customWhiteTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
         customWhiteTitle.hiddenRightButton();
-        lv_julist = (PullToRefreshListView) findViewById(R.id.lv_julist);
+        lv_julist = findViewById(R.id.lv_julist);
         // Runs when the failure overlay image is tapped; it reloads at the current rNum without
         // resetting it.
         setRefreshCallBack(new RefreshCallBack() {

@@ -82,7 +82,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.uj_activity_friend, null);
         dialog =  new NormalDialog(getActivity());
-        customTitle = (CustomTitle) v.findViewById(R.id.custom_title1);
+        customTitle = v.findViewById(R.id.custom_title1);
         customTitle.setTitleValue("好友");
         customTitle.getLeft_btn().setVisibility(View.INVISIBLE);
         // The receiver is registered on the hosting activity and unregistered in onDestroy.
@@ -103,22 +103,22 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         friendList = fansList = null;
         mFriendListAdapter = mFansListAdapter = null;
         rNum1 = rNum2 = 0;
-        tv_guanzhu = (TextView) v.findViewById(R.id.tv_guanzhu);
+        tv_guanzhu = v.findViewById(R.id.tv_guanzhu);
         // Page 0 starts selected, so its tab is highlighted here; onPageSelected takes over from
         // the first swipe.
         tv_guanzhu.setTextColor(0xff008CD6);
-        tv_fans = (TextView) v.findViewById(R.id.tv_fans);
-        mView = (LinearLayout) v.findViewById(R.id.ll_friend_top);
-        mViewPager = (ViewPager) v.findViewById(R.id.friend_viewpager);
+        tv_fans = v.findViewById(R.id.tv_fans);
+        mView = v.findViewById(R.id.ll_friend_top);
+        mViewPager = v.findViewById(R.id.friend_viewpager);
         mViewList = new ArrayList<View>();
         ll_friend = (RelativeLayout) View.inflate(getActivity(), R.layout.friend_list,null);
         ll_fans = (RelativeLayout) View.inflate(getActivity(), R.layout.fans_list,null);
-        frind_iv_null = (ImageView) ll_friend.findViewById(R.id.iv_empty_data);
-        fans_iv_null = (ImageView) ll_fans.findViewById(R.id.iv_empty_data1);
-        rl_friend = (RelativeLayout) v.findViewById(R.id.rl_friend);
-        rl_fans = (RelativeLayout) v.findViewById(R.id.rl_fans);
-        friendListView = (XListView) ll_friend.findViewById(R.id.ll_ju_friend_list);
-        fansListView = (XListView) ll_fans.findViewById(R.id.ll_ju_friend_list);
+        frind_iv_null = ll_friend.findViewById(R.id.iv_empty_data);
+        fans_iv_null = ll_fans.findViewById(R.id.iv_empty_data1);
+        rl_friend = v.findViewById(R.id.rl_friend);
+        rl_fans = v.findViewById(R.id.rl_fans);
+        friendListView = ll_friend.findViewById(R.id.ll_ju_friend_list);
+        fansListView = ll_fans.findViewById(R.id.ll_ju_friend_list);
         mViewList.add(ll_friend);
         mViewList.add(ll_fans);
 
@@ -128,7 +128,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         initFans();
         setViewListener();
         mViewPager.setOnPageChangeListener(new GuidePageListener());
-        viewRedPoint = (View) v.findViewById(R.id.view_red_point);
+        viewRedPoint = v.findViewById(R.id.view_red_point);
         mView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -67,13 +67,13 @@ public class JuMiActivity extends BaseActivity{
 	}
 
 	private void setViews() {
-		title = (CustomTitle) findViewById(R.id.custom_title);
+		title = findViewById(R.id.custom_title);
 		title.setTitleValue("局蜜信息");
 		title.setLeftButtonClick(this);
 		title.showLeftButton();
 		title.hiddenRightButton();
-		ju_null = (ImageView) findViewById(R.id.ju_null);
-		lv_gonggaolist = (PullToRefreshListView) findViewById(R.id.lv_gonggaolist);
+		ju_null = findViewById(R.id.ju_null);
+		lv_gonggaolist = findViewById(R.id.lv_gonggaolist);
 		
 		lists = DBManagerUtil.getPublicInfoList(
 				DatabaseUtil.getInstance(JuMiActivity.this), DataManager.getInstance().userId, page_start, page_num);
@@ -249,10 +249,10 @@ public class JuMiActivity extends BaseActivity{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.view_jumi_item, null);
 				mViewHolder = new ViewHolder();
-				mViewHolder.tv_gonggao_content = (TextView) convertView.findViewById(R.id.tv_gonggao_content);
-				mViewHolder.tv_gonggao_time = (TextView) convertView.findViewById(R.id.tv_gonggao_time);
-				mViewHolder.tv_gonggao_title = (TextView) convertView.findViewById(R.id.tv_gonggao_title);
-				mViewHolder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+				mViewHolder.tv_gonggao_content = convertView.findViewById(R.id.tv_gonggao_content);
+				mViewHolder.tv_gonggao_time = convertView.findViewById(R.id.tv_gonggao_time);
+				mViewHolder.tv_gonggao_title = convertView.findViewById(R.id.tv_gonggao_title);
+				mViewHolder.iv_arrow = convertView.findViewById(R.id.iv_arrow);
 				convertView.setTag(mViewHolder);
 			}else{
 				mViewHolder = (ViewHolder) convertView.getTag();

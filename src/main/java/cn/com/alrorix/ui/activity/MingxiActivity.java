@@ -54,7 +54,7 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
 
     private void initView() {
 
-        mingxiListView = (XListView) findViewById(R.id.ll_money_list);
+        mingxiListView = findViewById(R.id.ll_money_list);
 
         mingxiListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -83,7 +83,7 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
                     }
                 });
 
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
         customTitle.setTitleValue("钱包明细");

@@ -123,18 +123,18 @@ public class MsgFragment extends BaseFragment implements QHttpClient.RequestHand
 
     private void setViews(View v) {
 
-        customTitle = (CustomTitle) v.findViewById(R.id.custom_title);
+        customTitle = v.findViewById(R.id.custom_title);
         customTitle.setTitleValue("消息");
         customTitle.hiddenLeftButton();
         customTitle.hiddenRightButton();
-        tv_huizhang1 = (TextView) v.findViewById(R.id.tv_huizhang1);
-        rl_zongroom1 = (RelativeLayout) v.findViewById(R.id.rl_zongroom1);
-        rl_zongroom = (RelativeLayout) v.findViewById(R.id.rl_zongroom);
+        tv_huizhang1 = v.findViewById(R.id.tv_huizhang1);
+        rl_zongroom1 = v.findViewById(R.id.rl_zongroom1);
+        rl_zongroom = v.findViewById(R.id.rl_zongroom);
         info = DBManagerUtil.getNewPublicInfo(DatabaseUtil.getInstance(mCurActivity), DataManager.getInstance().userId);
         if (info != null)
             tv_huizhang1.setText(info.getPtitle());
 
-        room_tip = (TextView) v.findViewById(R.id.room_tip);
+        room_tip = v.findViewById(R.id.room_tip);
         String num = SPHelper.getValue(mCurActivity, "msgnum");
         if (!TextUtils.isEmpty(num)) {
 

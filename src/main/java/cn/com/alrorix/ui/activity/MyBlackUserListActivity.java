@@ -69,11 +69,11 @@ public class MyBlackUserListActivity extends BaseActivity implements QHttpClient
 
 
     private void initView() {
-        blackListView = (PullToRefreshListView) findViewById(R.id.ll_black_list);
+        blackListView = findViewById(R.id.ll_black_list);
     }
 
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("黑名单");
         customWhiteTitle.showLeftButton();//左边按钮
         customWhiteTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);

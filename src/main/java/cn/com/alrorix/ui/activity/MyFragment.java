@@ -61,21 +61,21 @@ public class MyFragment extends BaseFragment implements QHttpClient.RequestHandl
     }
 
     private void setViews(View v) {
-        customTitle = (CustomTitle) v.findViewById(R.id.custom_title);
+        customTitle = v.findViewById(R.id.custom_title);
         customTitle.setTitleValue("我的");
         customTitle.hiddenLeftButton();
         customTitle.hiddenRightButton();
-        iv_my_header = (CircleImageView) v.findViewById(R.id.iv_my_header);
-        tv_my_nick = (TextView) v.findViewById(R.id.tv_my_nick);
-        tv_my_sign = (TextView) v.findViewById(R.id.tv_my_sign);
-        tv_my_money = (TextView) v.findViewById(R.id.tv_my_money);
-        rl_my_data = (RelativeLayout) v.findViewById(R.id.rl_my_data);
-        rl_my_ju = (RelativeLayout) v.findViewById(R.id.rl_my_ju);
-        rl_my_money = (RelativeLayout) v.findViewById(R.id.rl_my_money);
-        rl_my_lijuan = (RelativeLayout) v.findViewById(R.id.rl_my_lijuan);
-        rl_my_black = (RelativeLayout) v.findViewById(R.id.rl_my_black);
-        rl_my_friend = (RelativeLayout) v.findViewById(R.id.rl_my_friend);
-        rl_my_setting = (RelativeLayout) v.findViewById(R.id.rl_my_setting);
+        iv_my_header = v.findViewById(R.id.iv_my_header);
+        tv_my_nick = v.findViewById(R.id.tv_my_nick);
+        tv_my_sign = v.findViewById(R.id.tv_my_sign);
+        tv_my_money = v.findViewById(R.id.tv_my_money);
+        rl_my_data = v.findViewById(R.id.rl_my_data);
+        rl_my_ju = v.findViewById(R.id.rl_my_ju);
+        rl_my_money = v.findViewById(R.id.rl_my_money);
+        rl_my_lijuan = v.findViewById(R.id.rl_my_lijuan);
+        rl_my_black = v.findViewById(R.id.rl_my_black);
+        rl_my_friend = v.findViewById(R.id.rl_my_friend);
+        rl_my_setting = v.findViewById(R.id.rl_my_setting);
 
         iv_my_header.setOnClickListener(this);
         rl_my_data.setOnClickListener(this);

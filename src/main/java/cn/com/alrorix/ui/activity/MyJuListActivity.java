@@ -71,7 +71,7 @@ public class MyJuListActivity extends BaseActivity implements QHttpClient.Reques
         if (lunchLIst==null){
             initMyJuList();
         }
-        lv_mylist=(PullToRefreshListView)findViewById(R.id.lv_julist);
+        lv_mylist=findViewById(R.id.lv_julist);
         if (lunchLIst!=null){
             myJuList=lunchLIst;
             setAdapterData(lunchLIst);
@@ -249,7 +249,7 @@ public class MyJuListActivity extends BaseActivity implements QHttpClient.Reques
 
     }
     private void setView(){
-        customTitle=(CustomTitle)findViewById(R.id.custom_title);
+        customTitle=findViewById(R.id.custom_title);
         customTitle.setTitleValue(title);
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);

@@ -51,7 +51,7 @@ public class MyLiJuanActivity extends BaseActivity implements QHttpClient.Reques
     }
 
     private void initView() {
-        lijuanListView = (PullToRefreshListView) findViewById(R.id.ll_lijuan_list);
+        lijuanListView = findViewById(R.id.ll_lijuan_list);
 
         lijuanListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -74,7 +74,7 @@ public class MyLiJuanActivity extends BaseActivity implements QHttpClient.Reques
             }
         });
 
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
         customTitle.setTitleValue("我的礼券");

@@ -44,9 +44,9 @@ public class MyMoneyActivity extends BaseActivity implements QHttpClient.Request
 
     }
     private void initView(){
-        tv_mymingxi=(TextView)findViewById(R.id.tv_mymingxi);
-        tv_mymoney=(TextView)findViewById(R.id.tv_mymoney);
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        tv_mymingxi=findViewById(R.id.tv_mymingxi);
+        tv_mymoney=findViewById(R.id.tv_mymoney);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
         customTitle.setTitleValue("我的钱包");

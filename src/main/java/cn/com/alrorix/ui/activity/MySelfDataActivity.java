@@ -108,23 +108,23 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
     }
 
     private void initView() {
-        left_btn = (ImageView) findViewById(R.id.left_btn);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        et_nick = (EditText) findViewById(R.id.et_nick_text);
-        et_qianming = (EditText) findViewById(R.id.et_qianming_text);
-        rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
+        left_btn = findViewById(R.id.left_btn);
+        tv_save = findViewById(R.id.tv_save);
+        et_nick = findViewById(R.id.et_nick_text);
+        et_qianming = findViewById(R.id.et_qianming_text);
+        rl_sex = findViewById(R.id.rl_sex);
 
-        tv_sex = (TextView) findViewById(R.id.tv_sex_text);
-        rl_birthday = (RelativeLayout) findViewById(R.id.rl_birthday);
-        tv_birthday_text = (TextView) findViewById(R.id.tv_birthday_text);
-        rl_shengao = (RelativeLayout) findViewById(R.id.rl_shengao);
-        rl_adress = (RelativeLayout) findViewById(R.id.rl_adress);
-        rl_work = (RelativeLayout) findViewById(R.id.rl_work);
-        rl_qinggan = (RelativeLayout) findViewById(R.id.rl_qinggan);
-        tv_shengao_text = (TextView) findViewById(R.id.tv_shengao_text);
-        tv_adress_text = (TextView) findViewById(R.id.tv_adress_text);
-        tv_work_text = (TextView) findViewById(R.id.tv_work_text);
-        tv_qinggan_text = (TextView) findViewById(R.id.tv_qinggan_text);
+        tv_sex = findViewById(R.id.tv_sex_text);
+        rl_birthday = findViewById(R.id.rl_birthday);
+        tv_birthday_text = findViewById(R.id.tv_birthday_text);
+        rl_shengao = findViewById(R.id.rl_shengao);
+        rl_adress = findViewById(R.id.rl_adress);
+        rl_work = findViewById(R.id.rl_work);
+        rl_qinggan = findViewById(R.id.rl_qinggan);
+        tv_shengao_text = findViewById(R.id.tv_shengao_text);
+        tv_adress_text = findViewById(R.id.tv_adress_text);
+        tv_work_text = findViewById(R.id.tv_work_text);
+        tv_qinggan_text = findViewById(R.id.tv_qinggan_text);
     }
 
     /**
@@ -271,7 +271,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void qingganDialogOneBtn(String title) {
         ll_qinggan = (LinearLayout) View.inflate(this, R.layout.dialog_qinggan, null);
-        mQingganSelector = (WheelView) ll_qinggan.findViewById(R.id.wv_qinggan);
+        mQingganSelector = ll_qinggan.findViewById(R.id.wv_qinggan);
         mQingganSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, qinggan));
         mQingganSelector.setVisibleItems(7);
         dialog.contentView = ll_qinggan;
@@ -291,7 +291,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void workDialogOneBtn(String title) {
         ll_work = (LinearLayout) View.inflate(this, R.layout.dialog_work, null);
-        mWorkSelector = (WheelView) ll_work.findViewById(R.id.wv_work);
+        mWorkSelector = ll_work.findViewById(R.id.wv_work);
         mWorkSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, work));
         mWorkSelector.setVisibleItems(7);
         dialog.contentView = ll_work;
@@ -313,8 +313,8 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         ll_adress = (LinearLayout) View.inflate(this, R.layout.dialog_city, null);
         ll_adress.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        mViewProvince = (WheelView) ll_adress.findViewById(R.id.id_province);
-        mViewCity = (WheelView) ll_adress.findViewById(R.id.id_city);
+        mViewProvince = ll_adress.findViewById(R.id.id_province);
+        mViewCity = ll_adress.findViewById(R.id.id_city);
         // The wheels are inflated anew on every open, so the listeners are attached once per
         // instance. setUpData then fills the province wheel and, through updateCities, the city
         // wheel.
@@ -397,7 +397,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void sexDialogOneBtn(String title) {
         ll_sex = (LinearLayout) View.inflate(this, R.layout.dialog_sex, null);
-        mSexSelector = (WheelView) ll_sex.findViewById(R.id.wv_sex);
+        mSexSelector = ll_sex.findViewById(R.id.wv_sex);
         mSexSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, sex));
         mSexSelector.setVisibleItems(7);
         dialog.contentView = ll_sex;
@@ -414,7 +414,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void shenGaolDialogOneBtn(String title) {
         ll_shengao = (LinearLayout) View.inflate(this, R.layout.dialog_shengao, null);
-        mShenGaoSelector = (WheelView) ll_shengao.findViewById(R.id.wv_shengao);
+        mShenGaoSelector = ll_shengao.findViewById(R.id.wv_shengao);
         mShenGaoSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, shengao));
         mShenGaoSelector.setVisibleItems(7);
         // The wheel always opens at index 30, which is "180cm", whatever height is stored.
@@ -437,9 +437,9 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         rl_birthdaySelector.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         timePicker1 = rl_birthdaySelector.findViewById(R.id.timePicker1);
-        wv_year = (WheelView) rl_birthdaySelector.findViewById(R.id.year);
-        wv_month = (WheelView) rl_birthdaySelector.findViewById(R.id.month);
-        wv_day = (WheelView) rl_birthdaySelector.findViewById(R.id.day);
+        wv_year = rl_birthdaySelector.findViewById(R.id.year);
+        wv_month = rl_birthdaySelector.findViewById(R.id.month);
+        wv_day = rl_birthdaySelector.findViewById(R.id.day);
         wv_year.setVisibleItems(7);
         wv_month.setVisibleItems(7);
         wv_day.setVisibleItems(7);

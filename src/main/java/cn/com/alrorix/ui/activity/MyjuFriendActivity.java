@@ -68,15 +68,15 @@ public class MyjuFriendActivity extends BaseActivity implements
 		bitmapUtils = new BitmapUtils(this);
 		mFriendList = new ArrayList<FriendBean>();
 		mFansList = new ArrayList<FriendBean>();
-		mView = (LinearLayout) findViewById(R.id.ll_friend_top);
-		mViewPager = (ViewPager) findViewById(R.id.friend_viewpager);
+		mView = findViewById(R.id.ll_friend_top);
+		mViewPager = findViewById(R.id.friend_viewpager);
 		mViewList = new ArrayList<View>();
 		ll_friend = (RelativeLayout) View.inflate(this, R.layout.friend_list,
 				null);
 		ll_fans = (RelativeLayout) View.inflate(this, R.layout.friend_list, null);
-		friendListView = (RefreshListView) ll_friend
+		friendListView = ll_friend
 				.findViewById(R.id.ll_ju_friend_list);
-		fansListView = (RefreshListView) ll_fans
+		fansListView = ll_fans
 				.findViewById(R.id.ll_ju_friend_list);
 		mViewList.add(ll_friend);
 		mViewList.add(ll_fans);
@@ -120,7 +120,7 @@ public class MyjuFriendActivity extends BaseActivity implements
 	}
 
 	private void setViewListener() {
-		customTitle = (CustomTitle) findViewById(R.id.custom_title1);
+		customTitle = findViewById(R.id.custom_title1);
 		customTitle.setTitleValue("我的好友");
 		customTitle.getLeft_btn().setOnClickListener(this);
 		customTitle.getRight_btn().setImageResource(R.mipmap.uj_back);

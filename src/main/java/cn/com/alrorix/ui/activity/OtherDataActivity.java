@@ -76,20 +76,20 @@ public class OtherDataActivity extends BaseActivity implements QHttpClient.Reque
     }
 
     private void setView() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("个人资料");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         customTitle.hiddenRightButton();
-        iv_other_head = (CircleImageView) findViewById(R.id.iv_other_head);
-        tv_other_nick = (TextView) findViewById(R.id.tv_other_nick);
-        tv_other_info = (TextView) findViewById(R.id.tv_other_info);
-        tv_other_sign = (TextView) findViewById(R.id.tv_other_sign);
-        tv_other_guanzhu = (TextView) findViewById(R.id.tv_other_guanzhu);
-        tv_other_chat = (TextView) findViewById(R.id.tv_other_chat);
-        tv_other_black = (TextView) findViewById(R.id.tv_other_black);
-        tv_other_faju = (TextView) findViewById(R.id.tv_other_faju);
-        lv_other_julist = (PullToRefreshListView) findViewById(R.id.lv_other_julist);
+        iv_other_head = findViewById(R.id.iv_other_head);
+        tv_other_nick = findViewById(R.id.tv_other_nick);
+        tv_other_info = findViewById(R.id.tv_other_info);
+        tv_other_sign = findViewById(R.id.tv_other_sign);
+        tv_other_guanzhu = findViewById(R.id.tv_other_guanzhu);
+        tv_other_chat = findViewById(R.id.tv_other_chat);
+        tv_other_black = findViewById(R.id.tv_other_black);
+        tv_other_faju = findViewById(R.id.tv_other_faju);
+        lv_other_julist = findViewById(R.id.lv_other_julist);
     }
 
     private void setViewListener() {
@@ -178,7 +178,7 @@ public class OtherDataActivity extends BaseActivity implements QHttpClient.Reque
 
     private void fajuDialog(String title) {
         LinearLayout ll_faju = (LinearLayout) View.inflate(this, R.layout.dialog_other_faju, null);
-        final EditText et_faju = (EditText) ll_faju.findViewById(R.id.et_faju);
+        final EditText et_faju = ll_faju.findViewById(R.id.et_faju);
         dialog = new NormalDialog(this);
         dialog.contentView = ll_faju;
         dialog.widthScale(0.8f);

@@ -55,19 +55,19 @@ public class SettingActivity extends BaseActivity implements QHttpClient.Request
         setViewListener();
     }
     private void initView() {
-        customTitle= (CustomTitle) vg_underLayer.findViewById(R.id.custom_title);
+        customTitle= vg_underLayer.findViewById(R.id.custom_title);
         customTitle.setTitleValue("设置");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
 
-        rl_setting_clear_cache = (RelativeLayout) vg_underLayer.findViewById(R.id.rl_setting_clear_cache);
-        rl_setting_push_setting= (RelativeLayout) vg_underLayer.findViewById(R.id.rl_setting_push_setting);
-        rl_setting_joinfriend_setting=(RelativeLayout) vg_underLayer.findViewById(R.id.rl_setting_joinfriend_setting);
-        rl_setting_suggest=(RelativeLayout) vg_underLayer.findViewById(R.id.rl_setting_suggest);
-        rl_setting_contact_about = (RelativeLayout) vg_underLayer.findViewById(R.id.rl_setting_contact_about);
-        iv_setting_push_setting= (ImageView) vg_underLayer.findViewById(R.id.iv_setting_push_setting);
-        tv_setting_cache= (TextView) vg_underLayer.findViewById(R.id.tv_setting_cache);
-        btn_setting_exit_login= (Button) vg_underLayer.findViewById(R.id.btn_setting_exit_login);
+        rl_setting_clear_cache = vg_underLayer.findViewById(R.id.rl_setting_clear_cache);
+        rl_setting_push_setting= vg_underLayer.findViewById(R.id.rl_setting_push_setting);
+        rl_setting_joinfriend_setting=vg_underLayer.findViewById(R.id.rl_setting_joinfriend_setting);
+        rl_setting_suggest=vg_underLayer.findViewById(R.id.rl_setting_suggest);
+        rl_setting_contact_about = vg_underLayer.findViewById(R.id.rl_setting_contact_about);
+        iv_setting_push_setting= vg_underLayer.findViewById(R.id.iv_setting_push_setting);
+        tv_setting_cache= vg_underLayer.findViewById(R.id.tv_setting_cache);
+        btn_setting_exit_login= vg_underLayer.findViewById(R.id.btn_setting_exit_login);
 
         setRefreshCallBack(new RefreshCallBack() {
 

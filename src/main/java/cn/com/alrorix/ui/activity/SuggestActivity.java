@@ -41,14 +41,14 @@ public class SuggestActivity extends  BaseActivity implements QHttpClient.Reques
         setViewListener();
     }
     private void initView() {
-        customTitle= (CustomTitle) vg_underLayer.findViewById(R.id.custom_title);
+        customTitle= vg_underLayer.findViewById(R.id.custom_title);
         customTitle.setTitleValue("意见反馈");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         customTitle.showRightButton();
         customTitle.getRight_btn().setImageResource(R.mipmap.btn_bg_title_right_publish);
-        et_suggest= (EditText) vg_underLayer.findViewById(R.id.et_suggest);
-        tv_suggest_counter= (TextView) vg_underLayer.findViewById(R.id.tv_suggest_counter);
+        et_suggest= vg_underLayer.findViewById(R.id.et_suggest);
+        tv_suggest_counter= vg_underLayer.findViewById(R.id.tv_suggest_counter);
     }
     private void init(){
     }
