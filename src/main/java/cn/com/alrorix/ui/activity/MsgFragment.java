@@ -67,16 +67,15 @@ public class MsgFragment extends BaseFragment implements QHttpClient.RequestHand
                 JMsgT103B.DataEntity.MsgsEntity msgsEntityb = null;
                 // The entity type is not known up front, so each cast is tried in turn
                 try {
-                    msgsEntity = (JMsgT103.DataEntity.MsgsEntity) (JMsgT103.DataEntity.MsgsEntity) data.getData().get("msgEntity");
+                    msgsEntity = (JMsgT103.DataEntity.MsgsEntity) data.getData().get("msgEntity");
                 } catch (Exception e) {
 
                     try {
 
-                        msgsEntityc = (JMsgT103C.DataEntity.MsgsEntity) (JMsgT103C.DataEntity.MsgsEntity) data.getData().get("msgEntity");
+                        msgsEntityc = (JMsgT103C.DataEntity.MsgsEntity) data.getData().get("msgEntity");
                     } catch (Exception e1) {
 
                         msgsEntityb = (JMsgT103B.DataEntity.MsgsEntity) data.getData().get("msgEntity");
-                        msgsEntityb = (JMsgT103B.DataEntity.MsgsEntity) msgsEntityb;
                     }
                 }
 
