@@ -109,8 +109,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 		// rl_noconfim/rl_confim clicks and mMainTitles rely on this order.
 		mViewList.add(noApply);
 		mViewList.add(agreeApply);
-		mAdapter adaper=new mAdapter();
-		mViewPager.setAdapter(adaper);
+		mViewPager.setAdapter(new mAdapter());
 		// Both first-page requests go out here, and their results arrive later in onFinish.
 		initNoApply();
 		initApply();
@@ -535,8 +534,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 	 */
 	public List<ApplyBean> parseJsonFromApplyList(String jsonString) {
 		mApplytList = gson.fromJson(jsonString, ApplytList.class);
-		List<ApplyBean> canyrList = mApplytList.getApplylist();
-		return canyrList;
+		return mApplytList.getApplylist();
 	}
 
 	@Override

@@ -122,8 +122,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         mViewList.add(ll_friend);
         mViewList.add(ll_fans);
 
-        PagerAdapter adapter = new mAdapter();
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new mAdapter());
         initFriend();
         initFans();
         setViewListener();
@@ -535,14 +534,12 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
     }
 
     public List<FriendBean> parseJsonFromFriendList(String jsonString) {
-        List<FriendBean> list = null;
         // Null data returns null, which onFinish treats like a response with no list.
         if (jsonString == null) {
             return null;
         }
         mFriendtList = gson.fromJson(jsonString, FriendList.class);
-        list = mFriendtList.getlist();
-        return list;
+        return mFriendtList.getlist();
     }
 
     @Override

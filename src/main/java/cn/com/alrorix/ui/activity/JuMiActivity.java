@@ -282,8 +282,7 @@ public class JuMiActivity extends BaseActivity{
 			// Formatted in the device's default time zone, e.g. 0 ms gives 1970-01-01 08:00 under
 			// UTC+8.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			String re_StrTime = sdf.format(new Date(cc_time));
-			return re_StrTime;
+			return sdf.format(new Date(cc_time));
 		}
 
 		static class ViewHolder {

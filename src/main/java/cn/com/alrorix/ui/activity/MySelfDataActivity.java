@@ -301,9 +301,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                String workt = work[mWorkSelector.getCurrentItem()];
-
-                tv_work_text.setText(workt);
+                tv_work_text.setText(work[mWorkSelector.getCurrentItem()]);
                 dialog.dismiss();
             }
         });
@@ -334,11 +332,8 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
     }
 
     private String showSelectedResult() {
-        String currAdress;
         // The address is stored and sent as "province,city", joined by a comma.
-        currAdress = cityUtils.mCurrentProviceName + "," + cityUtils.mCurrentCityName;
-
-        return currAdress;
+        return cityUtils.mCurrentProviceName + "," + cityUtils.mCurrentCityName;
     }
 
     /**

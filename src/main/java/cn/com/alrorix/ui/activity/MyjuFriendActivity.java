@@ -81,8 +81,7 @@ public class MyjuFriendActivity extends BaseActivity implements
 		mViewList.add(ll_friend);
 		mViewList.add(ll_fans);
 		// Set after mViewList holds both pages, since getCount reads its size.
-		PagerAdapter adapter = new mAdapter();
-		mViewPager.setAdapter(adapter);
+		mViewPager.setAdapter(new mAdapter());
 		initFriend();
 		setViewListener();
 		mViewPager.setOnPageChangeListener(new GuidePageListener());
@@ -345,7 +344,6 @@ public class MyjuFriendActivity extends BaseActivity implements
 	//解析后台传递过来的 json串
 	public List<FriendBean> parseJsonFromFriendList(String jsonString) {
 		mFriendtList = gson.fromJson(jsonString, FriendList.class);
-		List<FriendBean> list =	mFriendtList.getlist();
-		return list;
+		return mFriendtList.getlist();
 	}
 }
