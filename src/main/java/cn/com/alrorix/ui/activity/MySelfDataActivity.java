@@ -74,7 +74,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
      */
     NormalDialog dialog;
     private LinearLayout rl_birthdaySelector;
-    int nomorYear = 1990, nomorMonth = 1, nomorDay = 1;
+    int birthYear = 1990, birthMonth = 1, birthDay = 1;
     private View timePicker1;
     private WheelMain wheelMain;
     private ImageView iv_birthday;
@@ -93,16 +93,16 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         initShenGao();
         initView();
         setData();
-        setViewLisener();
+        setViewListener();
     }
 
     /**
      * This fills the shared height table in 1 cm steps starting at 150.
      */
     private void initShenGao() {
-        int test = 150;
+        int minHeight = 150;
         for (int i = 0; i < 60; i++) {
-            shengao[i] = (test + i) + "cm";
+            shengao[i] = (minHeight + i) + "cm";
             L.debug("shengao", shengao[i]);
         }
     }
@@ -141,9 +141,9 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
             // For example, "1995-07-14 00:00:00" gives 1995, 7, 14. With nothing stored, 1990-1-1
             // is kept.
             String[] birthday = user_birthday.split(" ")[0].split("-");
-            nomorYear = Integer.valueOf(birthday[0]);
-            nomorMonth = Integer.valueOf(birthday[1]);
-            nomorDay = Integer.valueOf(birthday[2]);
+            birthYear = Integer.valueOf(birthday[0]);
+            birthMonth = Integer.valueOf(birthday[1]);
+            birthDay = Integer.valueOf(birthday[2]);
         }
 
         // "cm" is appended only when it is missing, so "175" becomes "175cm" and "175cm" stays as
@@ -175,7 +175,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         et_qianming.setText(SPHelper.getValue(ctx, "user_sign") != null ? SPHelper.getValue(ctx, "user_sign") : "保密");
     }
 
-    private void posttData() {
+    private void postData() {
         Map<String, String> map = new HashMap<>();
         map.put("act", "30");
         map.put("user_id", SPHelper.getValue(ctx, "user_id"));
@@ -204,7 +204,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         NetTask.executeRequestByPost(ctx, "postuserdata", map, this);
     }
 
-    private void setViewLisener() {
+    private void setViewListener() {
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,13 +214,13 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         rl_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NormalDialogOneBtn("生日选择");
+                birthdayDialogOneBtn("生日选择");
             }
         });
         rl_shengao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shenGaolDialogOneBtn("身高选择");
+                shenGaoDialogOneBtn("身高选择");
             }
         });
         rl_sex.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
                     Utils.showToast(ctx, "请输入昵称");
 
                 } else {
-                    posttData();
+                    postData();
                 }
             }
         });
@@ -325,13 +325,13 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                tv_adress_text.setText(showSelectedResult());
+                tv_adress_text.setText(selectedAddress());
                 dialog.dismiss();
             }
         });
     }
 
-    private String showSelectedResult() {
+    private String selectedAddress() {
         // The address is stored and sent as "province,city", joined by a comma.
         return cityUtils.mCurrentProviceName + "," + cityUtils.mCurrentCityName;
     }
@@ -407,7 +407,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         });
     }
 
-    private void shenGaolDialogOneBtn(String title) {
+    private void shenGaoDialogOneBtn(String title) {
         ll_shengao = (LinearLayout) View.inflate(this, R.layout.dialog_shengao, null);
         mShenGaoSelector = ll_shengao.findViewById(R.id.wv_shengao);
         mShenGaoSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, shengao));
@@ -427,7 +427,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         });
     }
 
-    private void NormalDialogOneBtn(String title) {
+    private void birthdayDialogOneBtn(String title) {
         rl_birthdaySelector = (LinearLayout) View.inflate(this, R.layout.dialog_time, null);
         rl_birthdaySelector.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -439,10 +439,10 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         wv_month.setVisibleItems(7);
         wv_day.setVisibleItems(7);
         wheelMain = new WheelMain(this, timePicker1);
-        wheelMain.year = nomorYear;
+        wheelMain.year = birthYear;
         // The stored month is 1-based and is handed to WheelMain one lower, so July (7) becomes 6.
-        wheelMain.month = nomorMonth - 1;
-        wheelMain.day = nomorDay;
+        wheelMain.month = birthMonth - 1;
+        wheelMain.day = birthDay;
         wheelMain.initDateTimePicker(false);
         dialog.contentView = rl_birthdaySelector;
 
