@@ -109,7 +109,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 		// rl_noconfim/rl_confim clicks and mMainTitles rely on this order.
 		mViewList.add(noApply);
 		mViewList.add(agreeApply);
-		mViewPager.setAdapter(new mAdapter());
+		mViewPager.setAdapter(new PagesAdapter());
 		// Both first-page requests go out here, and their results arrive later in onFinish.
 		initNoApply();
 		initApply();
@@ -315,8 +315,8 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 					public void OnUserPhoneClick(ApplyBean applyBean) {
 						// ACTION_CALL dials without a confirmation screen, and it needs the
 						// CALL_PHONE permission.
-						Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + applyBean.getUser_phone()));
-						startActivity(intent3);
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + applyBean.getUser_phone()));
+						startActivity(intent);
 					}
 				});
 				onLoadAgree();
@@ -355,7 +355,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 						L.debug("juapply", "onApplyClick ");
 						// Accepting a pending applicant sends act 8. When it returns, both lists
 						// are reloaded.
-						greeApply(applyBean);
+						postAgree(applyBean);
 					}
 					@Override
 					public void onUserPhotoClick(ApplyBean applyBean) {
@@ -468,7 +468,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 		map.put("ju_id", SPHelper.getValue(this, "ju_id"));
 		NetTask.executeRequestByPost(this, "delagree", map, this);
 	}
-	private void greeApply(ApplyBean applyBean){
+	private void postAgree(ApplyBean applyBean){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("act", "8");
 		map.put("host_id", host_id);
@@ -501,7 +501,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 	 * Pager over the two fixed views in mViewList. The views are reused, only added to and removed
 	 * from the container, never rebuilt.
 	 */
-	class mAdapter extends PagerAdapter{
+	class PagesAdapter extends PagerAdapter{
 		@Override
 		public int getCount() {
 			return mViewList!=null?mViewList.size():0;

@@ -122,7 +122,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         mViewList.add(ll_friend);
         mViewList.add(ll_fans);
 
-        mViewPager.setAdapter(new mAdapter());
+        mViewPager.setAdapter(new PagesAdapter());
         initFriend();
         initFans();
         setViewListener();
@@ -578,7 +578,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         }
     }
 
-    class mAdapter extends PagerAdapter {
+    class PagesAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             // Always two pages once init has run: the friend list and the fans list.

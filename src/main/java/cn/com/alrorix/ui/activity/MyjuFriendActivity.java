@@ -81,7 +81,7 @@ public class MyjuFriendActivity extends BaseActivity implements
 		mViewList.add(ll_friend);
 		mViewList.add(ll_fans);
 		// Set after mViewList holds both pages, since getCount reads its size.
-		mViewPager.setAdapter(new mAdapter());
+		mViewPager.setAdapter(new PagesAdapter());
 		initFriend();
 		setViewListener();
 		mViewPager.setOnPageChangeListener(new GuidePageListener());
@@ -282,7 +282,7 @@ public class MyjuFriendActivity extends BaseActivity implements
 		}
 	}
 
-	class mAdapter extends PagerAdapter {
+	class PagesAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
