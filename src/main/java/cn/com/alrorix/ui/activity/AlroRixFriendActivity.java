@@ -60,8 +60,8 @@ public class AlroRixFriendActivity extends BaseActivity implements QHttpClient.R
 		setPushState(iv_friend_attention_user_push_setting,isSentIM_att_UserHaveJu);
 	}
 	
-	private void setPushState(ImageView _imageView,boolean isSeclectk){
-		_imageView.setImageResource(isSeclectk?R.mipmap.push_setting_on:R.mipmap.push_setting_off);
+	private void setPushState(ImageView imageView,boolean isOn){
+		imageView.setImageResource(isOn?R.mipmap.push_setting_on:R.mipmap.push_setting_off);
 	}
 	
 	private void setViewListener(){

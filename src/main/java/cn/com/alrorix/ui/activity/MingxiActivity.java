@@ -109,13 +109,13 @@ public class MingxiActivity extends BaseActivity implements QHttpClient.RequestH
     }
 
     public List<MingxiListBean> parseJsonFromList(String jsonString) {
-        List<MingxiListBean> ju_mingxi_list = new ArrayList<MingxiListBean>();
-        MingxiList mingxiList = gson.fromJson(jsonString, MingxiList.class);
-        this.ju_mingxi_list = mingxiList.getlist();
+        List<MingxiListBean> list = new ArrayList<MingxiListBean>();
+        MingxiList parsed = gson.fromJson(jsonString, MingxiList.class);
+        this.ju_mingxi_list = parsed.getlist();
         if (this.ju_mingxi_list != null) {
-            ju_mingxi_list = this.ju_mingxi_list;
+            list = this.ju_mingxi_list;
         }
-        return ju_mingxi_list;
+        return list;
     }
 
     @Override

@@ -208,12 +208,12 @@ public class MyBlackUserListActivity extends BaseActivity implements QHttpClient
     }
 
     public List<BlackListBean> parseJsonFromList(String jsonString) {
-        List<BlackListBean> ju_mingxi_list = null;
-        BlackList mingxiList = gson.fromJson(jsonString, BlackList.class);
-        this.mUserInfoList = mingxiList.getlist();
+        List<BlackListBean> list = null;
+        BlackList blackList = gson.fromJson(jsonString, BlackList.class);
+        this.mUserInfoList = blackList.getlist();
         if (this.mUserInfoList != null) {
-            ju_mingxi_list = this.mUserInfoList;
+            list = this.mUserInfoList;
         }
-        return ju_mingxi_list;
+        return list;
     }
 }

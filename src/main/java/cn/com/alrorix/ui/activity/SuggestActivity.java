@@ -26,7 +26,7 @@ import java.util.Map;
  * Feedback screen. Text is capped at 50 characters and submitted with the right title button.
  */
 public class SuggestActivity extends  BaseActivity implements QHttpClient.RequestHandler{
-    private static final String TAG="SettingActivity";
+    private static final String TAG="SuggestActivity";
     private CustomTitle customTitle;
     private TextView tv_suggest_counter;
      private EditText et_suggest;
