@@ -93,24 +93,23 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 		dodo = new HZDodo(this,true);
 		gson = new Gson();
 		bitmapUtils = new BitmapUtils(this);
-		mView=(LinearLayout)findViewById(R.id.ll_top);
-		tv_want_go=(TextView)findViewById(R.id.tv_want_go);
-		tv_noconfim=(TextView)findViewById(R.id.tv_noconfim);
-		tv_confim=(TextView)findViewById(R.id.tv_confim);
-		mViewPager=(ParentViewPager)findViewById(R.id.main_viewpager);
+		mView=findViewById(R.id.ll_top);
+		tv_want_go=findViewById(R.id.tv_want_go);
+		tv_noconfim=findViewById(R.id.tv_noconfim);
+		tv_confim=findViewById(R.id.tv_confim);
+		mViewPager=findViewById(R.id.main_viewpager);
 		mViewList=new ArrayList<View>();
 		agreeApply=(LinearLayout)LinearLayout.inflate(ApplyActivity.this, R.layout.apply_list, null);
 		noApply=(LinearLayout)LinearLayout.inflate(ApplyActivity.this, R.layout.no_apply_list, null);
-		agreeListView=(XListView)agreeApply.findViewById(R.id.ll_ju_apply_list);
-		noListView=(XListView)noApply.findViewById(R.id.ll_ju_noapply_list);
-		rl_confim=(RelativeLayout)findViewById(R.id.rl_confim);
-		rl_noconfim=(RelativeLayout)findViewById(R.id.rl_noconfim);
+		agreeListView=agreeApply.findViewById(R.id.ll_ju_apply_list);
+		noListView=noApply.findViewById(R.id.ll_ju_noapply_list);
+		rl_confim=findViewById(R.id.rl_confim);
+		rl_noconfim=findViewById(R.id.rl_noconfim);
 		// The order of these adds fixes the page indices at 0 = pending and 1 = confirmed. The
 		// rl_noconfim/rl_confim clicks and mMainTitles rely on this order.
 		mViewList.add(noApply);
 		mViewList.add(agreeApply);
-		mAdapter adaper=new mAdapter();
-		mViewPager.setAdapter(adaper);
+		mViewPager.setAdapter(new PagesAdapter());
 		// Both first-page requests go out here, and their results arrive later in onFinish.
 		initNoApply();
 		initApply();
@@ -139,7 +138,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 
 			}
 		});
-		customTitle=(CustomTitle)findViewById(R.id.custom_title);
+		customTitle=findViewById(R.id.custom_title);
 		customTitle.setTitleValue("报名管理");
 		customTitle.showLeftButton();
 		customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
@@ -316,8 +315,8 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 					public void OnUserPhoneClick(ApplyBean applyBean) {
 						// ACTION_CALL dials without a confirmation screen, and it needs the
 						// CALL_PHONE permission.
-						Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + applyBean.getUser_phone()));
-						startActivity(intent3);
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + applyBean.getUser_phone()));
+						startActivity(intent);
 					}
 				});
 				onLoadAgree();
@@ -356,7 +355,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 						L.debug("juapply", "onApplyClick ");
 						// Accepting a pending applicant sends act 8. When it returns, both lists
 						// are reloaded.
-						greeApply(applyBean);
+						postAgree(applyBean);
 					}
 					@Override
 					public void onUserPhotoClick(ApplyBean applyBean) {
@@ -469,7 +468,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 		map.put("ju_id", SPHelper.getValue(this, "ju_id"));
 		NetTask.executeRequestByPost(this, "delagree", map, this);
 	}
-	private void greeApply(ApplyBean applyBean){
+	private void postAgree(ApplyBean applyBean){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("act", "8");
 		map.put("host_id", host_id);
@@ -502,7 +501,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 	 * Pager over the two fixed views in mViewList. The views are reused, only added to and removed
 	 * from the container, never rebuilt.
 	 */
-	class mAdapter extends PagerAdapter{
+	class PagesAdapter extends PagerAdapter{
 		@Override
 		public int getCount() {
 			return mViewList!=null?mViewList.size():0;
@@ -535,8 +534,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 	 */
 	public List<ApplyBean> parseJsonFromApplyList(String jsonString) {
 		mApplytList = gson.fromJson(jsonString, ApplytList.class);
-		List<ApplyBean> canyrList = mApplytList.getApplylist();
-		return canyrList;
+		return mApplytList.getApplylist();
 	}
 
 	@Override

@@ -69,11 +69,11 @@ public class MyBlackUserListActivity extends BaseActivity implements QHttpClient
 
 
     private void initView() {
-        blackListView = (PullToRefreshListView) findViewById(R.id.ll_black_list);
+        blackListView = findViewById(R.id.ll_black_list);
     }
 
     private void setView() {
-        customWhiteTitle = (CustomWhiteTitle) findViewById(R.id.custom_title);
+        customWhiteTitle = findViewById(R.id.custom_title);
         customWhiteTitle.setTitleValue("黑名单");
         customWhiteTitle.showLeftButton();//左边按钮
         customWhiteTitle.getLeft_btn().setBackgroundResource(R.mipmap.uj_black_back_icon);
@@ -208,12 +208,12 @@ public class MyBlackUserListActivity extends BaseActivity implements QHttpClient
     }
 
     public List<BlackListBean> parseJsonFromList(String jsonString) {
-        List<BlackListBean> ju_mingxi_list = null;
-        BlackList mingxiList = gson.fromJson(jsonString, BlackList.class);
-        this.mUserInfoList = mingxiList.getlist();
+        List<BlackListBean> list = null;
+        BlackList blackList = gson.fromJson(jsonString, BlackList.class);
+        this.mUserInfoList = blackList.getlist();
         if (this.mUserInfoList != null) {
-            ju_mingxi_list = this.mUserInfoList;
+            list = this.mUserInfoList;
         }
-        return ju_mingxi_list;
+        return list;
     }
 }

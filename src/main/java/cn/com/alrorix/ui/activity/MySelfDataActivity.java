@@ -74,7 +74,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
      */
     NormalDialog dialog;
     private LinearLayout rl_birthdaySelector;
-    int nomorYear = 1990, nomorMonth = 1, nomorDay = 1;
+    int birthYear = 1990, birthMonth = 1, birthDay = 1;
     private View timePicker1;
     private WheelMain wheelMain;
     private ImageView iv_birthday;
@@ -93,38 +93,38 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         initShenGao();
         initView();
         setData();
-        setViewLisener();
+        setViewListener();
     }
 
     /**
      * This fills the shared height table in 1 cm steps starting at 150.
      */
     private void initShenGao() {
-        int test = 150;
+        int minHeight = 150;
         for (int i = 0; i < 60; i++) {
-            shengao[i] = (test + i) + "cm";
+            shengao[i] = (minHeight + i) + "cm";
             L.debug("shengao", shengao[i]);
         }
     }
 
     private void initView() {
-        left_btn = (ImageView) findViewById(R.id.left_btn);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        et_nick = (EditText) findViewById(R.id.et_nick_text);
-        et_qianming = (EditText) findViewById(R.id.et_qianming_text);
-        rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
+        left_btn = findViewById(R.id.left_btn);
+        tv_save = findViewById(R.id.tv_save);
+        et_nick = findViewById(R.id.et_nick_text);
+        et_qianming = findViewById(R.id.et_qianming_text);
+        rl_sex = findViewById(R.id.rl_sex);
 
-        tv_sex = (TextView) findViewById(R.id.tv_sex_text);
-        rl_birthday = (RelativeLayout) findViewById(R.id.rl_birthday);
-        tv_birthday_text = (TextView) findViewById(R.id.tv_birthday_text);
-        rl_shengao = (RelativeLayout) findViewById(R.id.rl_shengao);
-        rl_adress = (RelativeLayout) findViewById(R.id.rl_adress);
-        rl_work = (RelativeLayout) findViewById(R.id.rl_work);
-        rl_qinggan = (RelativeLayout) findViewById(R.id.rl_qinggan);
-        tv_shengao_text = (TextView) findViewById(R.id.tv_shengao_text);
-        tv_adress_text = (TextView) findViewById(R.id.tv_adress_text);
-        tv_work_text = (TextView) findViewById(R.id.tv_work_text);
-        tv_qinggan_text = (TextView) findViewById(R.id.tv_qinggan_text);
+        tv_sex = findViewById(R.id.tv_sex_text);
+        rl_birthday = findViewById(R.id.rl_birthday);
+        tv_birthday_text = findViewById(R.id.tv_birthday_text);
+        rl_shengao = findViewById(R.id.rl_shengao);
+        rl_adress = findViewById(R.id.rl_adress);
+        rl_work = findViewById(R.id.rl_work);
+        rl_qinggan = findViewById(R.id.rl_qinggan);
+        tv_shengao_text = findViewById(R.id.tv_shengao_text);
+        tv_adress_text = findViewById(R.id.tv_adress_text);
+        tv_work_text = findViewById(R.id.tv_work_text);
+        tv_qinggan_text = findViewById(R.id.tv_qinggan_text);
     }
 
     /**
@@ -141,9 +141,9 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
             // For example, "1995-07-14 00:00:00" gives 1995, 7, 14. With nothing stored, 1990-1-1
             // is kept.
             String[] birthday = user_birthday.split(" ")[0].split("-");
-            nomorYear = Integer.valueOf(birthday[0]);
-            nomorMonth = Integer.valueOf(birthday[1]);
-            nomorDay = Integer.valueOf(birthday[2]);
+            birthYear = Integer.valueOf(birthday[0]);
+            birthMonth = Integer.valueOf(birthday[1]);
+            birthDay = Integer.valueOf(birthday[2]);
         }
 
         // "cm" is appended only when it is missing, so "175" becomes "175cm" and "175cm" stays as
@@ -175,7 +175,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         et_qianming.setText(SPHelper.getValue(ctx, "user_sign") != null ? SPHelper.getValue(ctx, "user_sign") : "保密");
     }
 
-    private void posttData() {
+    private void postData() {
         Map<String, String> map = new HashMap<>();
         map.put("act", "30");
         map.put("user_id", SPHelper.getValue(ctx, "user_id"));
@@ -204,7 +204,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         NetTask.executeRequestByPost(ctx, "postuserdata", map, this);
     }
 
-    private void setViewLisener() {
+    private void setViewListener() {
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,13 +214,13 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         rl_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NormalDialogOneBtn("生日选择");
+                birthdayDialogOneBtn("生日选择");
             }
         });
         rl_shengao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shenGaolDialogOneBtn("身高选择");
+                shenGaoDialogOneBtn("身高选择");
             }
         });
         rl_sex.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
                     Utils.showToast(ctx, "请输入昵称");
 
                 } else {
-                    posttData();
+                    postData();
                 }
             }
         });
@@ -271,7 +271,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void qingganDialogOneBtn(String title) {
         ll_qinggan = (LinearLayout) View.inflate(this, R.layout.dialog_qinggan, null);
-        mQingganSelector = (WheelView) ll_qinggan.findViewById(R.id.wv_qinggan);
+        mQingganSelector = ll_qinggan.findViewById(R.id.wv_qinggan);
         mQingganSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, qinggan));
         mQingganSelector.setVisibleItems(7);
         dialog.contentView = ll_qinggan;
@@ -291,7 +291,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void workDialogOneBtn(String title) {
         ll_work = (LinearLayout) View.inflate(this, R.layout.dialog_work, null);
-        mWorkSelector = (WheelView) ll_work.findViewById(R.id.wv_work);
+        mWorkSelector = ll_work.findViewById(R.id.wv_work);
         mWorkSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, work));
         mWorkSelector.setVisibleItems(7);
         dialog.contentView = ll_work;
@@ -301,9 +301,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                String workt = work[mWorkSelector.getCurrentItem()];
-
-                tv_work_text.setText(workt);
+                tv_work_text.setText(work[mWorkSelector.getCurrentItem()]);
                 dialog.dismiss();
             }
         });
@@ -313,8 +311,8 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         ll_adress = (LinearLayout) View.inflate(this, R.layout.dialog_city, null);
         ll_adress.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        mViewProvince = (WheelView) ll_adress.findViewById(R.id.id_province);
-        mViewCity = (WheelView) ll_adress.findViewById(R.id.id_city);
+        mViewProvince = ll_adress.findViewById(R.id.id_province);
+        mViewCity = ll_adress.findViewById(R.id.id_city);
         // The wheels are inflated anew on every open, so the listeners are attached once per
         // instance. setUpData then fills the province wheel and, through updateCities, the city
         // wheel.
@@ -327,18 +325,15 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                tv_adress_text.setText(showSelectedResult());
+                tv_adress_text.setText(selectedAddress());
                 dialog.dismiss();
             }
         });
     }
 
-    private String showSelectedResult() {
-        String currAdress;
+    private String selectedAddress() {
         // The address is stored and sent as "province,city", joined by a comma.
-        currAdress = cityUtils.mCurrentProviceName + "," + cityUtils.mCurrentCityName;
-
-        return currAdress;
+        return cityUtils.mCurrentProviceName + "," + cityUtils.mCurrentCityName;
     }
 
     /**
@@ -397,7 +392,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
 
     private void sexDialogOneBtn(String title) {
         ll_sex = (LinearLayout) View.inflate(this, R.layout.dialog_sex, null);
-        mSexSelector = (WheelView) ll_sex.findViewById(R.id.wv_sex);
+        mSexSelector = ll_sex.findViewById(R.id.wv_sex);
         mSexSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, sex));
         mSexSelector.setVisibleItems(7);
         dialog.contentView = ll_sex;
@@ -412,9 +407,9 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         });
     }
 
-    private void shenGaolDialogOneBtn(String title) {
+    private void shenGaoDialogOneBtn(String title) {
         ll_shengao = (LinearLayout) View.inflate(this, R.layout.dialog_shengao, null);
-        mShenGaoSelector = (WheelView) ll_shengao.findViewById(R.id.wv_shengao);
+        mShenGaoSelector = ll_shengao.findViewById(R.id.wv_shengao);
         mShenGaoSelector.setViewAdapter(new ArrayWheelAdapter<String>(ctx, shengao));
         mShenGaoSelector.setVisibleItems(7);
         // The wheel always opens at index 30, which is "180cm", whatever height is stored.
@@ -432,22 +427,22 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
         });
     }
 
-    private void NormalDialogOneBtn(String title) {
+    private void birthdayDialogOneBtn(String title) {
         rl_birthdaySelector = (LinearLayout) View.inflate(this, R.layout.dialog_time, null);
         rl_birthdaySelector.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         timePicker1 = rl_birthdaySelector.findViewById(R.id.timePicker1);
-        wv_year = (WheelView) rl_birthdaySelector.findViewById(R.id.year);
-        wv_month = (WheelView) rl_birthdaySelector.findViewById(R.id.month);
-        wv_day = (WheelView) rl_birthdaySelector.findViewById(R.id.day);
+        wv_year = rl_birthdaySelector.findViewById(R.id.year);
+        wv_month = rl_birthdaySelector.findViewById(R.id.month);
+        wv_day = rl_birthdaySelector.findViewById(R.id.day);
         wv_year.setVisibleItems(7);
         wv_month.setVisibleItems(7);
         wv_day.setVisibleItems(7);
         wheelMain = new WheelMain(this, timePicker1);
-        wheelMain.year = nomorYear;
+        wheelMain.year = birthYear;
         // The stored month is 1-based and is handed to WheelMain one lower, so July (7) becomes 6.
-        wheelMain.month = nomorMonth - 1;
-        wheelMain.day = nomorDay;
+        wheelMain.month = birthMonth - 1;
+        wheelMain.day = birthDay;
         wheelMain.initDateTimePicker(false);
         dialog.contentView = rl_birthdaySelector;
 

@@ -26,7 +26,7 @@ import java.util.Map;
  * Feedback screen. Text is capped at 50 characters and submitted with the right title button.
  */
 public class SuggestActivity extends  BaseActivity implements QHttpClient.RequestHandler{
-    private static final String TAG="SettingActivity";
+    private static final String TAG="SuggestActivity";
     private CustomTitle customTitle;
     private TextView tv_suggest_counter;
      private EditText et_suggest;
@@ -41,14 +41,14 @@ public class SuggestActivity extends  BaseActivity implements QHttpClient.Reques
         setViewListener();
     }
     private void initView() {
-        customTitle= (CustomTitle) vg_underLayer.findViewById(R.id.custom_title);
+        customTitle= vg_underLayer.findViewById(R.id.custom_title);
         customTitle.setTitleValue("意见反馈");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         customTitle.showRightButton();
         customTitle.getRight_btn().setImageResource(R.mipmap.btn_bg_title_right_publish);
-        et_suggest= (EditText) vg_underLayer.findViewById(R.id.et_suggest);
-        tv_suggest_counter= (TextView) vg_underLayer.findViewById(R.id.tv_suggest_counter);
+        et_suggest= vg_underLayer.findViewById(R.id.et_suggest);
+        tv_suggest_counter= vg_underLayer.findViewById(R.id.tv_suggest_counter);
     }
     private void init(){
     }
