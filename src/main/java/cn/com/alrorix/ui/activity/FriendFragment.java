@@ -88,7 +88,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
         // The receiver is registered on the hosting activity and unregistered in onDestroy.
         // onReceive runs on the main thread after onCreateView returns, so the views from init
         // already exist when it fires.
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         init(v);
         return  v;
     }
@@ -230,7 +230,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
     /**
      * 注册广播
      */
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("REFLASHDATA");
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
