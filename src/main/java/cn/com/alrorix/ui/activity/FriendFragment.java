@@ -75,7 +75,7 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
     public NormalDialog dialog;
     public FriendListAdapter mFriendListAdapter,mFansListAdapter;
     private ImageView frind_iv_null,fans_iv_null;
-    private LinearLayout ll_ju_finish;
+    private LinearLayout dialogView;
     private CustomTitle customTitle;
     @Nullable
     @Override
@@ -468,8 +468,8 @@ public class FriendFragment extends BaseFragment implements QHttpClient.RequestH
 
 
     private void showFinishDialogOneBtn(String title){
-        ll_ju_finish = (LinearLayout) View.inflate(getActivity(),R.layout.ju_finish,null);
-        dialog.contentView = ll_ju_finish;
+        dialogView = (LinearLayout) View.inflate(getActivity(),R.layout.ju_finish,null);
+        dialog.contentView = dialogView;
         dialog.widthScale(0.8f);
         dialog.isKongBai = false;
         dialog.isBackKey = false;
