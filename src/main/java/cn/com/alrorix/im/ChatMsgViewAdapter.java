@@ -334,7 +334,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			// The time text is filled even though the view stays hidden.
 			viewHolder.tv_itime.setText(getStrTimeHHMM(entity.getCreate_time()));
 			if (entity.getImg() != null){
-				viewHolder.iv_chatimg.setImageBitmap(Utils.getRCB(entity.getImg(), Utils.dip2px(ctx, 10f)));
+				viewHolder.iv_chatimg.setImageBitmap(Utils.getRoundedCornerBitmap(entity.getImg(), Utils.dip2px(ctx, 10f)));
 			}else if(entity.getSendstatus() != 0){
 				final Uri imgUrl = Uri.parse(entity.getContent());
 			}

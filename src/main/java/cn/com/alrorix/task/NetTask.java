@@ -237,7 +237,7 @@ public class NetTask {
      */
     public static void executeRequestByPost(Context ctx , String reqId , Map<String , String> maps , QHttpClient.RequestHandler requestHandler){
         Map<String , String> jsonMaps = new HashMap<String , String>();
-        jsonMaps.put("os_version" , DeviceUtil.getRelaseVersion(ctx));
+        jsonMaps.put("os_version" , DeviceUtil.getReleaseVersion(ctx));
         jsonMaps.put("soft_version" , C.SOFT_VERSION);
         jsonMaps.put("device_version" ,  DeviceUtil.getPhoneModel(ctx));
         jsonMaps.put("ut_id" , DeviceUtil.getDeviceUuid(ctx));

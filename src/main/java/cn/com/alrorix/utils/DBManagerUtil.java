@@ -15,7 +15,7 @@ import cn.com.alrorix.im.PublicInfo;
 public class DBManagerUtil {
 
     public static void savePublicInfo(DatabaseUtil db, String userId, PublicInfo info) {
-        db.createPulicTable(userId);
+        db.createPublicTable(userId);
         ContentValues values = new ContentValues();
         values.put("user_id", info.getUserId());
         values.put("ptitle", info.getPtitle());
@@ -29,7 +29,7 @@ public class DBManagerUtil {
      * Up to count messages, newest first, skipping the first start ones.
      */
     public static List<PublicInfo> getPublicInfoList(DatabaseUtil db, String userId, int start, int count) {
-        db.createPulicTable(userId);
+        db.createPublicTable(userId);
         List<PublicInfo> list = new ArrayList<PublicInfo>();
         Cursor c = db.query("select * from " + tableName(userId) + " order by _id desc limit ? offset ?",
                 new String[]{String.valueOf(count), String.valueOf(start)});
@@ -88,7 +88,7 @@ public class DBManagerUtil {
         return list;
     }
 
-    /** Quoted as DatabaseUtil.createPulicTable and createMsgTable name it. */
+    /** Quoted as DatabaseUtil.createPublicTable and createMsgTable name it. */
     private static String tableName(String userId) {
         return "'T" + String.valueOf(userId).replace("'", "''") + "'";
     }

@@ -133,14 +133,14 @@ public class DatabaseUtil {
 		return ok;
 	}
 
-	public boolean createPulicTable(String roomid){
+	public boolean createPublicTable(String userId){
 		boolean ok = false;
 
 		try {
 
 			if (mDb.isOpen()) {
 				// quotes in the table name are doubled so it stays a single quoted identifier
-				String name = String.valueOf(roomid).replace("'", "''");
+				String name = String.valueOf(userId).replace("'", "''");
 				String sql = "create table if not exists 'T"+name+"' (_id integer primary key autoincrement,user_id varchar(50),ptitle varchar(200)"+
 						",create_time varchar(50),pcontent_type varchar(1000),pcontent varchar(500));";
 

@@ -24,7 +24,7 @@ public class DeviceUtil {
         return Build.MODEL;
     }
 
-    public static String getRelaseVersion(Context ctx) {
+    public static String getReleaseVersion(Context ctx) {
         return Build.VERSION.RELEASE;
     }
 

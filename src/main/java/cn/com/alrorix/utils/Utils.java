@@ -77,7 +77,7 @@ public class Utils {
     /**
      * The picture at path with rounded corners, or null when it cannot be decoded.
      */
-    public static Bitmap getRCB(String path, int radiusPx) {
+    public static Bitmap getRoundedCornerBitmap(String path, int radiusPx) {
         Bitmap src = BitmapFactory.decodeFile(path);
         if (src == null) {
             return null;
