@@ -13,7 +13,7 @@ public class ApplytList {
 		return list;
 	}
 
-	public void setApplylist(List<ApplyBean> demoList) {
-		this.list = demoList;
+	public void setApplylist(List<ApplyBean> list) {
+		this.list = list;
 	}
 }

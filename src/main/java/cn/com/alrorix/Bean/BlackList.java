@@ -13,7 +13,7 @@ public class BlackList {
 		return list;
 	}
 
-	public void setlist(List<BlackListBean> demoList) {
-		this.list = demoList;
+	public void setlist(List<BlackListBean> list) {
+		this.list = list;
 	}
 }

@@ -13,7 +13,7 @@ public class CommentList {
 		return ju_comment_list;
 	}
 
-	public void setJu_comment_list(List<CommentBean> demoList) {
-		this.ju_comment_list = demoList;
+	public void setJu_comment_list(List<CommentBean> list) {
+		this.ju_comment_list = list;
 	}
 }

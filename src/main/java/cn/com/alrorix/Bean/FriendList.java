@@ -13,7 +13,7 @@ public class FriendList {
 		return list;
 	}
 
-	public void setlist(List<FriendBean> demoList) {
-		this.list = demoList;
+	public void setlist(List<FriendBean> list) {
+		this.list = list;
 	}
 }

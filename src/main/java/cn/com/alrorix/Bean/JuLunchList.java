@@ -15,7 +15,7 @@ public class JuLunchList {
 		return list;
 	}
 
-	public void setlist(List<JuInfo> demoList) {
-		this.list = demoList;
+	public void setlist(List<JuInfo> list) {
+		this.list = list;
 	}
 }

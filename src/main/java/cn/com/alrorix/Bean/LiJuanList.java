@@ -13,7 +13,7 @@ public class LiJuanList {
 		return list;
 	}
 
-	public void setlist(List<LiJuanListBean> demoList) {
-		this.list = demoList;
+	public void setlist(List<LiJuanListBean> list) {
+		this.list = list;
 	}
 }

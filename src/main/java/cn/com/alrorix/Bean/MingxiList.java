@@ -12,8 +12,8 @@ public class MingxiList {
     /**
      * Keeps the given list reference itself, and the getter hands back that same list.
      */
-    public void setlist(List<MingxiListBean> demoList) {
-        this.list = demoList;
+    public void setlist(List<MingxiListBean> list) {
+        this.list = list;
     }
 
 }

@@ -13,8 +13,8 @@ public class XianJinList {
         return data;
     }
 
-    public void setlist(List<XianJinListBean> demoList) {
-        this.data = demoList;
+    public void setlist(List<XianJinListBean> list) {
+        this.data = list;
     }
 
 }
