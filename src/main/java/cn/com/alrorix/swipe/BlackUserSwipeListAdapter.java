@@ -150,12 +150,12 @@ public class BlackUserSwipeListAdapter extends BaseSwipeListAdapter {
 
         @Override
         void initView() {
-            mImage = (CircleImageView) view.findViewById(R.id.iv_blackuser_photo);
-            mUserType = (ImageView) view.findViewById(R.id.iv_blackuser_type);
-            mButtonDel = (Button) view.findViewById(R.id.bt_delete);
-            mUserAge = (TextView) view.findViewById(R.id.tv_blackuser_age);
-            mUserNick = (TextView) view.findViewById(R.id.tv_blackuser_nick);
-            rl_blackuser_sex = (RelativeLayout) view.findViewById(R.id.rl_blackuser_sex);
+            mImage = view.findViewById(R.id.iv_blackuser_photo);
+            mUserType = view.findViewById(R.id.iv_blackuser_type);
+            mButtonDel = view.findViewById(R.id.bt_delete);
+            mUserAge = view.findViewById(R.id.tv_blackuser_age);
+            mUserNick = view.findViewById(R.id.tv_blackuser_nick);
+            rl_blackuser_sex = view.findViewById(R.id.rl_blackuser_sex);
         }
     }
 

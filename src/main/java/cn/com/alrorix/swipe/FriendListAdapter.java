@@ -158,15 +158,15 @@ public class FriendListAdapter extends BaseSwipeListAdapter {
 
         @Override
         void initView() {
-            mImage = (CircleImageView) view
+            mImage = view
                     .findViewById(R.id.iv_user_photo_center);
-            mButtonDel = (Button) view.findViewById(R.id.bt_delete);
-            mUserNick = (TextView) view.findViewById(R.id.tv_user_nick);
-            user_constellation = (TextView) view
+            mButtonDel = view.findViewById(R.id.bt_delete);
+            mUserNick = view.findViewById(R.id.tv_user_nick);
+            user_constellation = view
                     .findViewById(R.id.tv_user_constellation);
-            iv_host_type = (ImageView) view.findViewById(R.id.iv_host_type);
-            tv_user_age = (TextView) view.findViewById(R.id.tv_user_age);
-            rl_user_sex = (RelativeLayout) view.findViewById(R.id.rl_user_sex);
+            iv_host_type = view.findViewById(R.id.iv_host_type);
+            tv_user_age = view.findViewById(R.id.tv_user_age);
+            rl_user_sex = view.findViewById(R.id.rl_user_sex);
         }
     }
 

@@ -94,10 +94,10 @@ public class LijuanSwipeListAdapter extends BaseSwipeListAdapter {
 
         @Override
         void initView() {
-            tv_lijuan_name = (TextView) view.findViewById(R.id.tv_lijuan_name);
-            tv_lijuan_title = (TextView) view.findViewById(R.id.tv_lijuan_title);
+            tv_lijuan_name = view.findViewById(R.id.tv_lijuan_name);
+            tv_lijuan_title = view.findViewById(R.id.tv_lijuan_title);
             // The end time text goes into the view with id tv_lijuan_endtime.
-            tv_lijuan_time = (TextView) view.findViewById(R.id.tv_lijuan_endtime);
+            tv_lijuan_time = view.findViewById(R.id.tv_lijuan_endtime);
         }
     }
 

@@ -104,9 +104,9 @@ public class MingXiSwipeListAdapter extends BaseSwipeListAdapter {
 
         @Override
         void initView() {
-            tv_mingxi_title = (TextView) view.findViewById(R.id.tv_mingxi_title);
-            tv_mingxi_time = (TextView) view.findViewById(R.id.tv_mingxi_time);
-            tv_mingxi_many = (TextView) view.findViewById(R.id.tv_mingxi_many);
+            tv_mingxi_title = view.findViewById(R.id.tv_mingxi_title);
+            tv_mingxi_time = view.findViewById(R.id.tv_mingxi_time);
+            tv_mingxi_many = view.findViewById(R.id.tv_mingxi_many);
         }
     }
 

@@ -198,16 +198,16 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 
 		@Override
 		void initView() {
-			this.mImage = (CircleImageView) view
+			this.mImage = view
 					.findViewById(R.id.iv_user_photo_center);
-			this.mButtonDel = (Button) view.findViewById(R.id.bt_delete);
-			this.mUserNick = (TextView) view.findViewById(R.id.tv_user_nick);
-			this.mUser_exp = (TextView) view.findViewById(R.id.tv_user_exp);
-			this.tv_chat_apply = (TextView) view.findViewById(R.id.tv_chat_apply);
-			this.tv_nopay = (TextView) view.findViewById(R.id.tv_nopay);
-			this.tv_user_phone = (TextView) view.findViewById(R.id.tv_user_phone);
-			this.tv_user_age = (TextView) view.findViewById(R.id.tv_user_age);
-			rl_user_sex = (RelativeLayout) view.findViewById(R.id.rl_user_sex);
+			this.mButtonDel = view.findViewById(R.id.bt_delete);
+			this.mUserNick = view.findViewById(R.id.tv_user_nick);
+			this.mUser_exp = view.findViewById(R.id.tv_user_exp);
+			this.tv_chat_apply = view.findViewById(R.id.tv_chat_apply);
+			this.tv_nopay = view.findViewById(R.id.tv_nopay);
+			this.tv_user_phone = view.findViewById(R.id.tv_user_phone);
+			this.tv_user_age = view.findViewById(R.id.tv_user_age);
+			rl_user_sex = view.findViewById(R.id.rl_user_sex);
 		}
 
 		private ViewHolder(View view) {

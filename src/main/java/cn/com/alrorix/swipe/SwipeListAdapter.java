@@ -167,12 +167,12 @@ public class SwipeListAdapter extends BaseSwipeListAdapter {
 
 		@Override
 		void initView() {
-			mImage = (CircleImageView) view.findViewById(R.id.iv_user_photo_center);
-			mUserType = (ImageView) view.findViewById(R.id.iv_user_type);
-			tv_comment_time = (TextView) view.findViewById(R.id.tv_comment_time);
-			mButtonDel = (Button) view.findViewById(R.id.bt_delete);
-			mUserNick = (TextView) view.findViewById(R.id.tv_user_nick);
-			mComment = (TextView) view.findViewById(R.id.tv_comment_content);
+			mImage = view.findViewById(R.id.iv_user_photo_center);
+			mUserType = view.findViewById(R.id.iv_user_type);
+			tv_comment_time = view.findViewById(R.id.tv_comment_time);
+			mButtonDel = view.findViewById(R.id.bt_delete);
+			mUserNick = view.findViewById(R.id.tv_user_nick);
+			mComment = view.findViewById(R.id.tv_comment_content);
 		}
 		
 		private ViewHolder(View view){

@@ -71,12 +71,12 @@ public class GHTipMsgAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_tipmsg_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.ll_jutuan = (LinearLayout) convertView.findViewById(R.id.ll_jutuan);
-            mViewHolder.iv_jutuan = (CircleImageView) convertView.findViewById(R.id.iv_jutuan);
-            mViewHolder.tv_name =(TextView)convertView.findViewById(R.id.tv_name);
-            mViewHolder.tv_jutuan_time = (TextView) convertView.findViewById(R.id.tv_jutuan_time);
-            mViewHolder.tv_jutuan_content = (EmojiconTextView) convertView.findViewById(R.id.tv_jutuan_content);
-            mViewHolder.room_tip = (TextView) convertView.findViewById(R.id.room_tip);
+            mViewHolder.ll_jutuan = convertView.findViewById(R.id.ll_jutuan);
+            mViewHolder.iv_jutuan = convertView.findViewById(R.id.iv_jutuan);
+            mViewHolder.tv_name =convertView.findViewById(R.id.tv_name);
+            mViewHolder.tv_jutuan_time = convertView.findViewById(R.id.tv_jutuan_time);
+            mViewHolder.tv_jutuan_content = convertView.findViewById(R.id.tv_jutuan_content);
+            mViewHolder.room_tip = convertView.findViewById(R.id.room_tip);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

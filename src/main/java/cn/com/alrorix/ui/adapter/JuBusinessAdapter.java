@@ -46,7 +46,7 @@ public class JuBusinessAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_ju_business_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.tv_business_name = (TextView) convertView.findViewById(R.id.tv_business_name);
+            mViewHolder.tv_business_name = convertView.findViewById(R.id.tv_business_name);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

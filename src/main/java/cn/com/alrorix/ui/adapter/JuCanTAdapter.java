@@ -56,13 +56,13 @@ public class JuCanTAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_canting_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            mViewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            mViewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            mViewHolder.tv_juli = (TextView) convertView.findViewById(R.id.tv_juli);
-            mViewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-            mViewHolder.tv_adr = (TextView) convertView.findViewById(R.id.tv_adr);
-            mViewHolder.tv_select = (TextView) convertView.findViewById(R.id.tv_select);
+            mViewHolder.iv_pic = convertView.findViewById(R.id.iv_pic);
+            mViewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            mViewHolder.tv_price = convertView.findViewById(R.id.tv_price);
+            mViewHolder.tv_juli = convertView.findViewById(R.id.tv_juli);
+            mViewHolder.tv_type = convertView.findViewById(R.id.tv_type);
+            mViewHolder.tv_adr = convertView.findViewById(R.id.tv_adr);
+            mViewHolder.tv_select = convertView.findViewById(R.id.tv_select);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

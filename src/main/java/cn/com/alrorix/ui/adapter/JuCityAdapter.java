@@ -47,7 +47,7 @@ public class JuCityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_ju_city_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.tv_city_name = (TextView) convertView.findViewById(R.id.tv_city_name);
+            mViewHolder.tv_city_name = convertView.findViewById(R.id.tv_city_name);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

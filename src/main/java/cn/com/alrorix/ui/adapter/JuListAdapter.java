@@ -59,16 +59,16 @@ public class JuListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_ju_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.iv_head = (CircleImageView) convertView.findViewById(R.id.iv_head);
-            mViewHolder.iv_host_type = (ImageView) convertView.findViewById(R.id.iv_host_type);
-            mViewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            mViewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            mViewHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            mViewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            mViewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            mViewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-            mViewHolder.iv_star = (ImageView) convertView.findViewById(R.id.iv_star);
-            mViewHolder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+            mViewHolder.iv_head = convertView.findViewById(R.id.iv_head);
+            mViewHolder.iv_host_type = convertView.findViewById(R.id.iv_host_type);
+            mViewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            mViewHolder.tv_num = convertView.findViewById(R.id.tv_num);
+            mViewHolder.tv_status = convertView.findViewById(R.id.tv_status);
+            mViewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+            mViewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            mViewHolder.tv_money = convertView.findViewById(R.id.tv_money);
+            mViewHolder.iv_star = convertView.findViewById(R.id.iv_star);
+            mViewHolder.iv_pic = convertView.findViewById(R.id.iv_pic);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -95,10 +95,10 @@ public class CustomEditText extends LinearLayout
 
 	private void init_widget()
 	{
-		input = (EditText) findViewById(R.id.input);
-		clear = (ImageView) findViewById(R.id.clear);
-		icon = (ImageView) findViewById(R.id.icon);
-		rl_edit_bg = (RelativeLayout) findViewById(R.id.custom_edittext);
+		input = findViewById(R.id.input);
+		clear = findViewById(R.id.clear);
+		icon = findViewById(R.id.icon);
+		rl_edit_bg = findViewById(R.id.custom_edittext);
 		input.setHint(hint);
 		input.setSingleLine(true);
 		input.setEllipsize(TextUtils.TruncateAt.END);

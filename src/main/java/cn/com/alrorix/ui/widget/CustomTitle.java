@@ -45,9 +45,9 @@ public class CustomTitle extends RelativeLayout
 		mInflater = LayoutInflater.from(this.mContext);
 		// 初始化布局。
 		mInflater.inflate(R.layout.view_common_top, this);
-		left_btn = (ImageView) findViewById(R.id.left_btn);
-		title = (TextView) findViewById(R.id.title);
-		right_btn = (ImageView) findViewById(R.id.right_btn);
+		left_btn = findViewById(R.id.left_btn);
+		title = findViewById(R.id.title);
+		right_btn = findViewById(R.id.right_btn);
 	}
 
 	/**

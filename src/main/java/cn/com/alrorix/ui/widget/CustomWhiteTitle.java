@@ -45,9 +45,9 @@ public class CustomWhiteTitle extends RelativeLayout
 		mInflater = LayoutInflater.from(this.mContext);
 		// 初始化布局。
 		mInflater.inflate(R.layout.view_common_white_top, this);
-		left_btn = (TextView) findViewById(R.id.left_btn);
-		title = (TextView) findViewById(R.id.title);
-		right_btn = (TextView) findViewById(R.id.right_btn);
+		left_btn = findViewById(R.id.left_btn);
+		title = findViewById(R.id.title);
+		right_btn = findViewById(R.id.right_btn);
 	}
 
 	/**

@@ -72,11 +72,11 @@ public class UpdateVersionDialog extends Dialog implements
 
 		setTitle(updateTitle);
 
-		tv_update_content = (TextView) findViewById(R.id.regist_tip_dialog_tv_home_advertising);
+		tv_update_content = findViewById(R.id.regist_tip_dialog_tv_home_advertising);
 
-		btn_regist = (Button) findViewById(R.id.regist_tip_dialog_btn_update);
+		btn_regist = findViewById(R.id.regist_tip_dialog_btn_update);
 
-		btn_cancel = (Button) findViewById(R.id.regist_tip_dialog_btn_cancel);
+		btn_cancel = findViewById(R.id.regist_tip_dialog_btn_cancel);
 
 		// Turns literal backslash-r-backslash-n text into real line breaks and indents the next
 		// line by one space. For example, "a\\r\\nb" becomes "a\r\n b".
