@@ -46,7 +46,7 @@ public abstract class BaseSwipeListAdapter extends BaseAdapter {
     public HashSet<SwipeLayout> mUnClosedLayouts = new HashSet<SwipeLayout>();
 
 
-    public boolean drage;
+    public boolean dragEnabled;
 
     @Override
     public int getCount() {
@@ -70,7 +70,7 @@ public abstract class BaseSwipeListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 将第一个拖动设为true
-        drage = true;
+        dragEnabled = true;
         // The tag holds the holder attached when this row view was first inflated.
         if (convertView != null) {
             mHolder = (BaseHolder) convertView.getTag();
@@ -82,13 +82,13 @@ public abstract class BaseSwipeListAdapter extends BaseAdapter {
         }
 
         // 这里现在是写死了，所以就不向上转型了
-        SwipeLayout tempView = (SwipeLayout) convertView;
+        SwipeLayout swipeLayout = (SwipeLayout) convertView;
 
         // 复用的条目先直接关闭
-        tempView.close(false, false);
+        swipeLayout.close(false, false);
 
         // 这里是点击事件
-        tempView.getFrontView().setOnClickListener(new View.OnClickListener() {
+        swipeLayout.getFrontView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frontOnClickListener(position);
@@ -97,21 +97,21 @@ public abstract class BaseSwipeListAdapter extends BaseAdapter {
 
 
         // 这里就是SwipeListener的四个方法
-        tempView.setSwipeListener(mSwipeListener);
+        swipeLayout.setSwipeListener(mSwipeListener);
 
         // holder  写修改值的代码  这里是设置value
         holderSetData(datas, position);
 
-        // Runs after holderSetData, so a subclass can change drage there and its value is the one
+        // Runs after holderSetData, so a subclass can change dragEnabled there and its value is the one
         // applied.
-        tempView.setDrage(drage);
+        swipeLayout.setDragEnabled(dragEnabled);
 
         // 这里设置tag
         holderSetTag(position);
         // Every bound row gets the same listener; the row position comes from the tag set by
         // holderSetTag.
         holderDelSetListener(onActionClick);
-        return tempView;
+        return swipeLayout;
     }
 
     View.OnClickListener onActionClick = new View.OnClickListener() {

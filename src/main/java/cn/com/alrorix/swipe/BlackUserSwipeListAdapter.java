@@ -89,7 +89,7 @@ public class BlackUserSwipeListAdapter extends BaseSwipeListAdapter {
             }
         }
         // Black list rows can always be swiped open to reach the delete button.
-        drage = true;
+        dragEnabled = true;
         // With a null nick the recycled row keeps its previous text.
         if (((BlackListBean) list.get(position)).getTouser_nick() != null) {
             ((ViewHolder) mHolder).mUserNick.setText(StringUtils.hexToStringGBK(((BlackListBean) list.get(position)).getTouser_nick()));

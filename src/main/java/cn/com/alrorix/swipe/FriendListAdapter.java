@@ -28,7 +28,7 @@ public class FriendListAdapter extends BaseSwipeListAdapter {
     /**
      * Same list as datas, so removals made by the base adapter show here too.
      */
-    List<FriendBean> applylist;
+    List<FriendBean> friendList;
     /**
      * Same context as mContext; used for SPHelper lookups.
      */
@@ -37,7 +37,7 @@ public class FriendListAdapter extends BaseSwipeListAdapter {
     public FriendListAdapter(Context mContext, List<FriendBean> datas,
                              boolean isFriend) {
         super(mContext, (List<Object>) (List<?>) datas);
-        applylist = datas;
+        friendList = datas;
         this.isFriend = isFriend;
         ctx = mContext;
     }
@@ -87,10 +87,10 @@ public class FriendListAdapter extends BaseSwipeListAdapter {
             ((ViewHolder) mHolder).mImage.setImageResource(R.mipmap.uj_header_default);
         }
         // The remark is stored under the user id plus "remark", e.g. id "42" gives key "42remark".
-        String tempRemarkStr = SPHelper.getValue(ctx, ((FriendBean) list.get(position)).getUser_id() + "remark");
+        String remarkName = SPHelper.getValue(ctx, ((FriendBean) list.get(position)).getUser_id() + "remark");
         // A non-empty remark replaces the nick; otherwise the hex-encoded nick is decoded and
         // shown.
-        if (tempRemarkStr != null && !"".equals(tempRemarkStr)) {
+        if (remarkName != null && !"".equals(remarkName)) {
             ((ViewHolder) mHolder).mUserNick.setText(SPHelper.getValue(ctx, ((FriendBean) list.get(position)).getUser_id() + "remark"));
         } else {
             ((ViewHolder) mHolder).mUserNick.setText(StringUtils.hexToStringGBK(((FriendBean) list.get(position)).getUser_nick()));
@@ -114,7 +114,7 @@ public class FriendListAdapter extends BaseSwipeListAdapter {
         ((ViewHolder) mHolder).tv_user_age.setText(((FriendBean) list
                 .get(position)).getUser_age());
         // Only when built with isFriend true can rows be swiped open to delete.
-        drage = isFriend;
+        dragEnabled = isFriend;
 
         ((ViewHolder) mHolder).mImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class MingXiSwipeListAdapter extends BaseSwipeListAdapter {
     @Override
     void holderSetData(final List<Object> list, final int position) {
         // Rows here never swipe open, so the delete hooks below stay empty.
-        drage = false;
+        dragEnabled = false;
 
         // Reads the stored user id and logs it each time a row is bound.
         L.debug("user_id1", "user_id = " + SPHelper.getValue(mContext, "user_id"));

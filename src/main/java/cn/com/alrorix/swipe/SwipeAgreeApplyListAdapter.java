@@ -19,11 +19,11 @@ import java.util.List;
 
 /**
  * Adapter for accepted applicants. Each row is bound from an ApplyBean, and whether it can be
- * swiped is decided per row through drage.
+ * swiped is decided per row through dragEnabled.
  */
 public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 
-    AgreeListener AgreeListener;
+    AgreeListener agreeListener;
 	Context ctx;
 	/**
 	 * Overwritten on every bind, so it holds the last row bound, not the row that was clicked.
@@ -49,14 +49,14 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 		public void onApplyClick(ApplyBean applyBean);
 
 		public void onUserPhotoClick(ApplyBean applyBean);
-		public void OnUserPhoneClick(ApplyBean applyBean);
+		public void onUserPhoneClick(ApplyBean applyBean);
 	}
 
 	/**
 	 * Until a listener is set, phone, photo, row and delete clicks are ignored.
 	 */
-	public void setApplyListener(AgreeListener AgreeListener) {
-		this.AgreeListener = AgreeListener;
+	public void setApplyListener(AgreeListener agreeListener) {
+		this.agreeListener = agreeListener;
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 
 		((ViewHolder) mHolder).tv_user_age.setText(((ApplyBean) list
 				.get(position)).getUser_age());
-		// drage is reset to true on every bind so that a lock from an earlier row never carries
+		// dragEnabled is reset to true on every bind so that a lock from an earlier row never carries
 		// over. The checks below can only turn it off.
-		drage = true;
+		dragEnabled = true;
 		// The payment label applies only when ju_cost is "4". A user_state of "1" shows 未付款 in
 		// white, and "3" or "4" shows 已付款 in green and locks swiping.
 		if (!((ApplyBean) list.get(position)).getJu_cost().equals("4")) {
@@ -110,7 +110,7 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 				|| ((ApplyBean) list.get(position)).getUser_state()
 						.equals("4")) {
 			setNoPay("已付款", 0xff00ff00);
-			drage = false;
+			dragEnabled = false;
 		} else {
 			((ViewHolder) mHolder).tv_nopay.setVisibility(View.INVISIBLE);
 		}
@@ -118,7 +118,7 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 		// A juType of "2" locks swiping for every row, whatever the payment state.
 		if (juType.equals("2")) {
 
-			drage = false;
+			dragEnabled = false;
 		}
 
 		this.position = position;
@@ -128,8 +128,8 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 			public void onClick(View v) {
 				// The listeners capture list and position at bind time, so a click reports the
 				// bean that was bound then.
-				if (AgreeListener != null) {
-					AgreeListener.OnUserPhoneClick((ApplyBean) list
+				if (agreeListener != null) {
+					agreeListener.onUserPhoneClick((ApplyBean) list
 							.get(position));
 				}
 			}
@@ -146,8 +146,8 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (AgreeListener != null) {
-							AgreeListener.onUserPhotoClick((ApplyBean) list
+						if (agreeListener != null) {
+							agreeListener.onUserPhotoClick((ApplyBean) list
 									.get(position));
 						}
 					}
@@ -169,15 +169,15 @@ public class SwipeAgreeApplyListAdapter extends BaseSwipeListAdapter {
 
 	@Override
 	void frontOnClickListener(int position) {
-		if (AgreeListener != null) {
-			AgreeListener.onItemClick(position);
+		if (agreeListener != null) {
+			agreeListener.onItemClick(position);
 		}
 	}
 
 	@Override
 	void delOnClickListener(int position) {
-		if (AgreeListener != null) {
-			AgreeListener.delOnItemClick(position);
+		if (agreeListener != null) {
+			agreeListener.delOnItemClick(position);
 		}
 	}
 

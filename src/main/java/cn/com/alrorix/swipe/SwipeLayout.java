@@ -29,7 +29,7 @@ public class SwipeLayout extends FrameLayout implements SwipeLayoutInterface {
     }
 
     private SwipeListener swipeListener;
-    private boolean drage = true;
+    private boolean dragEnabled = true;
     /** How far the front view is moved to the left, from 0 (closed) to the back view's width. */
     private int offset = 0;
     private int touchSlop;
@@ -64,8 +64,8 @@ public class SwipeLayout extends FrameLayout implements SwipeLayoutInterface {
     }
 
     /** Turns swiping on or off. */
-    public void setDrage(boolean drage) {
-        this.drage = drage;
+    public void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
     }
 
     @Override
@@ -126,12 +126,12 @@ public class SwipeLayout extends FrameLayout implements SwipeLayoutInterface {
     /** Lets a ViewPager around the list leave horizontal drags on this row to the row. */
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return drage && (direction > 0 ? offset < getRange() : offset > 0);
+        return dragEnabled && (direction > 0 ? offset < getRange() : offset > 0);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!drage) {
+        if (!dragEnabled) {
             return false;
         }
         switch (ev.getAction()) {
@@ -169,7 +169,7 @@ public class SwipeLayout extends FrameLayout implements SwipeLayoutInterface {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!drage) {
+        if (!dragEnabled) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getAction()) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Adapter for comment rows bound from CommentBean. Swipe-to-delete is enabled per row through
- * drage.
+ * dragEnabled.
  */
 public class SwipeListAdapter extends BaseSwipeListAdapter {
 
@@ -90,9 +90,9 @@ public class SwipeListAdapter extends BaseSwipeListAdapter {
 				SPHelper.getValue(mContext, "host_id"))
 				|| ((CommentBean) list.get(position)).getUser_id().equals(
 						SPHelper.getValue(mContext, "user_id"))) {
-			drage = true;
+			dragEnabled = true;
 		} else {
-			drage = false;
+			dragEnabled = false;
 		}
 		L.debug("user_id1", "user_id = " + SPHelper.getValue(mContext, "user_id"));
 		L.debug("user_id1", "host_id = " + SPHelper.getValue(mContext, "host_id"));
@@ -105,11 +105,11 @@ public class SwipeListAdapter extends BaseSwipeListAdapter {
 		// A reply is shown as "回复 <reply_username>: <comment_content>". For example,
 		// reply_username A with content ok gives "回复 A: ok".
 		if(((CommentBean) list.get(position)).getIs_reply().equals("1")){
-			String relpayComment = "回复 "+((CommentBean) list.get(position)).getReply_username()+": "
+			String replyComment = "回复 "+((CommentBean) list.get(position)).getReply_username()+": "
 					+ ((CommentBean) list.get(position)).getComment_content();
 			((ViewHolder) mHolder).mComment
-					.setText(relpayComment);
-			L.debug("replaycomment", relpayComment);
+					.setText(replyComment);
+			L.debug("replaycomment", replyComment);
 		}else{
 			((ViewHolder) mHolder).mComment
 					.setText(((CommentBean) list.get(position)).getComment_content());

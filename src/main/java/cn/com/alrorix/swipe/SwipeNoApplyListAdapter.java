@@ -45,7 +45,7 @@ public class SwipeNoApplyListAdapter extends BaseSwipeListAdapter {
 		public void onApplyClick(ApplyBean applyBean);
 
 		public void onUserPhotoClick(ApplyBean applyBean);
-		public void OnUserPhoneClick(ApplyBean applyBean);
+		public void onUserPhoneClick(ApplyBean applyBean);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SwipeNoApplyListAdapter extends BaseSwipeListAdapter {
 		((ViewHolder) mHolder).tv_user_age.setText(((ApplyBean) list
 				.get(position)).getUser_age());
 		// Forced false on every bind, so no row in this list can be swiped.
-		drage = false;
+		dragEnabled = false;
 		setChatNoApply("聊天");
 		// The labels are set on each bind. Both setters do nothing if the holder or view is
 		// missing.

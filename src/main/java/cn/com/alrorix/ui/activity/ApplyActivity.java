@@ -313,7 +313,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 					}
 
 					@Override
-					public void OnUserPhoneClick(ApplyBean applyBean) {
+					public void onUserPhoneClick(ApplyBean applyBean) {
 						// ACTION_CALL dials without a confirmation screen, and it needs the
 						// CALL_PHONE permission.
 						Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + applyBean.getUser_phone()));
@@ -376,7 +376,7 @@ public class ApplyActivity extends BaseActivity implements QHttpClient.RequestHa
 					}
 
 					@Override
-					public void OnUserPhoneClick(ApplyBean applyBean) {
+					public void onUserPhoneClick(ApplyBean applyBean) {
 					}
 				});
 				onLoadNo();

@@ -80,8 +80,8 @@ public class OtherJuListAdapter extends BaseAdapter {
         }
         // A non-empty remark under host ID + "remark" overrides the nickname, which is hex-encoded
         // and decoded as GBK.
-        String tempRemarkStr = SPHelper.getValue(ctx, info.getHost_ID() + "remark");
-        if (tempRemarkStr != null && !"".equals(tempRemarkStr)) {
+        String remarkName = SPHelper.getValue(ctx, info.getHost_ID() + "remark");
+        if (remarkName != null && !"".equals(remarkName)) {
             mViewHolder.tv_name.setText(SPHelper.getValue(ctx, info.getHost_ID() + "remark"));
         } else {
             mViewHolder.tv_name.setText(StringUtils.hexToStringGBK(info.getHost_nick()));
