@@ -98,8 +98,7 @@ public class GHTipMsgAdapter extends BaseAdapter {
 
     public static String getStrTimeHHMM(long cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String strTime = sdf.format(new Date(cc_time));
-        return strTime;
+        return sdf.format(new Date(cc_time));
     }
 
     static class ViewHolder {

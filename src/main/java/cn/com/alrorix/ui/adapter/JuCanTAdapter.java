@@ -27,11 +27,11 @@ public class JuCanTAdapter extends BaseAdapter {
     private List<JuCanT> infos;
     Handler handler;
 
-    public JuCanTAdapter(Context ctx, List<JuCanT> datas, Handler han) {
+    public JuCanTAdapter(Context ctx, List<JuCanT> datas, Handler handler) {
         this.ctx = ctx;
         this.infos = datas;
         inflater = LayoutInflater.from(ctx);
-        this.handler = han;
+        this.handler = handler;
     }
 
     @Override

@@ -133,10 +133,10 @@ public class JuListAdapter extends BaseAdapter {
         }
 
         mViewHolder.tv_title.setText(info.getJu_name_str());
-        String tmps = info.getJu_time();
-            tmps=foramtdatasty(tmps);
+        String juTime = info.getJu_time();
+            juTime=formatJuTime(juTime);
 
-        mViewHolder.tv_time.setText(tmps);
+        mViewHolder.tv_time.setText(juTime);
         // Only host type "2" shows the badge. INVISIBLE, unlike GONE, keeps the row's layout
         // unchanged.
         if (info.getHost_type().equals("2")) {
@@ -154,14 +154,14 @@ public class JuListAdapter extends BaseAdapter {
      * name in the default locale. Any failure returns the input as given, so unparseable server
      * text still displays.
      */
-    public String foramtdatasty(String jtime) {
+    public String formatJuTime(String jtime) {
 
         String s=jtime;
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date datess=sdf.parse(jtime);
-            s=  new SimpleDateFormat("MM月dd日 EE HH:mm").format(datess);
+            Date date=sdf.parse(jtime);
+            s=  new SimpleDateFormat("MM月dd日 EE HH:mm").format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class UpdateVersionDialog extends Dialog implements
 
 	private Context mContext;
 	private TextView tv_update_content;
-	private Button btn_regist;
+	private Button btn_update;
 	private Button btn_cancel;
 
 	private ImageView iv_close;
@@ -74,7 +74,7 @@ public class UpdateVersionDialog extends Dialog implements
 
 		tv_update_content = findViewById(R.id.regist_tip_dialog_tv_home_advertising);
 
-		btn_regist = findViewById(R.id.regist_tip_dialog_btn_update);
+		btn_update = findViewById(R.id.regist_tip_dialog_btn_update);
 
 		btn_cancel = findViewById(R.id.regist_tip_dialog_btn_cancel);
 
@@ -84,7 +84,7 @@ public class UpdateVersionDialog extends Dialog implements
 
 		tv_update_content.setText(content);
 
-		btn_regist.setOnClickListener(this);
+		btn_update.setOnClickListener(this);
 
 		// For a forced update the cancel button keeps the visibility the layout gives it and gets
 		// no click listener.
