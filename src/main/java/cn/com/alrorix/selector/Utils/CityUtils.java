@@ -21,13 +21,13 @@ public class CityUtils {
     /** All provinces, in file order. */
     public String[] mProvinceDatas;
     /** Province name to its cities. */
-    public Map<String, String[]> mCitisDatasMap = new LinkedHashMap<String, String[]>();
+    public Map<String, String[]> mCitiesDatasMap = new LinkedHashMap<String, String[]>();
     /** City name to its districts. */
     public Map<String, String[]> mDistrictDatasMap = new LinkedHashMap<String, String[]>();
     /** District name to its zip code. */
     public Map<String, String> mZipcodeDatasMap = new LinkedHashMap<String, String>();
 
-    public String mCurrentProviceName;
+    public String mCurrentProvinceName;
     public String mCurrentCityName;
     public String mCurrentDistrictName = "";
     public String mCurrentZipCode = "";
@@ -70,14 +70,14 @@ public class CityUtils {
         }
         mProvinceDatas = cities.keySet().toArray(new String[0]);
         for (Map.Entry<String, List<String>> entry : cities.entrySet()) {
-            mCitisDatasMap.put(entry.getKey(), entry.getValue().toArray(new String[0]));
+            mCitiesDatasMap.put(entry.getKey(), entry.getValue().toArray(new String[0]));
         }
         for (Map.Entry<String, List<String>> entry : districts.entrySet()) {
             mDistrictDatasMap.put(entry.getKey(), entry.getValue().toArray(new String[0]));
         }
         if (mProvinceDatas.length > 0) {
-            mCurrentProviceName = mProvinceDatas[0];
-            mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[0];
+            mCurrentProvinceName = mProvinceDatas[0];
+            mCurrentCityName = mCitiesDatasMap.get(mCurrentProvinceName)[0];
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
             mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         }

@@ -336,7 +336,7 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
     private String showSelectedResult() {
         String currAdress;
         // The address is stored and sent as "province,city", joined by a comma.
-        currAdress = cityUtils.mCurrentProviceName + "," + cityUtils.mCurrentCityName;
+        currAdress = cityUtils.mCurrentProvinceName + "," + cityUtils.mCurrentCityName;
 
         return currAdress;
     }
@@ -366,9 +366,9 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
      */
     private void updateAreas() {
         // The city name is read at the city wheel's index from the current province's list. This
-        // relies on updateCities having set mCurrentProviceName first.
+        // relies on updateCities having set mCurrentProvinceName first.
         int pCurrent = mViewCity.getCurrentItem();
-        cityUtils.mCurrentCityName = cityUtils.mCitisDatasMap.get(cityUtils.mCurrentProviceName)[pCurrent];
+        cityUtils.mCurrentCityName = cityUtils.mCitiesDatasMap.get(cityUtils.mCurrentProvinceName)[pCurrent];
         String[] areas = cityUtils.mDistrictDatasMap.get(cityUtils.mCurrentCityName);
 
         if (areas == null) {
@@ -381,8 +381,8 @@ public class MySelfDataActivity extends BaseActivity implements OnWheelChangedLi
      */
     private void updateCities() {
         int pCurrent = mViewProvince.getCurrentItem();
-        cityUtils.mCurrentProviceName = cityUtils.mProvinceDatas[pCurrent];
-        String[] cities = cityUtils.mCitisDatasMap.get(cityUtils.mCurrentProviceName);
+        cityUtils.mCurrentProvinceName = cityUtils.mProvinceDatas[pCurrent];
+        String[] cities = cityUtils.mCitiesDatasMap.get(cityUtils.mCurrentProvinceName);
         if (cities == null) {
             // A province with no cities gets a single empty entry, so the city wheel still has a
             // row.
