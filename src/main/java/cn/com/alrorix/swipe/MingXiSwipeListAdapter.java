@@ -59,7 +59,7 @@ public class MingXiSwipeListAdapter extends BaseSwipeListAdapter {
     @Override
     void holderSetData(final List<Object> list, final int position) {
         // Rows here never swipe open, so the delete hooks below stay empty.
-        drage = false;
+        dragEnabled = false;
 
         // Reads the stored user id and logs it each time a row is bound.
         L.debug("user_id1", "user_id = " + SPHelper.getValue(mContext, "user_id"));
@@ -104,9 +104,9 @@ public class MingXiSwipeListAdapter extends BaseSwipeListAdapter {
 
         @Override
         void initView() {
-            tv_mingxi_title = (TextView) view.findViewById(R.id.tv_mingxi_title);
-            tv_mingxi_time = (TextView) view.findViewById(R.id.tv_mingxi_time);
-            tv_mingxi_many = (TextView) view.findViewById(R.id.tv_mingxi_many);
+            tv_mingxi_title = view.findViewById(R.id.tv_mingxi_title);
+            tv_mingxi_time = view.findViewById(R.id.tv_mingxi_time);
+            tv_mingxi_many = view.findViewById(R.id.tv_mingxi_many);
         }
     }
 

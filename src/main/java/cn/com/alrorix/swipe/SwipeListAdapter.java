@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Adapter for comment rows bound from CommentBean. Swipe-to-delete is enabled per row through
- * drage.
+ * dragEnabled.
  */
 public class SwipeListAdapter extends BaseSwipeListAdapter {
 
@@ -90,9 +90,9 @@ public class SwipeListAdapter extends BaseSwipeListAdapter {
 				SPHelper.getValue(mContext, "host_id"))
 				|| ((CommentBean) list.get(position)).getUser_id().equals(
 						SPHelper.getValue(mContext, "user_id"))) {
-			drage = true;
+			dragEnabled = true;
 		} else {
-			drage = false;
+			dragEnabled = false;
 		}
 		L.debug("user_id1", "user_id = " + SPHelper.getValue(mContext, "user_id"));
 		L.debug("user_id1", "host_id = " + SPHelper.getValue(mContext, "host_id"));
@@ -105,11 +105,11 @@ public class SwipeListAdapter extends BaseSwipeListAdapter {
 		// A reply is shown as "回复 <reply_username>: <comment_content>". For example,
 		// reply_username A with content ok gives "回复 A: ok".
 		if(((CommentBean) list.get(position)).getIs_reply().equals("1")){
-			String relpayComment = "回复 "+((CommentBean) list.get(position)).getReply_username()+": "
+			String replyComment = "回复 "+((CommentBean) list.get(position)).getReply_username()+": "
 					+ ((CommentBean) list.get(position)).getComment_content();
 			((ViewHolder) mHolder).mComment
-					.setText(relpayComment);
-			L.debug("replaycomment", relpayComment);
+					.setText(replyComment);
+			L.debug("replaycomment", replyComment);
 		}else{
 			((ViewHolder) mHolder).mComment
 					.setText(((CommentBean) list.get(position)).getComment_content());
@@ -167,12 +167,12 @@ public class SwipeListAdapter extends BaseSwipeListAdapter {
 
 		@Override
 		void initView() {
-			mImage = (CircleImageView) view.findViewById(R.id.iv_user_photo_center);
-			mUserType = (ImageView) view.findViewById(R.id.iv_user_type);
-			tv_comment_time = (TextView) view.findViewById(R.id.tv_comment_time);
-			mButtonDel = (Button) view.findViewById(R.id.bt_delete);
-			mUserNick = (TextView) view.findViewById(R.id.tv_user_nick);
-			mComment = (TextView) view.findViewById(R.id.tv_comment_content);
+			mImage = view.findViewById(R.id.iv_user_photo_center);
+			mUserType = view.findViewById(R.id.iv_user_type);
+			tv_comment_time = view.findViewById(R.id.tv_comment_time);
+			mButtonDel = view.findViewById(R.id.bt_delete);
+			mUserNick = view.findViewById(R.id.tv_user_nick);
+			mComment = view.findViewById(R.id.tv_comment_content);
 		}
 		
 		private ViewHolder(View view){

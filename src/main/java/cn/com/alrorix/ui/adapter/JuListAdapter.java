@@ -59,16 +59,16 @@ public class JuListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_ju_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.iv_head = (CircleImageView) convertView.findViewById(R.id.iv_head);
-            mViewHolder.iv_host_type = (ImageView) convertView.findViewById(R.id.iv_host_type);
-            mViewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            mViewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            mViewHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            mViewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            mViewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            mViewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-            mViewHolder.iv_star = (ImageView) convertView.findViewById(R.id.iv_star);
-            mViewHolder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+            mViewHolder.iv_head = convertView.findViewById(R.id.iv_head);
+            mViewHolder.iv_host_type = convertView.findViewById(R.id.iv_host_type);
+            mViewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            mViewHolder.tv_num = convertView.findViewById(R.id.tv_num);
+            mViewHolder.tv_status = convertView.findViewById(R.id.tv_status);
+            mViewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+            mViewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            mViewHolder.tv_money = convertView.findViewById(R.id.tv_money);
+            mViewHolder.iv_star = convertView.findViewById(R.id.iv_star);
+            mViewHolder.iv_pic = convertView.findViewById(R.id.iv_pic);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
@@ -133,10 +133,10 @@ public class JuListAdapter extends BaseAdapter {
         }
 
         mViewHolder.tv_title.setText(info.getJu_name_str());
-        String tmps = info.getJu_time();
-            tmps=foramtdatasty(tmps);
+        String juTime = info.getJu_time();
+            juTime=formatJuTime(juTime);
 
-        mViewHolder.tv_time.setText(tmps);
+        mViewHolder.tv_time.setText(juTime);
         // Only host type "2" shows the badge. INVISIBLE, unlike GONE, keeps the row's layout
         // unchanged.
         if (info.getHost_type().equals("2")) {
@@ -154,14 +154,14 @@ public class JuListAdapter extends BaseAdapter {
      * name in the default locale. Any failure returns the input as given, so unparseable server
      * text still displays.
      */
-    public String foramtdatasty(String jtime) {
+    public String formatJuTime(String jtime) {
 
         String s=jtime;
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date datess=sdf.parse(jtime);
-            s=  new SimpleDateFormat("MM月dd日 EE HH:mm").format(datess);
+            Date date=sdf.parse(jtime);
+            s=  new SimpleDateFormat("MM月dd日 EE HH:mm").format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
