@@ -59,17 +59,17 @@ public class PayActivity extends BaseActivity implements QHttpClient.RequestHand
     }
 
     private void setView() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setTitleValue("支付");
         customTitle.showLeftButton();
         customTitle.getLeft_btn().setImageResource(R.mipmap.uj_back);
         customTitle.hiddenRightButton();
-        tv_pay_title = (TextView) findViewById(R.id.tv_pay_title);
-        tv_pay_money = (TextView) findViewById(R.id.tv_pay_money);
-        lv_pay_coupon = (ListView) findViewById(R.id.lv_pay_coupon);
+        tv_pay_title = findViewById(R.id.tv_pay_title);
+        tv_pay_money = findViewById(R.id.tv_pay_money);
+        lv_pay_coupon = findViewById(R.id.lv_pay_coupon);
         lv_pay_coupon.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        bt_pay_yue = (Button) findViewById(R.id.bt_pay_yue);
-        bt_pay_weixin = (Button) findViewById(R.id.bt_pay_weixin);
+        bt_pay_yue = findViewById(R.id.bt_pay_yue);
+        bt_pay_weixin = findViewById(R.id.bt_pay_weixin);
         setCoupons();
     }
 
