@@ -165,7 +165,7 @@ public class NetTask {
 
     public static final String REQ_USERJULIST = "userjulist";
 
-    public static final String REQ_OTHEJULIST = "otherjulist";
+    public static final String REQ_OTHERJULIST = "otherjulist";
     /**
      * 推荐局列表：
      */

@@ -158,7 +158,7 @@ public class OtherDataActivity extends BaseActivity implements QHttpClient.Reque
         map.put("user_id", other_id);
         map.put("pNum", pNum + "");
         map.put("rNum", rNum + "");
-        NetTask.executeRequestByPost(this, NetTask.REQ_OTHEJULIST, map, this);
+        NetTask.executeRequestByPost(this, NetTask.REQ_OTHERJULIST, map, this);
     }
 
     /**
@@ -251,7 +251,7 @@ public class OtherDataActivity extends BaseActivity implements QHttpClient.Reque
             } else {
                 showToast(resut.getMsg());
             }
-        } else if (NetTask.REQ_OTHEJULIST.equals(reqId)) {
+        } else if (NetTask.REQ_OTHERJULIST.equals(reqId)) {
             lv_other_julist.onRefreshComplete();
             if ("1".equals(resut.getResult())) {
                 List<JuInfo> list = JsonHandler.parseJuInfo(resut.getData());
@@ -299,7 +299,7 @@ public class OtherDataActivity extends BaseActivity implements QHttpClient.Reque
     @Override
     public void onFail(QResponse response, String reqId) {
         closeCustomDialog();
-        if (NetTask.REQ_OTHEJULIST.equals(reqId)) {
+        if (NetTask.REQ_OTHERJULIST.equals(reqId)) {
             lv_other_julist.onRefreshComplete();
         }
     }
