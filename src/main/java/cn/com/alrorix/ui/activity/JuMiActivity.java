@@ -262,7 +262,7 @@ public class JuMiActivity extends BaseActivity{
 			mViewHolder.tv_gonggao_title.setText(msg.getPtitle());
 			// getCreatTime must be epoch milliseconds in decimal digits; anything else throws
 			// NumberFormatException here.
-			mViewHolder.tv_gonggao_time.setText(getStrTimeHHMM(Long.parseLong(msg.getCreatTime())));
+			mViewHolder.tv_gonggao_time.setText(getStrTimeYYYYMMDDHHMM(Long.parseLong(msg.getCreatTime())));
 			
 			// Both views are set in each branch because a recycled row keeps the previous row's
 			// visibility.
@@ -278,7 +278,7 @@ public class JuMiActivity extends BaseActivity{
 		}
 
 		// 时间转换
-		public String getStrTimeHHMM(long cc_time) {
+		public String getStrTimeYYYYMMDDHHMM(long cc_time) {
 			// Formatted in the device's default time zone, e.g. 0 ms gives 1970-01-01 08:00 under
 			// UTC+8.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -83,7 +83,7 @@ public class GHTipMsgAdapter extends BaseAdapter {
         }
         mViewHolder.tv_name.setText(msg.getC().getCate().getSrvTitle());
         mViewHolder.tv_jutuan_content.setText(msg.getC().getTitle());
-        mViewHolder.tv_jutuan_time.setText(getStrTimeHHMM(msg.getT()));
+        mViewHolder.tv_jutuan_time.setText(getStrTimeMMDDHHMM(msg.getT()));
         // Every row gets the badge text "1" and is made visible.
         mViewHolder.room_tip.setText("1");
 
@@ -96,7 +96,7 @@ public class GHTipMsgAdapter extends BaseAdapter {
      * 时间戳转换为 "MM-dd HH:mm" 格式的字符串
      */
 
-    public static String getStrTimeHHMM(long cc_time) {
+    public static String getStrTimeMMDDHHMM(long cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
         return sdf.format(new Date(cc_time));
     }
